@@ -1,0 +1,6 @@
+package com.peldetro.analytics.core.sdk.api;
+
+public abstract interface LogListener
+{
+  public abstract void onMessage(String paramString);
+}

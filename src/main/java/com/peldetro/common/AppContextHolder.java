@@ -1,0 +1,66 @@
+package com.peldetro.common;
+
+import android.content.Context;
+
+import com.peldetro.analytics.AnalysisFacade;
+import com.peldetro.analytics.ReportEndpoint;
+import com.peldetro.common.advertising.identity.AdInfoReporter;
+import com.peldetro.common.advertising.identity.AppContextProvider;
+import com.peldetro.common.advertising.identity.ThreadUtils;
+import com.peldetro.common.strings.ConfigKeys;
+import com.peldetro.common.tool.SdkLog;
+import com.peldetro.common.tool.zip.DiskUsage;
+import com.peldetro.sdk.utils.OpenTextHandle;
+
+public class AppContextHolder {
+    private static boolean initialized;
+    private static Context appContext;
+    private static boolean debugFlag;
+    private static boolean enabled;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static void init(Context context, boolean oversea) {
+        ReportEndpoint.useOverseasEndpoint = oversea;
+        initOnce(context);
+    }
+
+    public static void initOnce(final Context context) {
+        if (initialized) return;
+        initialized = true;
+        appContext = context.getApplicationContext();
+        SdkLog.initDebug(context);
+        ThreadUtils.runOnWorkerThread(new SafeRunnable() {
+            @Override
+            public void run() {
+                if (!ConfigKeys.loadAndVerify()) {
+                    SdkLog.debugInfo("BaseStrTable exist empty string.....");
+                }
+            }
+        });
+        AppContextProvider.init(context.getApplicationContext());
+        OpenTextHandle.init(context.getApplicationContext());
+        AdInfoReporter.collectStaticParams();
+        AdInfoReporter.collectDynamicParams();
+        DiskUsage.refreshStats();
+        AnalysisFacade.init(context.getApplicationContext(), null, null, null);
+    }
+
+    public static void setDebugFlag(boolean flag) {
+        debugFlag = flag;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        AppContextHolder.enabled = enabled;
+    }
+
+    public static boolean isSupported() {
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.peldetro.common.network;
+
+public interface NetworkChangeListener {
+    void onNetworkChanged(boolean available, boolean isWifi);
+}

@@ -1,0 +1,36 @@
+package com.peldetro.common.tool;
+
+import android.content.Context;
+
+import com.peldetro.common.advertising.identity.ThreadUtils;
+
+public class ThreadHelper {
+
+    public static void runOnWorker(Runnable task) {
+        ThreadUtils.runOnMainThread(task);
+    }
+
+    public static void runDelayedOnWorker(Runnable task, long delay) {
+        ThreadUtils.runOnMainThreadDelayed(task, delay);
+    }
+
+    public static void scheduleDelayed(Runnable task, long delay) {
+        ThreadUtils.runOnWorkerThreadDelayed(task, delay);
+    }
+
+    public static void removeCallbacks(Runnable task) {
+        ThreadUtils.runOnUploadPool(task);
+    }
+
+    public static boolean isMainThread() {
+        return ThreadUtils.isMainThread();
+    }
+
+    public static int checkPermission(Context context, String type, String resName) {
+        return ThreadUtils.getResourceId(context,type,resName);
+    }
+
+    public static boolean isSupported(String type) {
+        return ThreadUtils.isClassAvailable(type);
+    }
+}

@@ -1,0 +1,136 @@
+package com.peldetro.common.tool.analytics;
+
+import android.content.Context;
+
+import com.peldetro.analytics.core.sdk.api.Analytics;
+import com.peldetro.device.StoragePathUtils;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 分析工具类
+ */
+public class AnalyticsHelper {
+
+    /**
+     * 初始化分析
+     *
+     * @param context 上下文
+     */
+    public static void init(Context context, String appKey, String app, boolean bo) {
+        Analytics.sendEvent(context, appKey, app, bo);
+    }
+
+    /**
+     * 启用调试模式
+     *
+     * @param isEnable 是否启用
+     */
+    public static void enableDebugMode(boolean isEnable) {
+        Analytics.setDebugLog(isEnable);
+    }
+
+    /**
+     * 禁用隐私信息访问
+     */
+    public static void disableAccessPrivacyInformation() {
+        Analytics.flush();
+    }
+
+    /**
+     * 记录事件（Map参数）
+     *
+     * @param event  事件名称
+     * @param params 事件参数
+     */
+    public static void logMap(String event, Map<String, String> params) {
+        Analytics.logEventMap(event, params);
+    }
+
+    /**
+     * 记录事件（List参数）
+     *
+     * @param event  事件名称
+     * @param params 事件参数列表
+     */
+    public static void logList(String event, List<Map<String, String>> params) {
+        Analytics.logEventList(event, params);
+    }
+
+    /**
+     * 获取用户ID
+     *
+     * @return 用户ID
+     */
+    public static String getUserId() {
+        return Analytics.getChannel();
+    }
+
+    /**
+     * 获取产品ID
+     *
+     * @return 产品ID
+     */
+    public static String getProductId() {
+        return Analytics.getAppKey();
+    }
+
+    /**
+     * 获取OpenId
+     *
+     * @param context 上下文
+     * @return OpenId
+     */
+    public static String getOpenId(Context context) {
+        return Analytics.getDeviceInfo(context);
+    }
+
+    /**
+     * 获取客户ID
+     *
+     * @return 客户ID
+     */
+    public static String getCustomerId() {
+        return Analytics.getDeviceId();
+    }
+
+    /**
+     * 设置客户ID
+     *
+     * @param customerId 客户ID
+     */
+    public static void setCustomerId(String customerId) {
+        Analytics.setUserId(customerId);
+    }
+
+    /**
+     * 获取AID
+     *
+     * @param context 上下文
+     * @return AID
+     */
+    public static String getAid(Context context) {
+        return Analytics.getDeviceToken(context);
+    }
+
+    /**
+     * 获取DID
+     *
+     * @param context 上下文
+     * @return DID
+     */
+    public static String getDid(Context context) {
+        return Analytics.getDeviceModel(context);
+    }
+
+    /**
+     * 获取渠道标识
+     *
+     * @param context 上下文
+     * @return 渠道标识
+     */
+    public static String getChannel(Context context) {
+        return StoragePathUtils.getStoragePath(context);
+    }
+}

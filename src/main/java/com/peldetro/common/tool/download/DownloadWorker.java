@@ -1,0 +1,145 @@
+package com.peldetro.common.tool.download;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadWorker implements Runnable {
+    private BlockDownloadListener callback;
+    private String url = null;
+    private File file = null;
+    String fileName = null;
+    private BlockInfo progress;
+    private static long idCounter = 0;
+    private long taskId = 0;
+    private boolean resume = true;
+    private boolean cancelled;
+    private boolean finished;
+
+    public DownloadWorker(String url, BlockInfo blockInfo, File file, boolean resume) {
+        this.url = url;
+        this.progress = blockInfo;
+        this.file = file;
+        this.resume = resume;
+        taskId = (++idCounter);
+        int slaim = url.lastIndexOf("/");
+        if (slaim > 0) {
+            fileName = url.substring(slaim + 1);
+        }
+    }
+
+    void setCallback(BlockDownloadListener callback) {
+        this.callback = callback;
+    }
+
+    void cancel() {
+        cancelled = true;
+    }
+
+    @Override
+    public void run() {
+        download();
+    }
+
+    private void download() {
+        URL netUrl;
+        finished = false;
+        int retry = 0;
+        Throwable error = null;
+        int responseCode = -1;
+        long totalLen = 0;
+        while (true) {
+            if (finished || cancelled || retry >= 3) {
+                break;
+            }
+            retry++;
+            RandomAccessFile outputStream = null;
+            InputStream inputStream = null;
+            long start = progress.start;
+            long end = progress.end;
+            HttpURLConnection connection = null;
+            try {
+                url = url.replaceAll(" ", "%20");
+                netUrl = new URL(url);
+                connection = (HttpURLConnection) netUrl.openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                connection.setRequestMethod("GET");
+                connection.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
+                connection.setRequestProperty("Accept", "*/*");
+                if (resume) {
+                    connection.setRequestProperty("Range", "bytes=" + start + "-");
+                }
+                totalLen = connection.getContentLength();
+                if (totalLen < 0) {
+                    connection.setRequestProperty("Accept-Encoding", "identity");
+                    connection.connect();
+                }
+                responseCode = connection.getResponseCode();
+                // A full 200 response is only accepted when not resuming from an offset.
+                if (responseCode == HttpURLConnection.HTTP_PARTIAL
+                        || (responseCode == HttpURLConnection.HTTP_OK && !resume)) {
+                    inputStream = connection.getInputStream();
+                    outputStream = new RandomAccessFile(file, "rwd");
+                    outputStream.seek(start);
+                    byte[] buffer = new byte[1024 * 4];// read 4k
+                    while (!cancelled) {
+                        int len = inputStream.read(buffer, 0, buffer.length);
+                        if (len > 0) {
+                            outputStream.write(buffer, 0, len);
+                            notifyProgress(len);
+                            if (retry > 0)
+                                retry = 0;
+                        } else break;
+                    }
+                    if (!cancelled)
+                        finished = true;
+                }
+            } catch (Throwable t) {
+                error = t;
+            } finally {
+                if (inputStream != null)
+                    try {
+                        inputStream.close();
+                    } catch (Throwable t) {
+                    }
+                if (outputStream != null)
+                    try {
+                        outputStream.close();
+                    } catch (Throwable t) {
+                    }
+                if (connection != null) {
+                    try {
+                        connection.disconnect();
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
+                }
+            }
+            if (cancelled) {
+                break;
+            }
+            if (!finished) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+        notifyFinished(new Exception(error), responseCode, totalLen);
+    }
+
+    private void notifyProgress(int size) {
+        if (callback != null) {
+            callback.onBlockProgress(size, progress.index);
+        }
+    }
+
+    private void notifyFinished(Exception e, int responseCode, long totalLen) {
+        if (callback != null) {
+            callback.onBlockFinished(finished, e, responseCode, progress, totalLen);
+        }
+    }
+}

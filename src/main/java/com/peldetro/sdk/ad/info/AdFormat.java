@@ -1,0 +1,5 @@
+package com.peldetro.sdk.ad.info;
+
+public enum AdFormat {
+    BANNER, RECTANGLE, REWARDVIDEO, INTERSTITIAL, ICON
+}

@@ -1,0 +1,21 @@
+package com.peldetro.sdk.ad.info;
+
+import android.content.Context;
+
+import com.peldetro.sdk.adapter.BaseAdAdapter;
+import com.peldetro.sdk.ad.interstitial.AdapterFactory;
+
+public abstract class AdLoader {
+
+    public abstract BaseAdAdapter loadAd(Context context, String seslot);
+
+    public static AdLoader createLoader(AdFormat format) {
+        AdLoader result = null;
+        if (format == AdFormat.INTERSTITIAL) {
+            result = new AdapterFactory();
+        } else if (format == AdFormat.REWARDVIDEO) {
+            result = new com.peldetro.sdk.ad.reward.AdapterFactory();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,39 @@
+package com.peldetro.sdk.adapter;
+
+import com.peldetro.sdk.adload.RecordListener;
+
+public interface AdAdapter {
+
+    /**
+     * 设置缓存结束时回调
+     */
+    void setLoadCallback(RecordListener<String> callback);
+
+    /**
+     * 加载广告，会回调缓存方法
+     */
+    void load();
+
+    /**
+     * 展示广告
+     */
+    void show();
+
+    /**
+     * 展示方法重置
+     */
+    void reset();
+
+    /**
+     * 广告是否可以展示
+     */
+    boolean isReady();
+
+
+    /**
+     * 获取广告位ID
+     */
+    String getPlacementId();
+
+
+}

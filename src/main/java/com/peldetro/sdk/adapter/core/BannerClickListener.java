@@ -1,0 +1,5 @@
+package com.peldetro.sdk.adapter.core;
+
+public interface BannerClickListener {
+    void onClick();
+}

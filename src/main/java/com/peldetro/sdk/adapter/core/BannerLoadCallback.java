@@ -1,0 +1,6 @@
+package com.peldetro.sdk.adapter.core;
+
+public interface BannerLoadCallback {
+    void onLoaded();
+    void onFailed(String reason);
+}

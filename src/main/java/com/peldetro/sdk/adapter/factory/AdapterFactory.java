@@ -1,0 +1,108 @@
+package com.peldetro.sdk.adapter.factory;
+
+import android.content.Context;
+
+import com.peldetro.sdk.adapter.BaseAdAdapter;
+import com.peldetro.sdk.ad.info.AdLoader;
+import com.peldetro.sdk.ad.info.AdNetwork;
+import com.peldetro.sdk.adapter.reward.AdColonyRewardAdapter;
+import com.peldetro.sdk.adapter.reward.AdmobRewardVideoAdapter;
+import com.peldetro.sdk.adapter.reward.AdmobRewardVideoAdapter2;
+import com.peldetro.sdk.adapter.reward.ApplovinRewardAdapter;
+import com.peldetro.sdk.adapter.reward.ChartboostRewardAdapter;
+import com.peldetro.sdk.adapter.reward.impl.ChartboostNRewardVideoAdapter;
+import com.peldetro.sdk.adapter.reward.FacebookRewardAdapter;
+import com.peldetro.sdk.adapter.reward.IronSourceRewardVideoAdapter;
+import com.peldetro.sdk.adapter.reward.MaioRewardVideoAdapter;
+import com.peldetro.sdk.adapter.reward.MintegralRewardVideoAdapter;
+import com.peldetro.sdk.adapter.reward.NendRewardVideoAdapter;
+import com.peldetro.sdk.adapter.reward.PlayableAdsRewardAdapter;
+import com.peldetro.sdk.adapter.reward.PlayableInnerRewardAdapter;
+import com.peldetro.sdk.adapter.reward.TTRewardAdapter;
+import com.peldetro.sdk.adapter.reward.UnityRewardVideoAdapter;
+import com.peldetro.sdk.adapter.reward.VkRewardVideoAdapter;
+import com.peldetro.sdk.adapter.reward.VungleRewardAdapter;
+import com.peldetro.sdk.availability.SdkAvailability;
+import com.peldetro.sdk.strings.AdsConsentKeys;
+
+/**
+ * AdLoader factory, return Reward Ad adapter.
+ *
+ */
+public class AdapterFactory extends AdLoader {
+
+    @Override
+    public BaseAdAdapter loadAd(Context context, String adName) {
+
+        if (adName.equals(AdNetwork.ADMOB_NEW.getNetworkName())) {
+            return SdkAvailability.isAdmobNewAvailable() ? AdmobRewardVideoAdapter2.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.VUNGLE.getNetworkName())) {
+            return SdkAvailability.isVungleAvailable() ? VungleRewardAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.FACEBOOK.getNetworkName())) {
+            return SdkAvailability.isFacebookAvailable() ? FacebookRewardAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.VK.getNetworkName())) {
+            return SdkAvailability.isVkAvailable() ? VkRewardVideoAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.NEND.getNetworkName())) {
+            return SdkAvailability.isNendAvailable() ? NendRewardVideoAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.ADCOLONY.getNetworkName())) {
+            return SdkAvailability.isAdColonyAvailable() ? AdColonyRewardAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.APPLOVIN.getNetworkName())) {
+            return SdkAvailability.isAppLovinAvailable() ? ApplovinRewardAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdsConsentKeys.MINTEGRAL_NAME)) {
+            return SdkAvailability.isMintegralAvailable() ? MintegralRewardVideoAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdsConsentKeys.TT_NAME)) {
+            return SdkAvailability.isTTAvailable() ? TTRewardAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.UNITY.getNetworkName())) {
+            return SdkAvailability.isUnityAvailable() ? UnityRewardVideoAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.MAIO.getNetworkName())) {
+            return SdkAvailability.isMaioAvailable() ? MaioRewardVideoAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.ADMOB.getNetworkName())) {
+            return SdkAvailability.isAdmobAvailable() ? AdmobRewardVideoAdapter.getInstance(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.IRONSOURCE.getNetworkName())) {
+            return SdkAvailability.isIronSourceAvailable() ? IronSourceRewardVideoAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.CHARTBOOST.getNetworkName())) {
+            return SdkAvailability.isChartboostAvailable() ? ChartboostRewardAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.CHARTBOOST_N.getNetworkName())) {
+            return SdkAvailability.isChartboostNAvailable() ? ChartboostNRewardVideoAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.PLAYABLEADS.getNetworkName())) {
+            return SdkAvailability.isPlayableAdsAvailable() ? PlayableAdsRewardAdapter.create(context) : null;
+        }
+
+        if (adName.equals(AdNetwork.PLAYABLEADS_INNER.getNetworkName())) {
+            return SdkAvailability.isPlayableInnerAvailable() ? PlayableInnerRewardAdapter.create(context) : null;
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,167 @@
+package com.peldetro.sdk.adapter.reward;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.peldetro.common.advertising.identity.ThreadUtils;
+import com.peldetro.common.tool.SdkLog;
+import com.peldetro.sdk.adapter.AdEventListener;
+import com.peldetro.sdk.adapter.factory.manager.AdManager;
+import com.peldetro.sdk.ad.info.AdNetwork;
+import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.adload.RecordListener;
+
+public class ChartboostRewardAdapter extends RewardAdapterBase {
+    private RecordListener<String> listener5;
+    private Activity activity;
+
+    public static ChartboostRewardAdapter create(Context context) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        return new ChartboostRewardAdapter(context);
+    }
+
+    private ChartboostRewardAdapter(Context context) {
+        this.activity = (Activity) context;
+    }
+
+    @Override
+    public String getName() {
+        return AdNetwork.CHARTBOOST.getNetworkName();
+    }
+
+    @Override
+    public void setConfig(AdSlot2 slot2) {
+        super.setConfig(slot2);
+    }
+
+    @Override
+    public void load(RecordListener<String> listener) {
+        if (config == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appSignature)) {
+            SdkLog.warnMessage("ChartboostRewardVideoAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        if (TextUtils.isEmpty(config.slotCodeTag)) {
+            config.slotCodeTag = "Default";
+        }
+        listener5 = listener;
+        if (isReady()) {
+            super.resetElapsedTime();
+            if (listener != null) {
+                listener.onItemChanged(config.getAdKey());
+            }
+            return;
+        }
+        if (!AdManager.getInstance().isInitialized()) {
+            AdManager.getInstance().addCallback(new AdManager.AdManagerCallback() {
+                @Override
+                public void onInitialized() {
+                    ThreadUtils.runOnIoPool(new Runnable() {
+                        @Override
+                        public void run() {
+                            ChartboostRewardAdapter.super.startTimer();
+                            AdManager.getInstance().loadSlot(config, adListener, true);
+                        }
+                    });
+                }
+            });
+            AdManager.getInstance().init(activity, config);
+        } else {
+            super.startTimer();
+            AdManager.getInstance().loadSlot(config, adListener, true);
+        }
+    }
+
+    private RecordListener<String> adListener = new RecordListener<String>() {
+        @Override
+        public void onItemChanged(String key) {
+            stopTimer();
+            if (listener5 != null) {
+                listener5.onItemChanged(key);
+            }
+        }
+
+        @Override
+        public void onItemRemoved(String key, String reason) {
+            if (listener5 != null) {
+                listener5.onItemRemoved(key, reason);
+            }
+        }
+
+        @Override
+        public void onItemLoaded(String key, double ecpm, String requestId, String o) {
+            if (listener5 != null) {
+                listener5.onItemLoaded(key, ecpm, requestId, o);
+            }
+        }
+    };
+
+    @Override
+    public boolean isReady() {
+        return AdManager.getInstance().isAvailable(config.slotCodeTag, true);
+    }
+
+    @Override
+    public void show() {
+        if (isReady()) {
+            beforeShow();
+            AdManager.getInstance().setListener(rewardListener);
+            AdManager.getInstance().showAd(config.slotCodeTag, true);
+        }
+    }
+
+    private AdEventListener rewardListener = new AdEventListener() {
+        @Override
+        public void onAdLoaded() {
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void onAdClosed() {
+            clearTimeout();
+            AdManager.getInstance().setListener(null);
+            if (listener != null) {
+                listener.onAdClosed();
+                listener = null;
+            }
+        }
+
+        @Override
+        public void onAdClicked() {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        }
+
+        @Override
+        public void onAdShown() {
+            if (listener != null) {
+                listener.onAdShown();
+            }
+        }
+
+        @Override
+        public void onAdFailed(String errorMessage) {
+            clearTimeout();
+            if (listener != null) {
+                listener.onAdFailed(errorMessage);
+            }
+        }
+    };
+
+    @Override
+    public void destroy() {
+        clearTimeout();
+    }
+
+    @Override
+    public void reset() {
+    }
+}

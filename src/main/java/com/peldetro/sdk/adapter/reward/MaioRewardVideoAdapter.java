@@ -1,0 +1,146 @@
+package com.peldetro.sdk.adapter.reward;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.peldetro.common.tool.SdkLog;
+import com.peldetro.sdk.ad.info.AdNetwork;
+import com.peldetro.sdk.adload.RecordListener;
+
+import jp.maio.sdk.android.FailNotificationReason;
+import jp.maio.sdk.android.MaioAds;
+import jp.maio.sdk.android.MaioAdsListener;
+
+public class MaioRewardVideoAdapter extends RewardAdapterBase {
+
+    private Activity activity;
+    private String zoneId;
+    private static boolean initialized = false;
+
+    public static MaioRewardVideoAdapter create(Context context) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        return new MaioRewardVideoAdapter(context);
+    }
+
+    private MaioRewardVideoAdapter(Context context) {
+        activity = (Activity) context;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return AdNetwork.MAIO.getNetworkName();
+    }
+
+    @Override
+    public void setLoadCallback(RecordListener<String> loadCallback) {
+        if (config == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(config.zoneId) || config.zoneId.equals("0")) {
+            SdkLog.warnMessage("");
+            return;
+        }
+        if (initialized) {
+            return;
+        }
+        zoneId = config.zoneId;
+        if (!initialized) {
+            initialized = true;
+            super.startTimer();
+            MaioAds.init(activity, config.mediaId, new MaioAdsListener() {
+                @Override
+                public void onInitialized() {
+
+                }
+
+                @Override
+                public void onChangedCanShow(String s, boolean b) {
+                    if (b) {
+                        MaioRewardVideoAdapter.super.stopTimer();
+                        if (loadCallback != null) {
+                            loadCallback.onItemChanged(config.networkPrefix + "" + s);
+                        }
+                    }
+                }
+
+                @Override
+                public void onOpenAd(String s) {
+                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                        if (listener != null) {
+                            listener.onAdLoaded();
+                        }
+                    }
+                }
+
+                @Override
+                public void onStartedAd(String s) {
+                }
+
+                @Override
+                public void onFinishedAd(int i, boolean b, int i1, String s) {
+                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                        if (listener != null) {
+                            listener.onAdShown();
+                        }
+                    }
+                }
+
+                @Override
+                public void onClosedAd(String s) {
+                    markIdle();
+                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                        if (listener != null) {
+                            listener.onAdClosed();
+                        }
+                    }
+                }
+
+                @Override
+                public void onClickedAd(String s) {
+                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                        if (listener != null) {
+                            listener.onAdClicked();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailed(FailNotificationReason failNotificationReason, String s) {
+                    if (loadCallback != null) {
+                        loadCallback.onItemRemoved(config.networkPrefix + "_" + s, "MaioRewardVideoAdapter failed with message: " + failNotificationReason);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        try {
+            return MaioAds.canShow(zoneId);
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    @Override
+    public void reset() {
+        if (isReady()) {
+            super.markBusy();
+            MaioAds.show(zoneId);
+        }
+    }
+
+    @Override
+    public void show() {
+
+    }
+
+    @Override
+    public void load() {
+        super.markIdle();
+    }
+}

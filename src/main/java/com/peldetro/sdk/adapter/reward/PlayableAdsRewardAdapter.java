@@ -1,0 +1,131 @@
+package com.peldetro.sdk.adapter.reward;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.peldetro.common.tool.SdkLog;
+import com.peldetro.sdk.ad.info.AdNetwork;
+import com.peldetro.sdk.adload.RecordListener;
+import com.peldetro.sdk.adconfig2.AdConfigStore;
+import com.sw.playablead.app.PlayableRewardAd;
+import com.sw.playablead.app.PlayableRewardListener;
+
+public class PlayableAdsRewardAdapter extends RewardAdapterBase {
+
+    private Context context;
+    private PlayableRewardAd playableAd;
+
+    public static PlayableAdsRewardAdapter create(Context context) {
+        return new PlayableAdsRewardAdapter(context);
+    }
+
+    private PlayableAdsRewardAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return AdNetwork.PLAYABLEADS.getNetworkName();
+    }
+
+    private RecordListener<String> loadCallback;
+
+    @Override
+    public void setLoadCallback(RecordListener<String> callback) {
+        if (config == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(config.adSlot)) {
+            SdkLog.warnMessage("PlayableAdsRewardAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        this.loadCallback = callback;
+        playableAd = PlayableRewardAd.getInstance(context, config.adSlot, true);
+        playableAd.setAdListener(adListener);
+        playableAd.setDebug(AdConfigStore.getInstance().getSessionStartTime() > 0);
+        super.startTimer();//开始接口请求计时
+        playableAd.load();
+    }
+
+    @Override
+    public boolean isReady() {
+        return playableAd != null && playableAd.isReady();
+    }
+
+    @Override
+    public void reset() {
+        if (isReady()) {
+            try {
+                markBusy();
+                playableAd.show();
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    @Override
+    public void load() {
+        markIdle();
+        if (playableAd != null) {
+            playableAd.setAdListener(null);
+            playableAd.destroy();
+            playableAd = null;
+        }
+    }
+
+    @Override
+    public void show() {
+    }
+
+    private PlayableRewardListener adListener = new PlayableRewardListener() {
+        @Override
+        public void onAdLoaded() {
+            PlayableAdsRewardAdapter.super.stopTimer();//停止接口请求计时
+            if (loadCallback != null) {
+                loadCallback.onItemChanged(config.getId());
+            }
+        }
+
+        @Override
+        public void onAdLoadFailed() {
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(config.getId(), "PlayableAdsRewardAdapter failed ");
+            }
+        }
+
+        @Override
+        public void onAdClicked() {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        }
+
+        @Override
+        public void onAdClosed() {
+            if (listener != null) {
+                listener.onAdClosed();
+            }
+            load();
+        }
+
+        @Override
+        public void onAdDisplayed() {
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void onAdReward() {
+            markIdle();
+            if (listener != null) {
+                listener.onAdShown();
+            }
+        }
+
+        @Override
+        public void onAdNoReward(String errorMsg) {
+            markIdle();
+        }
+    };
+}

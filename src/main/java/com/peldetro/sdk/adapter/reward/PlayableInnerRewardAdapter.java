@@ -1,0 +1,162 @@
+package com.peldetro.sdk.adapter.reward;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.peldetro.common.advertising.identity.ThreadUtils;
+import com.peldetro.common.tool.SdkLog;
+import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.ad.info.AdNetwork;
+import com.peldetro.sdk.adload.RecordListener;
+import com.sw.playablead.app.PlayableRecommendedAd;
+import com.sw.playablead.app.PlayableRecommendedRewardAd;
+import com.sw.playablead.app.PlayableRewardListener;
+
+/**
+ * PlayableAds inner Reward Video Ad adapter.
+ *
+ */
+public class PlayableInnerRewardAdapter extends RewardAdapterBase {
+
+    private PlayableRecommendedRewardAd recommendedAd;
+    private RecordListener<String> callback;
+    private PlayableRewardListener listener3 = new PlayableRewardListener() {
+        @Override
+        public void onAdLoaded() {
+            PlayableInnerRewardAdapter.super.stopTimer();
+
+            if (callback != null) {
+                callback.onItemChanged(config.getName());
+            }
+        }
+
+        @Override
+        public void onAdLoadFailed() {
+            if (callback != null) {
+                callback.onItemRemoved(config.getName(), "PlayableInnerAdsRewardAdapter failed ");
+            }
+        }
+
+        @Override
+        public void onAdClicked() {
+
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        }
+
+        @Override
+        public void onAdClosed() {
+
+            if (listener != null) {
+                listener.onAdClosed();
+            }
+
+            load();
+        }
+
+        @Override
+        public void onAdDisplayed() {
+
+            if (listener != null) {
+                listener.onAdDisplayed();
+            }
+        }
+
+        @Override
+        public void onAdReward() {
+
+            if (listener != null) {
+                listener.onAdRewarded();
+            }
+        }
+
+        @Override
+        public void onAdNoReward(String adUnitId) {
+
+        }
+    };
+
+
+    public static PlayableInnerRewardAdapter create(Context context) {
+
+        return new PlayableInnerRewardAdapter();
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public String getPlacementId() {
+        return AdNetwork.PLAYABLEADS_INNER.getNetworkName();
+    }
+
+    @Override
+    public void setLoadCallback(final RecordListener<String> callback) {
+
+        if (config == null) return;
+
+        if (!TextUtils.isEmpty(config.appKey)) {
+
+            this.callback = callback;
+
+            ThreadUtils.runThrottled(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        PlayableInnerRewardAdapter.super.startTimer();
+                        loadAd();
+                    } catch (Throwable e) {
+                        if (PlayableInnerRewardAdapter.this.callback != null) {
+                            PlayableInnerRewardAdapter.this.callback.onItemRemoved(config.getName(), "PlayableInnerAdsRewardAdapter failed with throwable: " + e.getMessage());
+                        }
+                    }
+                }
+            });
+
+        } else {
+            SdkLog.warnMessage("PlayableInnerAdsRewardAdapter 配置有错，请检查配置参数");
+        }
+
+    }
+
+    private void loadAd() {
+        PlayableRecommendedAd.init(OpenUpSDK.getContext(), config.appKey, true);
+
+        if (recommendedAd == null) {
+            recommendedAd = PlayableRecommendedAd.newRdAd();
+        }
+
+        recommendedAd.setAdListener(listener3);
+
+        recommendedAd.load();
+    }
+
+    @Override
+    public boolean isReady() {
+        return recommendedAd != null && recommendedAd.isReady();
+    }
+
+    @Override
+    public void reset() {
+        try {
+            if (isReady()) {
+                markBusy();
+                recommendedAd.show();
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void load() {
+        markIdle();
+
+        if (recommendedAd != null) {
+            recommendedAd.setAdListener(null);
+            recommendedAd = null;
+        }
+    }
+
+}

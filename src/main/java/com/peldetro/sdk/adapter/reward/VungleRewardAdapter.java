@@ -1,0 +1,194 @@
+package com.peldetro.sdk.adapter.reward;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.peldetro.common.tool.SdkLog;
+import com.peldetro.sdk.adapter.AdEventListener;
+import com.peldetro.sdk.adapter.factory.manager.VungleManager;
+import com.peldetro.sdk.ad.info.AdNetwork;
+import com.peldetro.sdk.adload.RecordListener;
+import com.vungle.warren.InitCallback;
+
+public class VungleRewardAdapter extends RewardAdapterBase {
+    private static volatile VungleManager sharedManager;
+    private RecordListener<String> listener6;
+    private Context appContext;
+    private String placementId;
+
+    private VungleRewardAdapter(Context context) {
+        this.appContext = context.getApplicationContext();
+    }
+
+    public static VungleRewardAdapter create(Context context) {
+        return new VungleRewardAdapter(context);
+    }
+
+    @Override
+    public String getName() {
+        return AdNetwork.VUNGLE.getNetworkName();
+    }
+
+    @Override
+    public void load(RecordListener<String> recordListener) {
+        if (config == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.ironsourceId)) {
+            SdkLog.warnMessage("VungleRewardVideoAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        listener6 = recordListener;
+        this.placementId = config.ironsourceId;
+        try {
+            if (isReady()) {
+                super.resetElapsedTime();
+                if (recordListener != null) {
+                    recordListener.onItemChanged(config.getAdKey());
+                }
+            } else if (sharedManager == null || !sharedManager.isInitialized()) {
+                if (sharedManager == null) {
+                    synchronized (VungleManager.class) {
+                        VungleManager manager = new VungleManager();
+                        manager.setInitCallback(initCallback);
+                        manager.init(appContext, config);
+                        sharedManager = manager;
+                    }
+                } else {
+                    sharedManager.setInitCallback(initCallback);
+                    sharedManager.init(appContext, config);
+                }
+            } else {
+                loadAd();
+            }
+        } catch (Throwable throwable) {
+            if (listener6 != null) {
+                listener6.onItemRemoved(config.getAdKey(),
+                        "VungleRewardVideoAdapter init exception: " + throwable);
+            }
+        }
+    }
+
+    private InitCallback initCallback = new InitCallback() {
+        @Override
+        public void onSuccess() {
+            loadAd();
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            if (listener6 != null) {
+                listener6.onItemRemoved(config.getAdKey(),
+                        "VungleRewardVideoAdapter init failed, throwable: " + throwable);
+            }
+        }
+
+        @Override
+        public void onAutoCacheAdAvailable(String placementReferenceId) {
+            VungleRewardAdapter.super.resetElapsedTime();
+            if (listener6 != null) {
+                listener6.onItemChanged(config.network + "_" + placementReferenceId);
+            }
+        }
+    };
+
+    private void loadAd() {
+        try {
+            super.startTimer();
+            sharedManager.load(config, adListener);
+        } catch (Throwable throwable) {
+            if (listener6 != null) {
+                listener6.onItemRemoved(config.getAdKey(),
+                        "VungleRewardVideoAdapter failed, throwable: " + throwable);
+            }
+        }
+    }
+
+    private RecordListener<String> adListener = new RecordListener<String>() {
+        @Override
+        public void onItemChanged(String key) {
+            stopTimer();
+            if (listener6 != null) {
+                listener6.onItemChanged(key);
+            }
+        }
+
+        @Override
+        public void onItemRemoved(String key, String reason) {
+            if (listener6 != null) {
+                listener6.onItemRemoved(key, reason);
+            }
+        }
+
+        @Override
+        public void onItemLoaded(String key, double ecpm, String requestId, String payload) {
+            if (listener6 != null) {
+                listener6.onItemLoaded(key, ecpm, requestId, payload);
+            }
+        }
+    };
+
+    @Override
+    public boolean isReady() {
+        return sharedManager != null && sharedManager.canPlay(placementId);
+    }
+
+    @Override
+    public void show() {
+        if (isReady()) {
+            beforeShow();
+            sharedManager.setListener(rewardListener);
+            sharedManager.play(placementId);
+        }
+    }
+
+    private AdEventListener rewardListener = new AdEventListener() {
+        @Override
+        public void onAdLoaded() {
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void onAdClosed() {
+            clearTimeout();
+            sharedManager.setListener(null);
+            if (listener != null) {
+                listener.onAdClosed();
+                listener = null;
+            }
+        }
+
+        @Override
+        public void onAdClicked() {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        }
+
+        @Override
+        public void onAdShown() {
+            if (listener != null) {
+                listener.onAdShown();
+            }
+        }
+
+        @Override
+        public void onAdFailed(String errorMessage) {
+            clearTimeout();
+            if (listener != null) {
+                listener.onAdFailed(errorMessage);
+            }
+        }
+    };
+
+    @Override
+    public void destroy() {
+        clearTimeout();
+    }
+
+    @Override
+    public void reset() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.peldetro.sdk.adconfig;
+
+import com.peldetro.sdk.ad.info.AdFormat;
+import com.peldetro.sdk.adloader.AdLoaderRegistry;
+
+public class BannerAdUnit extends AdUnit {
+    @Override
+    public AdLoaderRegistry.LoadMode getAdType() {
+        return AdLoaderRegistry.LoadMode.Parallel;
+    }
+
+    @Override
+    public AdFormat getFormat() {
+        return AdFormat.BANNER;
+    }
+}

@@ -1,0 +1,41 @@
+package com.peldetro.sdk.ads;
+
+public final class InspectResult {
+    final AdType order;
+    final OrderStatus status;
+    final InspectCompleteCode result;
+    String description;
+
+    public InspectResult(AdType type, OrderStatus status, InspectCompleteCode result, String description) {
+        this.order = type;
+        this.status = status;
+        this.result = result;
+        this.description = description;
+    }
+
+    public AdType getOrder() {
+        return order;
+    }
+
+    public OrderStatus getStatus() {
+        return status;
+    }
+
+    public InspectCompleteCode getResult() {
+        return result;
+    }
+
+    public String getDescription() {
+        return description != null ? description : "";
+    }
+
+    @Override
+    public String toString() {
+        return "InspectResult{" +
+                "order=" + order +
+                ", status=" + status +
+                ", result=" + result +
+                ", description='" + description + '\'' +
+                '}';
+    }
+}

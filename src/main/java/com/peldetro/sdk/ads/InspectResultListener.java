@@ -1,0 +1,5 @@
+package com.peldetro.sdk.ads;
+
+public interface InspectResultListener {
+    void onResult(InspectResult result);
+}

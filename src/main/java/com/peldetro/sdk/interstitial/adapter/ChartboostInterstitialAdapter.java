@@ -1,0 +1,149 @@
+package com.peldetro.sdk.interstitial.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.peldetro.common.advertising.identity.ThreadUtils;
+import com.peldetro.common.tool.SdkLog;
+import com.peldetro.sdk.ad.info.AdNetwork;
+import com.peldetro.sdk.adapter.AdEventListener;
+import com.peldetro.sdk.adapter.reward.manager.AdManager;
+import com.peldetro.sdk.adload.RecordListener;
+
+public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
+
+    private RecordListener<String> callback;
+    private Activity activity;
+
+    public static ChartboostInterstitialAdapter create(Context context) {
+        if (!(context instanceof Activity))
+            return null;
+        return new ChartboostInterstitialAdapter(context);
+    }
+
+    private ChartboostInterstitialAdapter(Context context) {
+        this.activity = (Activity) context;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return AdNetwork.CHARTBOOST.getNetworkName();
+    }
+
+    @Override
+    public void setLoadCallback(final RecordListener<String> loadCallback) {
+        if (config == null) return;
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appSecret)) {
+            SdkLog.warnMessage("ChartboostInterstitialAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        if (TextUtils.isEmpty(config.placementId)) {
+            config.placementId = "Default";
+        }
+        this.callback = loadCallback;
+        if (isReady()) {
+            if (callback != null)
+                callback.onItemChanged(config.getPlacementId());
+        } else {
+            if (!AdManager.getInstance().isInitialized()) {
+                AdManager.getInstance().addCallback(new AdManager.AdManagerCallback() {
+                    @Override
+                    public void onInitialized() {
+                        ThreadUtils.runOnIoPool(new Runnable() {
+                            @Override
+                            public void run() {
+                                ChartboostInterstitialAdapter.this.logRequest();
+                                AdManager.getInstance().requestAd(config, chartboostCallback, false);
+                            }
+                        });
+                    }
+                });
+                AdManager.getInstance().init(activity, config);
+            } else {
+                super.logRequest();
+                AdManager.getInstance().requestAd(config, chartboostCallback, false);
+            }
+        }
+    }
+
+    @Override
+    public void show() {
+
+    }
+
+    @Override
+    public boolean isReady() {
+        return AdManager.getInstance().isAdReady(config.placementId, false);
+    }
+
+    @Override
+    public void reset() {
+        if (isReady()) {
+            markBusy();
+            AdManager.getInstance().setListener(helperListener);
+            AdManager.getInstance().showAd(config.placementId, false);
+        }
+    }
+
+    @Override
+    public void load() {
+        markIdle();
+    }
+
+    private RecordListener<String> chartboostCallback = new RecordListener<String>() {
+
+        @Override
+        public void onItemChanged(String place) {
+            if (callback != null)
+                callback.onItemChanged(place);
+        }
+
+        @Override
+        public void onItemRemoved(String place, String message) {
+            if (callback != null)
+                callback.onItemRemoved(place, message);
+        }
+
+        @Override
+        public void onItemLoaded(String place, double price, String currency, String bidId) {
+            if (callback != null)
+                callback.onItemLoaded(place, price, currency, bidId);
+        }
+    };
+
+    private AdEventListener helperListener = new AdEventListener() {
+
+        @Override
+        public void onAdLoaded() {
+            if (listener != null) listener.onAdLoaded();
+        }
+
+        @Override
+        public void onAdClosed() {
+            markIdle();
+            AdManager.getInstance().setListener(null);
+            if (listener != null) {
+                listener.onAdClosed();
+                listener = null;
+            }
+        }
+
+        @Override
+        public void onAdClicked() {
+            if (listener != null) listener.onAdClicked();
+        }
+
+        @Override
+        public void onAdShown() {
+            if (listener != null) listener.onAdShown();
+        }
+
+        @Override
+        public void onAdFailed(String log) {
+            markIdle();
+            if (listener != null) listener.onAdFailed(log);
+        }
+    };
+
+}

@@ -1,0 +1,7 @@
+package com.peldetro.sdk.unity;
+
+public interface UnitySendMessageCallback {
+
+    void invokeUnitySendMessage(String gameObject,String method,String value);
+
+}

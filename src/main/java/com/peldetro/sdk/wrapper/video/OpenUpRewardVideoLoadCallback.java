@@ -1,0 +1,7 @@
+package com.peldetro.sdk.wrapper.video;
+
+public interface OpenUpRewardVideoLoadCallback {
+    void onLoadSuccessed();
+
+    void onLoadFailed();
+}

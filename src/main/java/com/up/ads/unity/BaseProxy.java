@@ -1,0 +1,527 @@
+package com.up.ads.unity;
+
+import android.app.Activity;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.UPInterstitialAd;
+import com.up.ads.UPRewardVideoAd;
+import com.up.ads.tool.LogHelper;
+import com.up.ads.loader.core.AndroidAdsManager;
+import com.up.ads.wrapper.banner.UPGameEasyBannerWrapper;
+import com.up.ads.inspect.InspectHelper;
+import com.up.ads.report.PluginMessageLog;
+import com.up.ads.report.ReportSwitch;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * description:Poly游戏引擎接入基类<br>
+ */
+public class BaseProxy {
+    public static final String Function_Access_Privacy_Info_Accepted = "accepte_access_privacy_information";
+    public static final String Function_Access_Privacy_Info_Defined = "define_access_privacy_information";
+    public static final String Function_Access_Privacy_Info_Failed = "fail_access_privacy_information";
+    public static final String Function_User_Is_European_User = "user_is_european_union";
+    public static final String Function_User_IsNot_European_User = "user_not_is_european_union";
+    public static final String TAG = "PolyProxy ===>";
+    public static int sActivityOrentation = -1;// 1 竖屏 2 横屏
+    public static WeakReference<Activity> sActivity;
+    private static int sGameEngineType;
+
+    public static void printToken(){
+
+    }
+
+    public static void unityLogi(String className, String msg) {
+        LogHelper.i(className + msg);
+    }
+
+    public static Activity getActivity() {
+        if (sActivity == null)
+            return null;
+        return sActivity.get();
+    }
+
+    public static void setActivity(Activity act) {
+        if (act == null) {
+            return;
+        }
+
+        if (sActivity == null) {
+            sActivity = new WeakReference<>(act);
+        } else {
+            if (sActivity.get() != null && sActivity.get() != act) {
+                sActivity.clear();
+            }
+
+            if (sActivity.get() == null) {
+                sActivity = new WeakReference<>(act);
+            }
+        }
+    }
+
+    public static void tellToDoctor(String token, String key, String value) {
+        InspectHelper.report(token, key, value);
+    }
+
+    public static void autoOneKeyInspect() {
+        if (getActivity() != null) {
+            InspectHelper.startInspect(getActivity(), true, false);
+        }
+    }
+
+    public static void setCustomerId(String customerId) {
+        UPAdsSdk.setCustomerId(customerId);
+    }
+
+    public static int getGameEngineType() {
+        return sGameEngineType;
+    }
+
+    public static void setGameEngineType(int type) {
+        sGameEngineType = type;
+    }
+
+    @Deprecated
+    public static void bindSDKWithPolyProxyCallback(Activity activity, int zoneType, String appKey, UnityMessageCallback callback) {
+        if (activity != null) {
+            setActivity(activity);
+            UPAdsSdk.UPAdsGlobalZone zone = UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneAuto;
+            if (zoneType == 0) {
+                zone = UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneForeign;
+            } else if (zoneType == 1) {
+                zone = UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneDomestic;
+            }
+            UPGameEasyBannerWrapper.getInstance().setGameActivity(activity);
+            UPGameEasyBannerWrapper.getInstance().setPolyProxyCallback(callback);
+
+            InterstitialBridge.instance().bindActivity(activity);
+            InterstitialBridge.instance().setCallback(callback);
+            BannerBridge.instance().bindActivity(activity);
+            BannerBridge.instance().setCallback(callback);
+            IconBridge.instance().bindActivity(activity);
+            IconBridge.instance().setCallback(callback);
+            setApplicationDefaultFoucus(true);
+            sActivityOrentation = activity.getResources().getConfiguration().orientation;
+        }
+    }
+
+    /**
+     * 绑定Activity,绑定 PolyProxyCallback
+     */
+    public static void bindSDKWithPolyProxyCallback(Activity activity, String appKey, UnityMessageCallback callback) {
+        if (activity != null) {
+            setActivity(activity);
+            UPAdsSdk.init(activity, appKey);
+            UPGameEasyBannerWrapper.getInstance().setGameActivity(activity);
+            UPGameEasyBannerWrapper.getInstance().setPolyProxyCallback(callback);
+
+            InterstitialBridge.instance().bindActivity(activity);
+            InterstitialBridge.instance().setCallback(callback);
+            BannerBridge.instance().bindActivity(activity);
+            BannerBridge.instance().setCallback(callback);
+            IconBridge.instance().bindActivity(activity);
+            IconBridge.instance().setCallback(callback);
+            setApplicationDefaultFoucus(true);
+            sActivityOrentation = activity.getResources().getConfiguration().orientation;
+        }
+    }
+
+    public static void initAbtConfigJson(String abtKey, boolean enableTest, int loggerLevel, String pluginName, String pluginVersion, int adLifetime, String networkDangerArray) {
+        String[] dangers = null;
+        if (networkDangerArray != null && networkDangerArray.length() > 0) {
+            try {
+                JSONObject json = new JSONObject(networkDangerArray);
+                JSONArray jsonArray = json.optJSONArray("array");
+                if (jsonArray != null) {
+                    int length = jsonArray.length();
+                    if (length > 0) {
+                        String[] items = new String[length];
+                        for (int i = 0; i < length; i++) {
+                            items[i] = jsonArray.getString(i);
+                        }
+                        dangers = items;
+                    }
+                }
+            } catch (Throwable tr) {
+                tr.printStackTrace();
+            }
+        }
+
+        UPAdsSdk.initAbtConfigJson(abtKey, enableTest, loggerLevel, pluginName, pluginVersion, adLifetime, dangers);
+    }
+
+    public static String getAbtConfig(String abtKey) {
+        JSONObject json = UPAdsSdk.getAbtConfig(abtKey);
+        if (json != null) {
+            return json.toString();
+        }
+
+        return "{}";
+    }
+
+    /**
+     * 显示插屏广告调试页面
+     */
+    public static void showInterstitialDebugActivity() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+
+        UPInterstitialAd.showInterstitialDebugActivity(activity);
+    }
+
+    /**
+     * 显示激励视频广告调试页面
+     */
+    public static void showVideoDebugActivity() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            //确保初始化
+            UPRewardVideoAd.getInstance(activity);
+            UPRewardVideoAd.showVideoDebugActivity(activity);
+        } else {
+            unityLogi(TAG, "fail to showVideoDebugActivity, sGameActivity is null.");
+        }
+    }
+
+    public static void onApplicationFocus(boolean hasFocus) {
+        /**底部横幅，顶部横幅 */
+        UPGameEasyBannerWrapper.getInstance().onApplicationFocus(hasFocus);
+
+        /*** 激励视频 */
+        if (hasFocus) {
+            AndroidAdsManager.instance().resumeAdLoading();
+        }
+        BannerBridge.instance().onApplicationFocus(hasFocus);
+        /** 插屏 */
+        InterstitialBridge.instance().onApplicationFocus(hasFocus);
+        AndroidAdsManager.instance().onApplicationFocus(hasFocus);
+    }
+
+    /**
+     * 修改半屏广告变量  isAppFocus
+     */
+    public static void setApplicationDefaultFoucus(boolean b) {
+        UPGameEasyBannerWrapper.getInstance().isAppFocus = b;
+    }
+
+    /**
+     * 请求激励视频广告
+     */
+    public static void loadAnroidAdsByManual() {
+        AndroidAdsManager.instance().loadByManual();
+    }
+
+    /**
+     * 展示激励视频广告
+     */
+    public static void showRewardVideo(String adSource) {
+        BannerBridge.instance().showRewardVideo(adSource);
+    }
+
+    /**
+     * 监测激励视频广告是否可用性
+     *
+     * @return true:可用
+     */
+    public static boolean isRewardReady() {
+        return BannerBridge.instance().isRewardReady();
+    }
+
+    /**
+     * 隐藏顶部半屏广告
+     */
+    public static void hideTopBanner() {
+        UPGameEasyBannerWrapper.getInstance().hideBanner(0);
+    }
+
+    /**
+     * 隐藏底部半屏广告
+     */
+    public static void hideBottomBanner() {
+        UPGameEasyBannerWrapper.getInstance().hideBanner(1);
+    }
+
+    /**
+     * 显示顶部半屏广告
+     */
+    public static void showTopBanner(String adName) {
+        UPGameEasyBannerWrapper.getInstance().showBanner(adName, 0);
+    }
+
+    /**
+     * 显示底部半屏广告
+     */
+    public static void showBottomBanner(String adName) {
+        UPGameEasyBannerWrapper.getInstance().showBanner(adName, 1);
+    }
+
+    /**
+     * 显示自定义广告
+     *
+     * @param left    广告左边距
+     * @param top     广告上边距
+     * @param right   广告右边距或宽度
+     * @param bottom  广告下边距或高度
+     * @param style   广告样式
+     * @param showIds 要显示的广告id
+     */
+    public static void showIconAd(double left, double top, double right, double bottom, double style, String showIds) {
+        showIconAd((int) left, (int) top, (int) right, (int) bottom, (int) style, showIds);
+    }
+
+    public static void showIconAd(int left, int top, int right, int bottom, int style, String showIds) {
+        IconBridge.instance().showIcon(left, top, right, bottom, style, showIds);
+    }
+
+    /**
+     * 移除自定义广告
+     */
+    public static void removeIconAd(String value) {
+        IconBridge.instance().removeIcon(value);
+    }
+
+    /**
+     * 查看插屏广告是否可用
+     *
+     * @param scene 插屏场景
+     * @return true:可用
+     */
+    public static boolean isInterstitialReady(String scene) {
+        return InterstitialBridge.instance().isReady(scene);
+    }
+
+    /**
+     * 显示插屏广告
+     *
+     * @param scene 插屏场景
+     */
+    public static void showInterstitial(String scene) {
+        InterstitialBridge.instance().show(scene);
+    }
+
+    /**
+     * 插屏反馈回调回来
+     *
+     * @param showPlacement 插屏场景
+     */
+    public static void setInterstitialCallbackAt(String showPlacement) {
+        InterstitialBridge.instance().setCallbackAt(showPlacement);
+    }
+
+    /**
+     * 激励视频加载回调
+     */
+    public static void setRewardVideoLoadCallback() {
+        BannerBridge.instance().setRewardLoadCallback();
+    }
+
+    /**
+     * 设置顶部半屏的距离
+     */
+    public static void setTopBannerTopPadding(int topPadding) {
+        UPGameEasyBannerWrapper.getInstance().setTopBannerTopPadding(topPadding);
+    }
+
+    /**
+     * 主动移除半屏广告
+     */
+    public static void removeBanner(String adUnitId) {
+        UPGameEasyBannerWrapper.getInstance().removeBanner(adUnitId);
+    }
+
+    /**
+     * 关闭整个应用程序
+     */
+    public static void exitAndroidApp() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
+     * 查看上报是否开启
+     */
+    public static boolean isReportOnlineEnable() {
+        return ReportSwitch.isEnabled();
+    }
+
+    /**
+     * 日志打印是否开启
+     */
+    public static boolean isLogOpened() {
+        return UPAdsSdk.isLogOpened();
+    }
+
+    public static void setIsChild(boolean isChild) {
+        UPAdsSdk.setIsChild(isChild);
+    }
+
+    public static boolean getIsChild() {
+        return UPAdsSdk.isChild();
+    }
+
+    public static void setBirthday(int year, int month) {
+        UPAdsSdk.setBirthday(year, month);
+    }
+
+    public static void setAdjustID(String adjustID) {
+        UPAdsSdk.setAdjustId(adjustID);
+    }
+
+    public static void setAppsflyerUID(String uid) {
+        UPAdsSdk.setAppsFlyerUID(uid);
+    }
+
+
+    //=========================================  广告上报埋点  =================================================
+
+    /**
+     * 上报插屏广告展示
+     *
+     * @param scene 当前场景
+     * @param p     当前第三方代码位唯一标志Id
+     */
+    public static void reportILShowDid(String scene, String p) {
+        InterstitialBridge.instance().reportShowDid(scene, p);
+    }
+
+    /**
+     * 上报插屏广告点击
+     *
+     * @param scene 当前场景
+     * @param p     实际唯一Id
+     */
+    public static void reportILClick(String scene, String p) {
+        InterstitialBridge.instance().reportClick(scene, p);
+    }
+
+    /**
+     * 上报插屏广告关闭
+     *
+     * @param scene 当前场景
+     * @param p     实际唯一Id
+     */
+    public static void reportILClose(String scene, String p) {
+        InterstitialBridge.instance().reportClose(scene, p);
+    }
+
+    /**
+     * 上报激励广告展示
+     *
+     * @param scene 当前场景
+     */
+    public static void reportRDShowDid(String scene) {
+        if (isReportOnlineEnable()) {
+            BannerBridge.instance().reportRewardShowDid(scene);
+        }
+    }
+
+    /**
+     * 上报激励广告获取到广告
+     *
+     * @param scene 当前场景
+     */
+    public static void reportRDRewardGiven(String scene) {
+        if (isReportOnlineEnable()) {
+            BannerBridge.instance().reportRewardGiven(scene);
+        }
+    }
+
+
+    /**
+     * 上报激励广告取消广告
+     *
+     * @param scene 当前场景
+     */
+    public static void reportRDRewardCancel(String scene) {
+        if (isReportOnlineEnable()) {
+            BannerBridge.instance().reportRewardCancel(scene);
+        }
+    }
+
+    /**
+     * 上报激励广告点击
+     *
+     * @param scene 当前场景
+     */
+    public static void reportRDRewardClick(String scene) {
+        if (isReportOnlineEnable()) {
+            BannerBridge.instance().reportRewardClick(scene);
+        }
+    }
+
+    /**
+     * 上报激励广告关闭
+     *
+     * @param scene 当前场景
+     */
+    public static void reportRDRewardClose(String scene) {
+        if (isReportOnlineEnable()) {
+            BannerBridge.instance().reportRewardClose(scene);
+        }
+    }
+
+
+
+//   ======================================================  插件接入调用 ================================================
+
+
+    /**
+     * 上报插件消息接收方法
+     */
+    public static void reportIvokePluginMethodReceive(String info) {
+        if (isReportOnlineEnable()) {
+            PluginMessageLog.receive(info);
+        }
+    }
+
+    /**
+     * 上报插件消息发送方法
+     */
+    public static void reportIvokePluginMethodSend(String info) {
+        if (isReportOnlineEnable()) {
+            PluginMessageLog.send(info);
+        }
+    }
+
+
+    public static Activity getCurrentActivity() {
+        try {
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
+            Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
+            Map activities = (Map) activitiesField.get(activityThread);
+            for (Object activityRecord : activities.values()) {
+                Class activityRecordClass = activityRecord.getClass();
+                Field pausedField = activityRecordClass.getDeclaredField("paused");
+                pausedField.setAccessible(true);
+                if (!pausedField.getBoolean(activityRecord)) {
+                    Field activityField = activityRecordClass.getDeclaredField("activity");
+                    activityField.setAccessible(true);
+                    Activity activity = (Activity) activityField.get(activityRecord);
+                    return activity;
+                }
+            }
+
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,268 @@
+package com.up.ads.unity;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.tool.AccessPrivacyInfoManager;
+import com.up.ads.tool.LogHelper;
+import com.up.ads.resource.ResourceTypes;
+import com.up.ads.report.PluginMessageLog;
+import com.up.ads.report.ReportSwitch;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+/**
+ * description:Unity程序集加载后反射调用sUnitySendMessageMethod
+ */
+
+public class PolyProxy extends BaseProxy {
+    private static Object sUnityPlayerObject; // Unity player
+    private static Method sUnitySendMessageMethod;
+    private static String sGameObjectName;
+    private static String sGameFunctionName;
+    private static UnityMessageCallback polyProxyCallback = new UnityMessageCallback() {
+        @Override
+        public void invokeUnitySendMessage(String method, String message, String extra) {
+            if (sUnitySendMessageMethod != null) {
+                try {
+                    JSONObject obj = new JSONObject();
+                    obj.put(ResourceTypes.KEY_OBJECT_NAME, method);
+                    obj.put(ResourceTypes.KEY_FUNCTION_NAME, message);
+                    obj.put(ResourceTypes.KEY_PARAM, extra);
+                    String message0 = obj.toString();
+                    if (ReportSwitch.isEnabled()) {
+                        PluginMessageLog.send(ResourceTypes.LOG_PREFIX +  message0);
+                    }
+                    sUnitySendMessageMethod.invoke(sUnityPlayerObject, sGameObjectName, sGameFunctionName, message0);
+                    unityLogi(TAG, ResourceTypes.LOG_PREFIX + message0);
+                } catch (Throwable tr) {
+                    tr.printStackTrace();
+                }
+            }
+        }
+    };
+
+    public static void unityLogi(String classname, String msg) {
+        LogHelper.i(classname + msg);
+    }
+
+    public static boolean isUnityGame() {
+        return getActivity() != null;
+    }
+
+    /**
+     * Unity 初始化Android SDK
+     */
+    public static String initSDK(String unityObject, String unityFunction, String appkey) {
+        return initSDKNative(unityObject, unityFunction, appkey);
+    }
+
+    public static String initSDKNative(String unityObject, String unityFunction, String appkey) {
+        sGameObjectName = unityObject;
+        sGameFunctionName = unityFunction;
+        tryToGetGameActivity();
+
+        Activity activity = getActivity();
+        if (activity != null) {
+            bindSDKWithPolyProxyCallback(activity, appkey, polyProxyCallback);
+            return "---- unity iniAndroidSDK(" + appkey + ") Susscess-----";
+        }
+
+        return "---- unity iniAndroidSDK(" + appkey + ") Fail-----";
+    }
+
+    private static void tryToGetGameActivity() {
+        if (getActivity() != null)
+            return;
+
+        ivokeUnityActivity();
+        if (getActivity() == null) {
+            setActivity(getCurrentActivity());
+        }
+    }
+
+    private static void ivokeUnityActivity() {
+        try {
+            Class<?> objClass = Class.forName(ResourceTypes.UNITY_PLAYER_CLASS);
+            if (objClass != null) {
+                Field field = objClass.getDeclaredField(ResourceTypes.ACTIVITY_FIELD);
+                field.setAccessible(true);
+                Object actObject = field.get(null);
+                if (actObject != null && actObject instanceof Activity) {
+                    setActivity((Activity) actObject);
+                } else {
+                    Field[] fields = objClass.getDeclaredFields();
+                    if (fields != null) {
+                        for (Field fieldItem : fields) {
+                            String name = fieldItem.getType().getName();
+                            if (name.equals(ResourceTypes.ACTIVITY_TYPE_NAME)) {
+                                fieldItem.setAccessible(true);
+                                setActivity((Activity) fieldItem.get(null));
+                                break;
+                            }
+                        }
+                    }
+                }
+
+                Activity activity = getActivity();
+                Object playerObject = null;
+                if (activity != null) {
+                    Class<?> clazz = activity.getClass();
+
+                    while (clazz != null) {
+                        try {
+                            Field[] fields = clazz.getDeclaredFields();
+                            if (fields != null) {
+                                for (Field fieldItem : fields) {
+                                    String name = fieldItem.getType().getName();
+                                    if (ResourceTypes.UNITY_PLAYER_CLASS.equals(name)) {
+                                        fieldItem.setAccessible(true);
+                                        playerObject = fieldItem.get(activity);
+                                        break;
+                                    }
+                                }
+                            }
+                        } catch (Throwable tr) {
+                            tr.printStackTrace();
+                        }
+
+                        clazz = clazz.getSuperclass();
+                    }
+
+                    if (playerObject != null) {
+                        Method[] methods = playerObject.getClass().getDeclaredMethods();
+                        if (methods != null) {
+                            for (Method methodItem : methods) {
+                                if (methodItem.getName().equals(ResourceTypes.SEND_MESSAGE_METHOD)) {
+                                    sUnitySendMessageMethod = methodItem;
+                                    sUnitySendMessageMethod.setAccessible(true);
+                                    sUnityPlayerObject = playerObject;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                if (sUnitySendMessageMethod != null) {
+                    setGameEngineType(11);
+                }
+            }
+        } catch (Throwable tr) {
+            tr.printStackTrace();
+        }
+    }
+
+    /**
+     * 更新获取隐私数据用户授权信息的用户选择结果
+     * @param status 授权状态
+     */
+    public static void updateAccessPrivacyInfoStatus(int status) {
+        tryToGetGameActivity();
+
+        Activity activity = getActivity();
+        if (activity == null)
+            return;
+
+        if (status == 1) {
+            UPAdsSdk.updateAccessPrivacyInfoStatus(activity.getApplicationContext(),
+                    AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted);
+        } else if (status == 2) {
+            UPAdsSdk.updateAccessPrivacyInfoStatus(activity.getApplicationContext(),
+                    AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined);
+        } else {
+            UPAdsSdk.updateAccessPrivacyInfoStatus(activity.getApplicationContext(),
+                    AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown);
+        }
+    }
+
+    /**
+     * 获取用户选择结果
+     * @return 1:允许,2:拒绝 0:未选择
+     */
+    public static int getAccessPrivacyInfoStatus() {
+        tryToGetGameActivity();
+
+        Activity activity = getActivity();
+        if (activity == null)
+            return 0;
+
+        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum status =
+                UPAdsSdk.getAccessPrivacyInfoStatus(activity.getApplicationContext());
+        if (status == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted) {
+            return 1;
+        } else if (status == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined) {
+            return 2;
+        }
+
+        return 0;
+    }
+
+    /**
+     * 申请获取隐私数据使用权限
+     * @param unityObject 游戏object
+     * @param unityFunction 游戏callback方法名称
+     * 回调参数:
+     * accepte_access_privacy_information, 表示用户允许SDK获取隐私信息
+     * define_access_privacy_information, 表示用户拒绝SDK获取隐私信息
+     * fail_access_privacy_information, 表示出现错误
+     */
+    public static void notifyAccessPrivacyInfoStatus(String unityObject, String unityFunction) {
+        tryToGetGameActivity();
+
+        Activity activity = getActivity();
+        if (activity == null) {
+            polyProxyCallback.invokeUnitySendMessage(Function_Access_Privacy_Info_Failed, "The activity object is not got", "");
+            return;
+        }
+
+        if (TextUtils.isEmpty(sGameObjectName)) {
+            sGameObjectName = unityObject;
+            sGameFunctionName = unityFunction;
+        }
+
+        UPAdsSdk.notifyAccessPrivacyInfoStatus(activity.getApplicationContext(), new UPAdsSdk.UPAccessPrivacyInfoStatusCallBack() {
+            @Override
+            public void onAccessPrivacyInfoAccepted() {
+                polyProxyCallback.invokeUnitySendMessage(Function_Access_Privacy_Info_Accepted, "User consent", "");
+            }
+
+            @Override
+            public void onAccessPrivacyInfoDefined() {
+                polyProxyCallback.invokeUnitySendMessage(Function_Access_Privacy_Info_Defined, "User refusal to authorize", "");
+            }
+        });
+    }
+
+    /**
+     * 判断用户是否是欧盟用户
+     * @param unityObject 游戏object
+     * @param unityFunction 游戏callback方法名称
+     * 回调参数:
+     * user_is_european_union, 表示是欧盟用户
+     * user_not_is_european_union, 表示非欧盟用户
+     */
+    public static void isEuropeanUnionUser(String unityObject, String unityFunction) {
+        tryToGetGameActivity();
+
+        Activity activity = getActivity();
+        if (activity == null)
+            return;
+
+        if (TextUtils.isEmpty(sGameObjectName)) {
+            sGameObjectName = unityObject;
+            sGameFunctionName = unityFunction;
+        }
+
+        UPAdsSdk.isEuropeanUnionUser(activity.getApplicationContext(), new UPAdsSdk.UPEuropeanUnionUserCheckCallBack() {
+            @Override
+            public void isEuropeanUnionUser(boolean b) {
+                polyProxyCallback.invokeUnitySendMessage(b ? Function_User_Is_European_User : Function_User_IsNot_European_User, "finished", "");
+            }
+        });
+    }
+}

@@ -1,0 +1,152 @@
+package com.up.channel;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.aly.sdk.ALYAnalysis;
+import com.up.ads.core.constants.SdkConstants;
+
+public class Util {
+
+    public static final int NETWORK_TD_SCDMA = 17;
+    public static final int NETWORK_HUAWEI_TDS_HSDPA = 18;
+    public static final int TYPE_UNKNOWN = 0;
+    public static final int TYPE_NONE = -1;
+    public static final int TYPE_WIFI = 1;
+    public static final int TYPE_2G = 2;
+    public static final int TYPE_3G = 3;
+    public static final int TYPE_4G = 4;
+
+    private static boolean analysisSdkCached;
+    private static int analysisNewState;
+
+    static {
+        Util.analysisNewState = -1;
+    }
+
+    public static boolean analysisCoreSdkExists() {
+        return true;
+    }
+
+    // Referencing the class fails when the ALY analysis SDK is not bundled; the result is cached.
+    public static boolean analysisNewExists() {
+        try {
+            if (Util.analysisNewState == -1) {
+                final Class clazz = ALYAnalysis.class;
+                Util.analysisNewState = 1;
+            }
+        } catch (Throwable t) {
+            Util.analysisNewState = 0;
+        }
+        return Util.analysisNewState == 1;
+    }
+
+    public static boolean analysisSdkExists() {
+        if (Util.analysisSdkCached) {
+            return true;
+        }
+        return Util.analysisSdkCached = analysisNewExists();
+    }
+
+    public static NetworkInfo getActiveNetworkInfo(final Context context) {
+        try {
+            final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            return connectivityManager.getActiveNetworkInfo();
+        }
+        catch (Throwable t) {
+            return null;
+        }
+    }
+
+    public static int getNetworkSubType(final Context context) {
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(SdkConstants.CONNECTIVITY_SERVICE);
+        final NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(1);
+        if (wifiNetworkInfo != null && wifiNetworkInfo.isConnectedOrConnecting()) {
+            return 1;
+        }
+        final NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(0);
+        if (mobileNetworkInfo == null || !mobileNetworkInfo.isAvailable() || !mobileNetworkInfo.isConnectedOrConnecting()) {
+            return -1;
+        }
+        switch (mobileNetworkInfo.getSubtype()) {
+            case 1:
+            case 2:
+            case 4:
+            case 7:
+            case 11: {
+                return 2;
+            }
+            case 3:
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+            case 10:
+            case 12:
+            case 14:
+            case 15:
+            case 17:
+            case 18: {
+                return 3;
+            }
+            case 13: {
+                return 4;
+            }
+            default: {
+                return 0;
+            }
+        }
+    }
+
+    public static String getNetworkSubTypeName(final int networkSubType) {
+        return getNetworkSubTypeName(networkSubType, "NA");
+    }
+
+    public static String getNetworkSubTypeName(final int networkSubType, final String def) {
+        switch (networkSubType) {
+            case 1: {
+                return "WIFI";
+            }
+            case 2: {
+                return "2G";
+            }
+            case 3: {
+                return "3G";
+            }
+            case 4: {
+                return "4G";
+            }
+            case 0: {
+                return "NA";
+            }
+            case -1: {
+                return "NONE";
+            }
+            default: {
+                return def;
+            }
+        }
+    }
+
+    public static String getNetworkSubTypeName(final Context context) {
+        return getNetworkSubTypeName(context, "NA");
+    }
+
+    public static String getNetworkSubTypeName(final Context context, final String def) {
+        return getNetworkSubTypeName(getNetworkSubType(context), def);
+    }
+
+    public static int getNetworkType(final Context context) {
+        return getNetworkSubType(context);
+    }
+
+    public static boolean isNetworkAvailable(final Context context) {
+        final NetworkInfo networkInfo = getActiveNetworkInfo(context);
+        return isNetworkAvailable(networkInfo);
+    }
+
+    public static boolean isNetworkAvailable(final NetworkInfo networkInfo) {
+        return networkInfo != null && networkInfo.isConnected();
+    }
+}
