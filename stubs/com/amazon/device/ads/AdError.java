@@ -1,0 +1,25 @@
+// Stand-in for Amazon Mobile Ads' AdError: the code and message of a failed load.
+package com.amazon.device.ads;
+
+public final class AdError {
+
+    public enum ErrorCode {
+        NO_FILL
+    }
+
+    private final ErrorCode code;
+    private final String message;
+
+    AdError(ErrorCode code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public ErrorCode getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
