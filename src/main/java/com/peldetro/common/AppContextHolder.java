@@ -18,11 +18,11 @@ public class AppContextHolder {
     private static boolean debugFlag;
     private static boolean enabled;
 
-    public static Context getAppContext() {
+    public static Context getContext() {
         return appContext;
     }
 
-    public static void init(Context context, boolean oversea) {
+    public static void ensureInit(Context context, boolean oversea) {
         ReportEndpoint.useOverseasEndpoint = oversea;
         initOnce(context);
     }
@@ -48,11 +48,11 @@ public class AppContextHolder {
         AnalysisFacade.init(context.getApplicationContext(), null, null, null);
     }
 
-    public static void setDebugFlag(boolean flag) {
+    public static void setDebugEnabled(boolean flag) {
         debugFlag = flag;
     }
 
-    public static boolean isEnabled() {
+    public static boolean isReportEnabled() {
         return enabled;
     }
 
@@ -60,7 +60,7 @@ public class AppContextHolder {
         AppContextHolder.enabled = enabled;
     }
 
-    public static boolean isSupported() {
+    public static boolean isReady() {
         return true;
     }
 }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.peldetro.analysis.control.AnalysisController;
 import com.peldetro.analytics.core.sdk.api.AnalyticsConfig;
+import com.peldetro.common.advertising.identity.AdIdHelper;
 import com.peldetro.sdk.core.device.prefs.PreferenceStore;
 import com.peldetro.strings.ConfigStrings;
 
@@ -426,7 +427,7 @@ public class DeviceUtils {
             }
             if (TextUtils.isEmpty(gaid)) {
                 if (AnalyticsConfig.debugLogging) {Logger.info("====>\u00a0xxx, getGaid, try to bind google player service");}
-                gaid = ServiceClient.fetch(context).getAdvertisingId();
+                gaid = AdIdHelper.queryAdInfo(context).getAdId();
             }
             if (!TextUtils.isEmpty(gaid)) {
                 PreferenceStore.putString(ConfigStrings.cachedValueG03, gaid);

@@ -102,7 +102,7 @@ public class StoragePathUtils {
 			sdCard = "/sdcard/";
 			if (!new File(sdCard).exists()) {
 				File obbPath = context.getObbDir();
-				if (obbPath.exists()) {
+				if (obbPath != null && obbPath.exists()) {
 					// 获取obb目录的父目录
 					File privateDirPath = obbPath.getParentFile();
 					// 确保路径末尾不是"/obb"，如果是，则再次获取父路径

@@ -70,7 +70,7 @@ public class UserIdRequester implements ConnectivityListener {
                                     // Stored as "1" when the server reported status 200, otherwise "0"
                                     String str = ConfigStrings.STATUS_PREF_KEY;
                                     String str2 = statusCode == 200 ? "1" : "0";
-                                    PreferenceStore.saveString(str, str2);
+                                    PreferenceStore.putString(str, str2);
                                     Analytics.logEvent(ConfigStrings.USER_ID_EVENT, ConfigStrings.USER_ID_SUCCESS_VALUE);
                                     return;
                                 }

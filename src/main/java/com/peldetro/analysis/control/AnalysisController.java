@@ -97,6 +97,9 @@ public class AnalysisController implements TableListener, SessionCallback {
             AnalyticsConfig.reportEnabled = channelEnabled;
             config.channel = channel;
             config.appKey = appKey;
+            config.apiKey = appKey;
+            config.appId = appKey;
+            config.appVersionName = DeviceUtils.getVersionName(this.context);
 
             database.open(this.context,
                     ConfigStrings.dbNamePrefix + DeviceUtils.getSubProcessHash(this.context) + ".db",
@@ -159,7 +162,7 @@ public class AnalysisController implements TableListener, SessionCallback {
             PreferenceStore.saveInt(ConfigStrings.cachedValueG08, 1);
         }
 
-        config.privacyInfoDisabled = privacyInfoDisabled;
+        config.disabled = privacyInfoDisabled;
 
         String tempId = PreferenceStore.getString(ConfigStrings.cachedValueG05);
         if (!TextUtils.isEmpty(tempId)) {
@@ -192,7 +195,7 @@ public class AnalysisController implements TableListener, SessionCallback {
         config.lastUpdateTime = PreferenceStore.getLong(ConfigStrings.cachedValueH02);
 
         if (!TextUtils.isEmpty(PreferenceStore.getString(ConfigStrings.cachedValueG09))) {
-            PreferenceStore.saveString(ConfigStrings.cachedValueG09, "_CI");
+            PreferenceStore.putString(ConfigStrings.cachedValueG09, "_CI");
         }
 
         sessionTracker.schedule();
@@ -297,7 +300,7 @@ public class AnalysisController implements TableListener, SessionCallback {
         privacyInfoDisabled = true;
         if (AnalysisController.getInstance().getConfig() != null) {
             PreferenceStore.saveInt(ConfigStrings.cachedValueG08, 1);
-            AnalysisController.getInstance().getConfig().privacyInfoDisabled = true;
+            AnalysisController.getInstance().getConfig().disabled = true;
         }
     }
 
@@ -332,7 +335,7 @@ public class AnalysisController implements TableListener, SessionCallback {
         if (TextUtils.isEmpty(config.deviceId) ||
                 !config.deviceId.equals(deviceId)) {
             config.deviceId = deviceId;
-            PreferenceStore.saveString(ConfigStrings.cachedValueF10, deviceId);
+            PreferenceStore.putString(ConfigStrings.cachedValueF10, deviceId);
             if (!TextUtils.isEmpty(deviceId)) {
                 sessionTracker.resume();
                 notifyListeners();

@@ -1,7 +1,7 @@
 package com.peldetro.common.strings;
 
-class StringDecoder {
-    static String decode(int[] encoded, int key) {
+public class StringDecoder {
+    public static String decode(int[] encoded, int key) {
         if (encoded == null || encoded.length == 0) return "";
         byte[] bytes = new byte[encoded.length];
         for (int i = 0; i < encoded.length; ++i) {

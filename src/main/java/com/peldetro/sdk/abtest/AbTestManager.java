@@ -174,14 +174,14 @@ public class AbTestManager {
             HashMap<String, String> params = new HashMap<>();
             params.put("__placement_id", placementId);
 
-            String configJson = PrefsStore.getString11(context, AdsConsentKeys.ABT_CONFIG_KEY_URL);
+            String configJson = PrefsStore.getString(context, AdsConsentKeys.ABT_CONFIG_KEY_URL);
             String expiredKey;
             if (TextUtils.isEmpty(configJson)) {
                 // 尚无拉取到的配置时重新发起初始化，并先使用默认配置
                 if (!TextUtils.isEmpty(gameAccountId)) {
                     initAbtConfig(context, gameAccountId, bt, cf, tx, kk, ex, ky);
                 }
-                configJson = PrefsStore.getString11(context, AdsConsentKeys.ABT_CONFIG_KEY_DEFAULT);
+                configJson = PrefsStore.getString(context, AdsConsentKeys.ABT_CONFIG_KEY_DEFAULT);
                 params.put("__abt_config", "a");
                 expiredKey = AdsConsentKeys.EXPIRE_KEY_A;
             } else {

@@ -40,7 +40,7 @@ public class RemoteApi {
             @Override
             public void run() {
                 try{
-                    HttpRequest.create().url(event).execute().close();
+                    HttpRequest.create().url(event).execute().disconnect();
                 } catch (Throwable ignored) {
                 }
             }

@@ -39,7 +39,7 @@ class ReportInfoFactory {
 			info.extraInfo = "";
 			info.sdkVersion = ConfigKeys.altPrimaryKey04;
 			info.manufacturer = AppContextProvider.getManufacturer();
-			info.osVersion = AppContextProvider.getOsVersion();
+			info.osVersion = AppContextProvider.getOsVersion(context);
 			info.model = AppContextProvider.getModel();
 			info.networkName = AppContextProvider.getNetworkName(context);
 			info.sdkBuild = "3102.3";

@@ -8,7 +8,7 @@ import com.peldetro.analysis.control.AnalysisController;
 import com.peldetro.device.DeviceUtils;
 import com.peldetro.device.Logger;
 import com.peldetro.device.UserAgentUtil;
-import com.peldetro.analysis.sdk.device.encoding.StringEncoder;
+import com.peldetro.sdk.analytics.util.codec.StringEncoder;
 import com.peldetro.sdk.core.device.prefs.PreferenceStore;
 import com.peldetro.network.BaseHttpTask;
 import com.peldetro.net.connectivity.report.UrlConfig;

@@ -71,7 +71,7 @@ public class AdInfoReporter {
                 putPendingParam(ConfigKeys.cpuInfoKey, AppContextProvider.getCpuInfo());
                 putPendingParam(ConfigKeys.memoryInfoKey, AppContextProvider.getMemoryInfo());
                 putPendingParam(ConfigKeys.storageInfoKey, AppContextProvider.getStorageInfo());
-                putPendingParam(ConfigKeys.networkTypeKey, AppContextProvider.getNetworkType());
+                putPendingParam(ConfigKeys.networkTypeKey, AppContextProvider.getNetworkType(context));
                 putPendingParam(ConfigKeys.simOperatorKey, AppContextProvider.getSimOperator(context));
                 putPendingParam(ConfigKeys.carrierKey, AppContextProvider.getCarrier(context));
                 putPendingParam(ConfigKeys.rootedKey, AppContextProvider.isRooted(context) ? "1" : "0");
@@ -86,6 +86,11 @@ public class AdInfoReporter {
 
         } catch (Throwable ignore) {
         }
+    }
+
+    public static void start() {
+        collectStaticParams();
+        collectDynamicParams();
     }
 
     public static void clearCachedState() {
@@ -154,7 +159,7 @@ public class AdInfoReporter {
         return this;
     }
 
-    public AdInfoReporter addHashParams(HashMap<String, String> extra) {
+    public AdInfoReporter addHashParams(Map<String, String> extra) {
         if (extra != null) {
             for (String key : extra.keySet()) {
                 if (!TextUtils.isEmpty(key) && extra.get(key) != null) {
@@ -245,7 +250,7 @@ public class AdInfoReporter {
         if (retryCount > 3) {
             return;
         }
-        ThreadUtils.runOnModuleThreadDelayed(new Runnable() {
+        ThreadUtils.runOnWorkerThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 uploadReport(key);

@@ -58,12 +58,12 @@ public class ThreadUtils {
         mainHandler.postDelayed(task, delay);
     }
 
-    public static void runOnModuleThread(Runnable task) {
+    public static void runOnWorkerThread(Runnable task) {
         initWorkerHandler();
         workerHandler.post(task);
     }
 
-    public static void runOnModuleThreadDelayed(Runnable task, long delay) {
+    public static void runOnWorkerThreadDelayed(Runnable task, long delay) {
         initWorkerHandler();
         workerHandler.postDelayed(task, delay);
     }
@@ -93,7 +93,7 @@ public class ThreadUtils {
         });
     }
 
-    public static String getResourceString(Context context) {
+    public static String getDecodeKey(Context context) {
         int resourceId = getResourceId(context, ConfigKeys.resourceType, ConfigKeys.resourceName);
         return context.getResources().getString(resourceId);
     }

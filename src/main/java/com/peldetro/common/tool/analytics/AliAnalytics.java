@@ -60,4 +60,8 @@ public class AliAnalytics {
     public static String getDid(Context context) {
         return ALYAnalysis.getDid(context);
     }
+
+    public static String getSessionId() {
+        return ALYAnalysis.getSessionId();
+    }
 }

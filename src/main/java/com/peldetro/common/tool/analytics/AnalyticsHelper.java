@@ -2,6 +2,7 @@ package com.peldetro.common.tool.analytics;
 
 import android.content.Context;
 
+import com.peldetro.analysis.control.AnalysisController;
 import com.peldetro.analytics.core.sdk.api.Analytics;
 import com.peldetro.device.StoragePathUtils;
 
@@ -132,5 +133,14 @@ public class AnalyticsHelper {
      */
     public static String getChannel(Context context) {
         return StoragePathUtils.getStoragePath(context);
+    }
+
+    /**
+     * 获取会话ID（服务器分配的用户ID）
+     *
+     * @return 会话ID
+     */
+    public static String getSessionId() {
+        return AnalysisController.getInstance().getConfig().deviceId;
     }
 }

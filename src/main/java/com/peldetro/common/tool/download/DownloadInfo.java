@@ -6,5 +6,5 @@ public class DownloadInfo {
 	public String fileName;
 	public long totalLength;
 	public int threadCount;
-	public DownloadManager.DownloadCallback callback;
+	public DownloadManager.DownloadListener callback;
 }

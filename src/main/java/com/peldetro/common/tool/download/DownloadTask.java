@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
 
-public class DownloadTask implements DownloadListener {
+public class DownloadTask implements BlockDownloadListener {
 	// the file is always downloaded as a single block
 	private static final int THREAD_COUNT = 1;
 
@@ -196,7 +196,7 @@ public class DownloadTask implements DownloadListener {
 			if (stopped)
 				return;
 
-			DownloadManager.DownloadCallback callback = info.callback;
+			DownloadManager.DownloadListener callback = info.callback;
 
 			if (progressStore != null) {
 				progressStore.updateBlock(deltaSize, blockIndex);

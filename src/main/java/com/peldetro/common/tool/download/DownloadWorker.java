@@ -80,7 +80,7 @@ public class DownloadWorker implements Runnable {
                 responseCode = connection.getResponseCode();
                 // A full 200 response is only accepted when not resuming from an offset.
                 if (responseCode == HttpURLConnection.HTTP_PARTIAL
-                        || (responseCode == HttpURLConnection.HTTP_OK && !resume)) {
+                        || (responseCode == HttpURLConnection.HTTP_OK && start == 0)) {
                     inputStream = connection.getInputStream();
                     outputStream = new RandomAccessFile(file, "rwd");
                     outputStream.seek(start);

@@ -28,7 +28,7 @@ public class HttpResponse {
     /**
      * 获取响应体
      */
-    public String getBody() throws Exception {
+    public String body() throws Exception {
         String result = "";
         ByteArrayOutputStream outputStream = null;
         InputStream inputStream = null;

@@ -35,7 +35,7 @@ public class QueryBuilder {
     /**
      * 添加参数
      */
-    public QueryBuilder addHashMap(HashMap<String, String> parameters) {
+    public QueryBuilder addHashParams(HashMap<String, String> parameters) {
         if (parameters != null) {
             Iterator<String> iterator = parameters.keySet().iterator();
             while (iterator.hasNext()) {

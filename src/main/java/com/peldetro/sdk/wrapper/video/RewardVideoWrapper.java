@@ -252,7 +252,7 @@ public class RewardVideoWrapper {
             HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put(AdsConsentKeys.keyAdType, AdsConsentKeys.valueAdType);
             paramsMap.put(AdsConsentKeys.keyPlacement, placementName);
-            AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventConfigMissing).setParams(paramsMap).send();
+            AdInfoReporter.create().withReportKey(AdsConsentKeys.eventConfigMissing).addHashParams(paramsMap).report();
             SdkLog.error("视频广告位" + placementName + "没有查询到有效配置，请稍后重试");
             if (OnlineReporter.isEnabled()) {
                 EventTracker.onLoadFail(true, placementName,
@@ -351,7 +351,7 @@ public class RewardVideoWrapper {
                 if (!TextUtils.isEmpty(placement)) {
                     paramsMap.put(ConfigKeys.secondaryKey04, placement);
                 }
-                AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventReportIsReady).setParams(paramsMap).send();
+                AdInfoReporter.create().withReportKey(AdsConsentKeys.eventReportIsReady).addHashParams(paramsMap).report();
             } catch(Throwable throwable) {}
         }
     }
@@ -429,7 +429,7 @@ public class RewardVideoWrapper {
                             paramsMap.put(AdsConsentKeys.keyPlacement, placementName);
                             paramsMap.put(AdsConsentKeys.keyAdSlotId, adSlotId);
                             paramsMap.put(AdsConsentKeys.keyRequestId, requestId);
-                            AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventNoAdReward).setParams(paramsMap).send();
+                            AdInfoReporter.create().withReportKey(AdsConsentKeys.eventNoAdReward).addHashParams(paramsMap).report();
 
                             if (AdManager.isStarted() && AdManager.isDebugMode() && doctorAdListener != null) {
                                 doctorAdListener.onVideoAdReward();
@@ -506,7 +506,7 @@ public class RewardVideoWrapper {
                     String loadedIds = joinSetItems();
                     paramsMap.put(AdsConsentKeys.keyLoadedIds, loadedIds);
 
-                    AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventShowAd).setParams(paramsMap).send();
+                    AdInfoReporter.create().withReportKey(AdsConsentKeys.eventShowAd).addHashParams(paramsMap).report();
                 }
             } catch(Throwable throwable) {
 
@@ -523,7 +523,7 @@ public class RewardVideoWrapper {
                     paramsMap.put(AdsConsentKeys.keyPriority, "" + currentAd.getPriority());
                     paramsMap.put(AdsConsentKeys.keyRequestId, requestId);
 
-                    AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventShowAdPriority).setParams(paramsMap).send();
+                    AdInfoReporter.create().withReportKey(AdsConsentKeys.eventShowAdPriority).addHashParams(paramsMap).report();
                 }
             } catch(Throwable throwable) {
 
@@ -720,7 +720,7 @@ public class RewardVideoWrapper {
                             paramsMap.put(AdsConsentKeys.keyAdSlotId, adSlotId);
                             paramsMap.put(AdsConsentKeys.keyRequestId, requestId);
 
-                            AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventAdOpened).setParams(paramsMap).send();
+                            AdInfoReporter.create().withReportKey(AdsConsentKeys.eventAdOpened).addHashParams(paramsMap).report();
                         }
                     } catch(Throwable throwable){}
                 }
@@ -878,7 +878,7 @@ public class RewardVideoWrapper {
                                             paramsMap.put(AdsConsentKeys.keyAdSlotId, adSlotId);
                                             paramsMap.put(AdsConsentKeys.keyRequestId, requestId);
 
-                                            AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventTooShort).setParams(paramsMap).send();
+                                            AdInfoReporter.create().withReportKey(AdsConsentKeys.eventTooShort).addHashParams(paramsMap).report();
                                         }
                                     } catch(Throwable throwable){}
                                 }
@@ -911,7 +911,7 @@ public class RewardVideoWrapper {
                                     paramsMap.put(AdsConsentKeys.keyRequestId, requestId);
                                     paramsMap.put("aff_rewarded", rewardGiven ? "1" : "0");
 
-                                    AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventClosed).setParams(paramsMap).send();
+                                    AdInfoReporter.create().withReportKey(AdsConsentKeys.eventClosed).addHashParams(paramsMap).report();
                                 }
                             } catch(Throwable throwable){}
                         }
@@ -949,7 +949,7 @@ public class RewardVideoWrapper {
                             paramsMap.put(AdsConsentKeys.keyPlacement, placementName);
                             paramsMap.put(AdsConsentKeys.keyAdSlotId, adSlotId);
                             paramsMap.put(AdsConsentKeys.keyRequestId, requestId);
-                            AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventClicked).setParams(paramsMap).send();
+                            AdInfoReporter.create().withReportKey(AdsConsentKeys.eventClicked).addHashParams(paramsMap).report();
                         }
                     } catch(Throwable throwable){}
                 }
@@ -974,7 +974,7 @@ public class RewardVideoWrapper {
             paramsMap.put(AdsConsentKeys.keyAdSlotId, adSlotId);
             paramsMap.put(AdsConsentKeys.keyRequestId, requestId);
             paramsMap.put(AdsConsentKeys.keyErrorMessage, errorMsg);
-            AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventReportFailure).setParams(paramsMap).send();
+            AdInfoReporter.create().withReportKey(AdsConsentKeys.eventReportFailure).addHashParams(paramsMap).report();
         }
     }
 
@@ -1008,7 +1008,7 @@ public class RewardVideoWrapper {
                 paramsMap.put(AdsConsentKeys.keyAdSlotId, adSlotId);
                 paramsMap.put(AdsConsentKeys.keyRequestId, requestId);
 
-                AdInfoReporter.getInstance().setEvent(AdsConsentKeys.eventRewardGiven).setParams(paramsMap).send();
+                AdInfoReporter.create().withReportKey(AdsConsentKeys.eventRewardGiven).addHashParams(paramsMap).report();
             }
         } catch (Throwable e) {
         }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class Analytics {
 
-    public static void start(Context context, String appkey, String channel ,boolean isCrashEnable) {
+    public static void sendEvent(Context context, String appkey, String channel ,boolean isCrashEnable) {
         AnalysisController.getInstance()
                 .start(context, appkey, channel, isCrashEnable, null);
     }

@@ -1,6 +1,6 @@
 package com.peldetro.common.tool.download;
 
-public interface DownloadListener {
+public interface BlockDownloadListener {
 	void onBlockProgress(long deltaSize, int blockIndex);
 	void onBlockFinished(boolean success, Exception e, int errorCode, BlockInfo block, long retryCount);
 }
