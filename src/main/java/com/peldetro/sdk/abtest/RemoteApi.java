@@ -228,7 +228,7 @@ public class RemoteApi {
                         params.put(AdsConsentKeys.sessionIdKey, AppContextProvider.getSessionIdValue(context));
                         params.put(AdsConsentKeys.timestampKey, AppContextProvider.getTimestamp());
                         String mType;
-                        if (adSlot.adFormat == AdFormat.INTERSTITIAL) {
+                        if (adSlot.format == AdFormat.INTERSTITIAL) {
                             mType = "interstitial";
                         } else {
                             mType = "rewarded_video";

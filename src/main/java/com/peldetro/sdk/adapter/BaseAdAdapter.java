@@ -59,7 +59,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
     }
 
     //未在处理中、已加载且未过期并可展示时可用
-    public boolean isAvaliable() {
+    public boolean isAvailable() {
         return!busy  && loadTime != 0 && (System.currentTimeMillis() - loadTime < config.timestamp) && isReady();
     }
 
@@ -73,6 +73,19 @@ public abstract class BaseAdAdapter implements AdAdapter {
 
     public boolean isBusy() {
         return busy;
+    }
+
+    //释放广告，同load()
+    public void close() {
+        load();
+    }
+
+    public void release() {
+        load();
+    }
+
+    public boolean isValid() {
+        return isReady();
     }
 
     public void setVisible(boolean visible) {

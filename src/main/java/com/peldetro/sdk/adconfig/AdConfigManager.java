@@ -30,7 +30,7 @@ import com.peldetro.sdk.lifecycle.ForegroundTracker;
 import com.peldetro.sdk.adload.AdLoadManager;
 import com.peldetro.sdk.adloader.AdLoaderRegistry;
 import com.peldetro.sdk.adconfig2.AdConfigStore;
-import com.peldetro.sdk.ads.AdType;
+import com.peldetro.sdk.ads.OrderType;
 import com.peldetro.sdk.ads.InspectCompleteCode;
 import com.peldetro.sdk.ads.InspectResult;
 import com.peldetro.sdk.ads.InspectResultFactory;
@@ -102,7 +102,7 @@ public class AdConfigManager {
     private AnalysisFacade.ResultCallback configLoadListener = new AnalysisFacade.ResultCallback() {
         public void onResult(int code, String msg) {
             if (code == 0) {
-                analysisResult = InspectResultFactory.build(AdType.OrderAnalysisInitQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, msg);
+                analysisResult = InspectResultFactory.create(OrderType.OrderAnalysisInitQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, msg);
                 if (!hasOrderCount || orderCallback == null) {
                     return;
                 }
@@ -262,7 +262,7 @@ public class AdConfigManager {
             public void run() {
                 try {
                     initTime = System.currentTimeMillis();
-                    EuropeanUnionChecker.init(OpenUpSDK.getContext());
+                    EuropeanUnionChecker.checkValidation(OpenUpSDK.getContext());
                     String rawConfig = FileHelper.readText(OpenUpSDK.getContext(), ConfigKeys.CONFIG_CACHE_FILE);
                     if (!TextUtils.isEmpty(rawConfig)) {
                         try {
@@ -616,7 +616,7 @@ public class AdConfigManager {
                         adState.closeText = adJson.optString(ConfigKeys.KEY_CLOSE_TEXT);
                         adState.packageName = adJson.optString(ConfigKeys.KEY_PACKAGE_NAME);
                         adState.expireTime = adJson.optLong(ConfigKeys.KEY_EXPIRE_TIME);
-                        adState.cType = adJson.optString(ConfigKeys.KEY_C_TYPE);
+                        adState.trackingUrl = adJson.optString(ConfigKeys.KEY_C_TYPE);
                         adState.adTitle =adJson.optString(ConfigKeys.KEY_AD_TITLE);
                         adState.fileSize = adJson.optLong(ConfigKeys.KEY_FILE_SIZE);
                         adState.category = adJson.optString(ConfigKeys.KEY_CATEGORY);
@@ -628,7 +628,7 @@ public class AdConfigManager {
                         adState.appVersion = adJson.optInt(ConfigKeys.KEY_APP_VERSION);
                         adState.rating = adJson.optInt(ConfigKeys.KEY_RATING);
                         adState.closePosition = adJson.optString(ConfigKeys.KEY_CLOSE_POSITION);
-                        adState.clickType = adJson.optInt(ConfigKeys.KEY_CLICK_TYPE);
+                        adState.cType = adJson.optInt(ConfigKeys.KEY_CLICK_TYPE);
                         adState.landingUrl = adJson.optString(ConfigKeys.KEY_LANDING_URL);
                         adList.add(adState);
                     }
@@ -1173,7 +1173,7 @@ public class AdConfigManager {
 
     public void setPrivacyConsent(boolean consent) {
         if (consent) {
-            AdLoadManager.getInstance().setSlotId(null);
+            AdLoadManager.getInstance().setShowingKey(null);
         }
         int flag = consent ? 1 : 2;
         if ((privacyFlags & flag) == 0) {
@@ -1244,7 +1244,7 @@ public class AdConfigManager {
                 }
             }
         }
-        orderCallback.onResult(InspectResultFactory.build(AdType.OrderConfigILAffsQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, interAdIds.toString()));
+        orderCallback.onResult(InspectResultFactory.create(OrderType.OrderConfigILAffsQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, interAdIds.toString()));
         emptyAdType.clear();
 
         // 视频广告的平台列表
@@ -1261,7 +1261,7 @@ public class AdConfigManager {
                 }
             }
         }
-        orderCallback.onResult(InspectResultFactory.build(AdType.OrderConfigRDAffsQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, rewardAdIds.toString()));
+        orderCallback.onResult(InspectResultFactory.create(OrderType.OrderConfigRDAffsQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, rewardAdIds.toString()));
         emptyAdType.clear();
 
         // 是否有banner广告
@@ -1276,7 +1276,7 @@ public class AdConfigManager {
                 }
             }
         }
-        orderCallback.onResult(InspectResultFactory.build(AdType.OrderBannerQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, String.valueOf(existsBanner)));
+        orderCallback.onResult(InspectResultFactory.create(OrderType.OrderBannerQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, String.valueOf(existsBanner)));
 
         // 是否有插屏广告 true:有，false:没有
         Boolean existsInter = false;
@@ -1290,7 +1290,7 @@ public class AdConfigManager {
                 }
             }
         }
-        orderCallback.onResult(InspectResultFactory.build(AdType.OrderILExistQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, String.valueOf(existsInter)));
+        orderCallback.onResult(InspectResultFactory.create(OrderType.OrderILExistQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, String.valueOf(existsInter)));
 
         // 是否有视频广告 true:有，false:没有
         Boolean existsReward = false;
@@ -1304,7 +1304,7 @@ public class AdConfigManager {
                 }
             }
         }
-        orderCallback.onResult(InspectResultFactory.build(AdType.OrderRDExistQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, String.valueOf(existsReward)));
+        orderCallback.onResult(InspectResultFactory.create(OrderType.OrderRDExistQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, String.valueOf(existsReward)));
 
         // 分析模块的初始化结果
         if (this.analysisResult != null) {
@@ -1318,11 +1318,11 @@ public class AdConfigManager {
             return;
         }
         if (initStage == 0) {
-            orderCallback.onResult(InspectResultFactory.build(AdType.OrderInitQuery, OrderStatus.ORDER_STATUS_WAIT, InspectCompleteCode.COMPELTE_UNDEFINE, "uninted"));
+            orderCallback.onResult(InspectResultFactory.create(OrderType.OrderInitQuery, OrderStatus.ORDER_STATUS_WAIT, InspectCompleteCode.COMPELTE_UNDEFINE, "uninted"));
         } else if (initStage == 1) {
-            orderCallback.onResult(InspectResultFactory.build(AdType.OrderInitQuery, OrderStatus.ORDER_STATUS_DOING, InspectCompleteCode.COMPELTE_UNDEFINE, "requesting the ad-config"));
+            orderCallback.onResult(InspectResultFactory.create(OrderType.OrderInitQuery, OrderStatus.ORDER_STATUS_DOING, InspectCompleteCode.COMPELTE_UNDEFINE, "requesting the ad-config"));
         } else if (initStage == 2) {
-            orderCallback.onResult(InspectResultFactory.build(AdType.OrderInitQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, isDefaultConfig ? "default" : "server"));
+            orderCallback.onResult(InspectResultFactory.create(OrderType.OrderInitQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, isDefaultConfig ? "default" : "server"));
         }
     }
 

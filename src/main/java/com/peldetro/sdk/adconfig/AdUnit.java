@@ -1,7 +1,7 @@
 package com.peldetro.sdk.adconfig;
 
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSource;
+import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.adcontrol.FrequencyCap;
 import com.peldetro.sdk.adloader.AdLoaderRegistry;
 
@@ -13,7 +13,7 @@ public abstract class AdUnit {
     private boolean enabled;
     private long expireTime;
     private FrequencyCap frequencyCap;
-    private ArrayList<AdSource> sources = new ArrayList();
+    private ArrayList<AdSlot2> sources = new ArrayList();
 
     public abstract AdLoaderRegistry.LoadMode getAdType();
 
@@ -27,11 +27,11 @@ public abstract class AdUnit {
         this.frequencyCap = frequencyCap;
     }
 
-    public ArrayList<AdSource> getSources() {
+    public ArrayList<AdSlot2> getSources() {
         return sources;
     }
 
-    public void setSources(ArrayList<AdSource> sources) {
+    public void setSources(ArrayList<AdSlot2> sources) {
         this.sources = sources;
     }
 

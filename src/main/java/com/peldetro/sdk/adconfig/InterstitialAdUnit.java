@@ -7,6 +7,7 @@ public class InterstitialAdUnit extends AdUnit {
     private boolean closed;
     private long loadedAt;
     private String requestId;
+    private long closeDelay;
 
     @Override
     public AdLoaderRegistry.LoadMode getAdType() {
@@ -20,6 +21,10 @@ public class InterstitialAdUnit extends AdUnit {
 
     public void setRequestId(String requestId) {
         this.requestId = requestId;
+    }
+
+    public void setCloseDelay(long closeDelay) {
+        this.closeDelay = closeDelay;
     }
 
     public void setLoadedAt(long loadedAt) {

@@ -20,7 +20,7 @@ public class AdManager {
     private static boolean debugStarted;
 
     private static volatile SelfInspectPanel debugger;
-    private static volatile AdApi adEngine;
+    private static volatile AdEngine adEngine;
     private static AtomicBoolean initialized = new AtomicBoolean(false);
 
     public static void init(final Activity activity, final boolean openPanel, boolean isDebug) {

@@ -1,19 +1,19 @@
 package com.peldetro.sdk.ads;
 
 public final class InspectResult {
-    final AdType order;
+    final OrderType order;
     final OrderStatus status;
     final InspectCompleteCode result;
     String description;
 
-    public InspectResult(AdType type, OrderStatus status, InspectCompleteCode result, String description) {
+    public InspectResult(OrderType type, OrderStatus status, InspectCompleteCode result, String description) {
         this.order = type;
         this.status = status;
         this.result = result;
         this.description = description;
     }
 
-    public AdType getOrder() {
+    public OrderType getOrder() {
         return order;
     }
 

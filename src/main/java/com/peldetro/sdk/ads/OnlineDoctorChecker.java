@@ -54,7 +54,7 @@ public final class OnlineDoctorChecker implements AdEngine {
     private SafeRunnable innerCheckTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
-            AdType type = AdType.OrderAppRSKQuery;
+            OrderType type = OrderType.OrderAppRSKQuery;
             int flag = 0;
 
             if (state == 0) {
@@ -91,7 +91,7 @@ public final class OnlineDoctorChecker implements AdEngine {
                 return;
             }
 
-            type = AdType.OrderAnalysisUserIdQuery;
+            type = OrderType.OrderAnalysisUserIdQuery;
             InspectResult result = results.get(type.ordinal());
             if (result == null) {
                 String userId = AnalysisFacade.getSessionId();
@@ -106,7 +106,7 @@ public final class OnlineDoctorChecker implements AdEngine {
                 flag |= 1;
             }
 
-            type = AdType.OrderAppOnResumeQuery;
+            type = OrderType.OrderAppOnResumeQuery;
             result = results.get(type.ordinal());
             if (result == null && AdConfigManager.getInstance().isPrivacyAccepted()) {
                 result = InspectResultFactory.create(type, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL);
@@ -118,7 +118,7 @@ public final class OnlineDoctorChecker implements AdEngine {
                 flag |= 2;
             }
 
-            type = AdType.OrderAppOnPauseQuery;
+            type = OrderType.OrderAppOnPauseQuery;
             result = results.get(type.ordinal());
             if (result == null && AdConfigManager.getInstance().isPrivacyRejected()) {
                 result = InspectResultFactory.create(type, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL);
@@ -417,25 +417,25 @@ public final class OnlineDoctorChecker implements AdEngine {
         String notImported = reporter.describeMissing();
         reporter.releaseContext();
         if (notImported.length() > 0) {
-            return new InspectResult(AdType.OrderSupportLibQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_UNDEFINE, notImported);
+            return new InspectResult(OrderType.OrderSupportLibQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_UNDEFINE, notImported);
         } else {
-            return new InspectResult(AdType.OrderSupportLibQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, "");
+            return new InspectResult(OrderType.OrderSupportLibQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, "");
         }
     }
 
     private InspectResult queryPermission(Context context) {
         String ungranted = missingPermissions(context);
         if (ungranted.length() > 0) {
-            return new InspectResult(AdType.OrderPermissionQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_UNDEFINE, ungranted);
+            return new InspectResult(OrderType.OrderPermissionQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_UNDEFINE, ungranted);
         } else {
-            return new InspectResult(AdType.OrderPermissionQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, "");
+            return new InspectResult(OrderType.OrderPermissionQuery, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL, "");
         }
     }
 
     private Handler.Callback messageCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            AdType type;
+            OrderType type;
             if (msg.obj instanceof AdRequest2) {
                 type = ((AdRequest2) msg.obj).adType;
             } else if (msg.obj instanceof InspectResult) {
@@ -452,7 +452,7 @@ public final class OnlineDoctorChecker implements AdEngine {
                 case OrderBannerQuery:
                 case OrderRDExistQuery:
                 case OrderILExistQuery:
-                    if (type == AdType.OrderInitQuery) {
+                    if (type == OrderType.OrderInitQuery) {
                         scheduleCheck();
                     }
                     InspectResult result = results.get(type.ordinal());

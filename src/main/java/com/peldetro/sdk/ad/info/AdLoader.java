@@ -3,7 +3,7 @@ package com.peldetro.sdk.ad.info;
 import android.content.Context;
 
 import com.peldetro.sdk.adapter.BaseAdAdapter;
-import com.peldetro.sdk.ad.interstitial.AdapterFactory;
+import com.peldetro.sdk.core.adapter.AdapterFactory;
 
 public abstract class AdLoader {
 
@@ -14,7 +14,7 @@ public abstract class AdLoader {
         if (format == AdFormat.INTERSTITIAL) {
             result = new AdapterFactory();
         } else if (format == AdFormat.REWARDVIDEO) {
-            result = new com.peldetro.sdk.ad.reward.AdapterFactory();
+            result = new com.peldetro.sdk.adapter.factory.AdapterFactory();
         }
         return result;
     }

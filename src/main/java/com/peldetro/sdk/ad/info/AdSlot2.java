@@ -48,6 +48,9 @@ public class AdSlot2  {
 
     public String vungleKey;
 
+    //chartboost, helium
+    public String chartboostKey;
+
     public AdSlot2(AdFormat format) {
         this.format = format;
     }

@@ -25,10 +25,10 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
 
         if (config == null) return;
 
-        if (!TextUtils.isEmpty(config.appKey)) {
+        if (!TextUtils.isEmpty(config.sessionKey)) {
 
             //初始化sdk
-            AdRegistration.setAppKey(config.appKey);
+            AdRegistration.setAppKey(config.sessionKey);
 
             if (adLayout == null) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -22,7 +22,7 @@ import com.peldetro.sdk.adapter.reward.TTRewardAdapter;
 import com.peldetro.sdk.adapter.reward.UnityRewardVideoAdapter;
 import com.peldetro.sdk.adapter.reward.VkRewardVideoAdapter;
 import com.peldetro.sdk.adapter.reward.VungleRewardAdapter;
-import com.peldetro.sdk.availability.SdkAvailability;
+import com.peldetro.sdk.adcheck.AdSdkChecker;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 
 /**
@@ -35,71 +35,71 @@ public class AdapterFactory extends AdLoader {
     public BaseAdAdapter loadAd(Context context, String adName) {
 
         if (adName.equals(AdNetwork.ADMOB_NEW.getNetworkName())) {
-            return SdkAvailability.isAdmobNewAvailable() ? AdmobRewardVideoAdapter2.create(context) : null;
+            return AdSdkChecker.isAdMobNewAvailable() ? AdmobRewardVideoAdapter2.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.VUNGLE.getNetworkName())) {
-            return SdkAvailability.isVungleAvailable() ? VungleRewardAdapter.create(context) : null;
+            return AdSdkChecker.isVungleAvailable() ? VungleRewardAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.FACEBOOK.getNetworkName())) {
-            return SdkAvailability.isFacebookAvailable() ? FacebookRewardAdapter.create(context) : null;
+            return AdSdkChecker.isFacebookAvailable() ? FacebookRewardAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.VK.getNetworkName())) {
-            return SdkAvailability.isVkAvailable() ? VkRewardVideoAdapter.create(context) : null;
+            return AdSdkChecker.isVkAvailable() ? VkRewardVideoAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.NEND.getNetworkName())) {
-            return SdkAvailability.isNendAvailable() ? NendRewardVideoAdapter.create(context) : null;
+            return AdSdkChecker.isNendAvailable() ? NendRewardVideoAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.ADCOLONY.getNetworkName())) {
-            return SdkAvailability.isAdColonyAvailable() ? AdColonyRewardAdapter.create(context) : null;
+            return AdSdkChecker.isAdColonyAvailable() ? AdColonyRewardAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.APPLOVIN.getNetworkName())) {
-            return SdkAvailability.isAppLovinAvailable() ? ApplovinRewardAdapter.create(context) : null;
+            return AdSdkChecker.isAppLovinAvailable() ? ApplovinRewardAdapter.create(context) : null;
         }
 
         if (adName.equals(AdsConsentKeys.MINTEGRAL_NAME)) {
-            return SdkAvailability.isMintegralAvailable() ? MintegralRewardVideoAdapter.create(context) : null;
+            return AdSdkChecker.isPlayableAdsCoreAvailable() ? MintegralRewardVideoAdapter.create(context) : null;
         }
 
         if (adName.equals(AdsConsentKeys.TT_NAME)) {
-            return SdkAvailability.isTTAvailable() ? TTRewardAdapter.create(context) : null;
+            return AdSdkChecker.isPlayableAdsCoreAvailableAlt() ? TTRewardAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.UNITY.getNetworkName())) {
-            return SdkAvailability.isUnityAvailable() ? UnityRewardVideoAdapter.create(context) : null;
+            return AdSdkChecker.isUnityAvailable() ? UnityRewardVideoAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.MAIO.getNetworkName())) {
-            return SdkAvailability.isMaioAvailable() ? MaioRewardVideoAdapter.create(context) : null;
+            return AdSdkChecker.isMaioAvailable() ? MaioRewardVideoAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.ADMOB.getNetworkName())) {
-            return SdkAvailability.isAdmobAvailable() ? AdmobRewardVideoAdapter.getInstance(context) : null;
+            return AdSdkChecker.isAdMobAvailable() ? AdmobRewardVideoAdapter.getInstance(context) : null;
         }
 
         if (adName.equals(AdNetwork.IRONSOURCE.getNetworkName())) {
-            return SdkAvailability.isIronSourceAvailable() ? IronSourceRewardVideoAdapter.create(context) : null;
+            return AdSdkChecker.isIronSourceAvailable() ? IronSourceRewardVideoAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.CHARTBOOST.getNetworkName())) {
-            return SdkAvailability.isChartboostAvailable() ? ChartboostRewardAdapter.create(context) : null;
+            return AdSdkChecker.isChartboostAvailable() ? ChartboostRewardAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.CHARTBOOST_N.getNetworkName())) {
-            return SdkAvailability.isChartboostNAvailable() ? ChartboostNRewardVideoAdapter.create(context) : null;
+            return AdSdkChecker.isChartboostNewAvailable() ? ChartboostNRewardVideoAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.PLAYABLEADS.getNetworkName())) {
-            return SdkAvailability.isPlayableAdsAvailable() ? PlayableAdsRewardAdapter.create(context) : null;
+            return AdSdkChecker.isPlayableAdsAvailable() ? PlayableAdsRewardAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.PLAYABLEADS_INNER.getNetworkName())) {
-            return SdkAvailability.isPlayableInnerAvailable() ? PlayableInnerRewardAdapter.create(context) : null;
+            return AdSdkChecker.isPlayableAdsInnerAvailable() ? PlayableInnerRewardAdapter.create(context) : null;
         }
 
         return null;

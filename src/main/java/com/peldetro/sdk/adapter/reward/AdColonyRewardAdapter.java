@@ -37,7 +37,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             AdColonyRewardAdapter.super.stopTimer();
 
             if (callback != null) {
-                callback.onItemChanged(config.getName());
+                callback.onItemChanged(config.getAdKey());
             }
         }
 
@@ -46,7 +46,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             super.onRequestNotFilled(zone);
 
             if (callback != null) {
-                callback.onItemRemoved(config.getName(), "AdcolonyRewardVideoAdapter failed ");
+                callback.onItemRemoved(config.getAdKey(), "AdcolonyRewardVideoAdapter failed ");
             }
         }
 
@@ -55,7 +55,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             super.onOpened(ad);
 
             if (listener != null) {
-                listener.onAdDisplayed();
+                listener.onAdLoaded();
             }
         }
 
@@ -108,7 +108,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
 
         if (config == null) return;
 
-        if (!TextUtils.isEmpty(config.zoneIds) && !TextUtils.isEmpty(config.appId) && !TextUtils.isEmpty(config.zoneId)) {
+        if (!TextUtils.isEmpty(config.maioKey) && !TextUtils.isEmpty(config.appId) && !TextUtils.isEmpty(config.maioKey)) {
             this.callback = callback;
 
             AdColonyAppOptions appOption = new AdColonyAppOptions();
@@ -122,7 +122,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             appOption.setGDPRRequired(PrefsStore.getBoolean2(activity, ConfigKeys.primaryKey05));
 
             if (!configured) {
-                String[] zoneIdArray = config.zoneIds.split(",");
+                String[] zoneIdArray = config.maioKey.split(",");
                 configured = AdColony.configure(activity, appOption, config.appId, zoneIdArray);
             }
 
@@ -131,7 +131,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
                     .enableResultsDialog(false);
 
             super.startTimer();
-            AdColony.requestInterstitial(config.zoneId, listener2, adColonyAdOptions);
+            AdColony.requestInterstitial(config.maioKey, listener2, adColonyAdOptions);
         } else {
             SdkLog.warnMessage("AdcolonyRewardVideoAdapter 配置有错，请检查配置参数");
         }

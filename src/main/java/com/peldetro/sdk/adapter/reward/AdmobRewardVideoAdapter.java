@@ -90,7 +90,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
                     rewardedVideoAd.loadAd(config.unitId, request);
                 } catch (Throwable e) {
                     if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.getId(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onItemRemoved(config.getAdKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
             AdmobRewardVideoAdapter.this.loaded = true;
             AdmobRewardVideoAdapter.this.requesting = false;
             if (loadCallback != null) {
-                loadCallback.onItemChanged(AdmobRewardVideoAdapter.this.config.getId());
+                loadCallback.onItemChanged(AdmobRewardVideoAdapter.this.config.getAdKey());
             }
         }
 
@@ -182,7 +182,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
             AdmobRewardVideoAdapter.this.requesting = false;
             AdmobRewardVideoAdapter.this.loaded = false;
             if (AdmobRewardVideoAdapter.this.loadCallback != null) {
-                AdmobRewardVideoAdapter.this.loadCallback.onItemRemoved(AdmobRewardVideoAdapter.this.config.getId(), "AdmobRewardVideoAdapter failed with code: " + i);
+                AdmobRewardVideoAdapter.this.loadCallback.onItemRemoved(AdmobRewardVideoAdapter.this.config.getAdKey(), "AdmobRewardVideoAdapter failed with code: " + i);
             }
         }
 

@@ -46,7 +46,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
             isLoaded = true;
             AdmobRewardVideoAdapter2.super.stopTimer();
             if (callback != null) {
-                callback.onItemChanged(config.getPlacementId());
+                callback.onItemChanged(config.getAdKey());
             }
         }
 
@@ -55,7 +55,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
             loading = false;
             isLoaded = false;
             if (callback != null) {
-                callback.onItemRemoved(config.getPlacementId(), "AdmobNewRewardVideoAdapter failed with code: " + i);
+                callback.onItemRemoved(config.getAdKey(), "AdmobNewRewardVideoAdapter failed with code: " + i);
             }
         }
     };
@@ -119,7 +119,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.adUnitId)) {
+        if (TextUtils.isEmpty(config.slotCode)) {
             SdkLog.warnMessage("");
             return;
         }
@@ -130,12 +130,12 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
         Bundle bundle = new Bundle();
         bundle.putBoolean("_noRefresh", true);
         if (!AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity)) {
-            bundle.putString("", "1");
+            bundle.putString("npa", "1");
         }
         final AdRequest adRequest;
         final AdRequest.Builder builder = new AdRequest.Builder();
         if (OpenUpSDK.isChild()) {
-            bundle.putString("max_ad_content_rating", "");
+            bundle.putString("max_ad_content_rating", "G");
             builder.tagForChildDirectedTreatment(true);
         }
         builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
@@ -149,12 +149,12 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
                     if (!TextUtils.isEmpty(config.appId)) {
                         MobileAds.initialize(activity, config.appId);
                     }
-                    rewardedAd = new RewardedAd(activity, config.adUnitId);
+                    rewardedAd = new RewardedAd(activity, config.slotCode);
                     AdmobRewardVideoAdapter2.super.startTimer();
                     rewardedAd.loadAd(adRequest, adLoadCallback);
                 } catch (Throwable throwable) {
                     if (callback != null) {
-                        callback.onItemRemoved(config.getPlacementId(), "AdmobNewRewardVideoAdapter failed with throwable: " + throwable.getMessage());
+                        callback.onItemRemoved(config.getAdKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
                 try {
                     HashMap<String, String> hashMap = new HashMap<>();
                     if (null != config) {
-                        hashMap.put(AdsConsentKeys.KEY_AD_UNIT_ID, URLEncoder.encode(config.adUnitKey, ConfigKeys.quinaryKey08));
+                        hashMap.put(AdsConsentKeys.KEY_AD_UNIT_ID, URLEncoder.encode(config.displayKey, ConfigKeys.quinaryKey08));
                     }
                     hashMap.put(AdsConsentKeys.KEY_REQUEST_ID, getRequestId());
                     hashMap.put("__open_to_click", "" + (currentTime - timeMillis));

@@ -33,7 +33,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
                 ApplovinRewardAdapter.super.stopTimer();
 
                 if (callback != null) {
-                    callback.onItemChanged(config.getName());
+                    callback.onItemChanged(config.getAdKey());
                 }
             }
         }
@@ -41,7 +41,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
         @Override
         public void failedToReceiveAd(int i) {
             if (callback != null) {
-                callback.onItemRemoved(config.getName(), "ApplovinRewardVideoAdapter failed with code: " + i);
+                callback.onItemRemoved(config.getAdKey(), "ApplovinRewardVideoAdapter failed with code: " + i);
             }
         }
     };
@@ -49,7 +49,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
         @Override
         public void adDisplayed(AppLovinAd appLovinAd) {
             if (listener != null) {
-                listener.onAdDisplayed();
+                listener.onAdLoaded();
             }
         }
 
@@ -99,14 +99,14 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
         AppLovinPrivacySettings.setHasUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context), context);
 
         AppLovinSdk sdk = null;
-        if (TextUtils.isEmpty(config.sdkKey)) {
+        if (TextUtils.isEmpty(config.displayAlt)) {
             sdk = AppLovinSdk.getInstance(context);
         } else {
-            sdk = AppLovinSdk.getInstance(config.sdkKey, new AppLovinSdkSettings(), context);
+            sdk = AppLovinSdk.getInstance(config.displayAlt, new AppLovinSdkSettings(), context);
         }
 
         if (sdk != null) {
-            zoneId = config.zoneId;
+            zoneId = config.maioKey;
             if (TextUtils.isEmpty(zoneId)) {
                 incentivizedAd = AppLovinIncentivizedInterstitial.create(sdk);
             } else {
@@ -119,7 +119,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
             }
         } else {
             if (callback != null) {
-                callback.onItemRemoved(config.getName(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
+                callback.onItemRemoved(config.getAdKey(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
             }
         }
     }
@@ -133,7 +133,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
     public void reset() {
         if (isReady()) {
             markBusy();
-            incentivizedAd.show(context, config.placement, null, null, displayListener, clickListener);
+            incentivizedAd.show(context, config.placementId, null, null, displayListener, clickListener);
         }
     }
 

@@ -28,7 +28,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public String getName() {
+    public String getPlacementId() {
         return AdNetwork.CHARTBOOST.getNetworkName();
     }
 
@@ -38,11 +38,11 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load(RecordListener<String> listener) {
+    public void setLoadCallback(RecordListener<String> listener) {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appSignature)) {
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.chartboostKey)) {
             SdkLog.warnMessage("ChartboostRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -107,9 +107,9 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void show() {
+    public void reset() {
         if (isReady()) {
-            beforeShow();
+            markBusy();
             AdManager.getInstance().setListener(rewardListener);
             AdManager.getInstance().showAd(config.slotCodeTag, true);
         }
@@ -125,7 +125,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
 
         @Override
         public void onAdClosed() {
-            clearTimeout();
+            markIdle();
             AdManager.getInstance().setListener(null);
             if (listener != null) {
                 listener.onAdClosed();
@@ -149,7 +149,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
 
         @Override
         public void onAdFailed(String errorMessage) {
-            clearTimeout();
+            markIdle();
             if (listener != null) {
                 listener.onAdFailed(errorMessage);
             }
@@ -157,11 +157,11 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     };
 
     @Override
-    public void destroy() {
-        clearTimeout();
+    public void load() {
+        markIdle();
     }
 
     @Override
-    public void reset() {
+    public void show() {
     }
 }

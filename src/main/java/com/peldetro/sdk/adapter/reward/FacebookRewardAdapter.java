@@ -53,19 +53,19 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public String getName() {
+    public String getPlacementId() {
         return AdNetwork.FACEBOOK.getNetworkName();
     }
 
     @Override
-    public void cancelTimeout() {
+    public void generateRequestId() {
         if (!bidSuccess) {
-            super.cancelTimeout();
+            super.generateRequestId();
         }
     }
 
     @Override
-    public void load(RecordListener<String> listener) {
+    public void setLoadCallback(RecordListener<String> listener) {
         if (OpenUpSDK.isChild() && AdConfigManager.getInstance().adEnabled) {
             SdkLog.warning("FacebookRewardAdapter coppa is child, skip load");
             return;
@@ -166,7 +166,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                     return;
                                 }
                                 // 监听到bid结果立即终止定时器
-                                cancelTimeout();
+                                generateRequestId();
                                 bidSuccess = true;
                                 bidResult = settingsItem;
                                 bidPending = true;
@@ -204,7 +204,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                 return;
                             }
                             // 监听到bid结果立即终止定时器
-                            cancelTimeout();
+                            generateRequestId();
                             bidSuccess = true;
                             if (AdConfigManager.getInstance().adShowEnabled) {
                                 bidResponse = fbAdBidResponse;
@@ -267,7 +267,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void onBidResult(boolean isWin) {
+    public void setVisible(boolean isWin) {
         if (bidPending) {
             bidPending = false;
             if (bidResult != null && isWin) {
@@ -326,7 +326,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     private RewardedVideoAdListener rewardedListener = new RewardedVideoAdListener() {
         @Override
         public void onRewardedVideoCompleted() {
-            clearTimeout();
+            markIdle();
             if (listener != null) {
                 listener.onAdShown();
             }
@@ -344,7 +344,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            FacebookRewardAdapter.this.destroy();
+            FacebookRewardAdapter.this.load();
         }
 
         @Override
@@ -373,9 +373,9 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     };
 
     @Override
-    public void show() {
+    public void reset() {
         if (isReady()) {
-            beforeShow();
+            markBusy();
             if (!rewardedVideoAd.show()) {
                 if (listener != null) {
                     listener.onAdFailed("Facebook Video show return false");
@@ -389,9 +389,9 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void destroy() {
+    public void load() {
         if (rewardedVideoAd != null) {
-            clearTimeout();
+            markIdle();
             rewardedVideoAd.setAdListener(null);
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
@@ -399,6 +399,6 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void show() {
     }
 }

@@ -87,7 +87,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
                 return;
             }
             if (IronSource.isISDemandOnlyRewardedVideoAvailable(instanceId)) {
-                callback.onItemChanged(AdNetwork.IRONSOURCE.getNetworkName() + "" + instanceId);
+                callback.onItemChanged(AdNetwork.IRONSOURCE.getNetworkName() + "_r_" + instanceId);
             }
         }
 
@@ -99,7 +99,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
         @Override public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError error) {
             loading = false;
             if (callback != null) {
-                callback.onItemRemoved(AdNetwork.IRONSOURCE.getNetworkName() + "" + instanceId, "IronsourceRewardVideoAdapter failed ");
+                callback.onItemRemoved(AdNetwork.IRONSOURCE.getNetworkName() + "_r_" + instanceId, "IronsourceRewardVideoAdapter failed ");
             }
         }
     };
@@ -125,11 +125,11 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appKey)) {
+        if (TextUtils.isEmpty(config.appId)) {
             SdkLog.warnMessage("");
             return;
         }
-        instanceId = TextUtils.isEmpty(config.instanceId) ? "0" : config.instanceId;
+        instanceId = TextUtils.isEmpty(config.ironsourceId) ? "0" : config.ironsourceId;
         callback = loadCallback;
         if (OpenUpSDK.isChild()) {
             IronSourceSegment segment = new IronSourceSegment();
@@ -140,7 +140,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
         if (initialized && isReady()) {
             super.resetElapsedTime();
             if (callback != null) {
-                callback.onItemChanged(AdNetwork.IRONSOURCE.getNetworkName() + "_" + instanceId);
+                callback.onItemChanged(AdNetwork.IRONSOURCE.getNetworkName() + "_r_" + instanceId);
             }
             return;
         }
@@ -150,7 +150,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
             super.startTimer();
             IronSource.setConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
             IronSource.setISDemandOnlyRewardedVideoListener(demandOnlyListener);
-            IronSource.initISDemandOnly(activity, config.appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
+            IronSource.initISDemandOnly(activity, config.appId, IronSource.AD_UNIT.REWARDED_VIDEO);
             initialized = true;
         }
         IronSource.loadISDemandOnlyRewardedVideo(instanceId);

@@ -39,18 +39,18 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.zoneId) || config.zoneId.equals("0")) {
+        if (TextUtils.isEmpty(config.maioKey) || config.maioKey.equals("0")) {
             SdkLog.warnMessage("");
             return;
         }
         if (initialized) {
             return;
         }
-        zoneId = config.zoneId;
+        zoneId = config.maioKey;
         if (!initialized) {
             initialized = true;
             super.startTimer();
-            MaioAds.init(activity, config.mediaId, new MaioAdsListener() {
+            MaioAds.init(activity, config.appId, new MaioAdsListener() {
                 @Override
                 public void onInitialized() {
 
@@ -61,7 +61,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
                     if (b) {
                         MaioRewardVideoAdapter.super.stopTimer();
                         if (loadCallback != null) {
-                            loadCallback.onItemChanged(config.networkPrefix + "" + s);
+                            loadCallback.onItemChanged(config.network + "_" + s);
                         }
                     }
                 }
@@ -110,7 +110,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
                 @Override
                 public void onFailed(FailNotificationReason failNotificationReason, String s) {
                     if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.networkPrefix + "_" + s, "MaioRewardVideoAdapter failed with message: " + failNotificationReason);
+                        loadCallback.onItemRemoved(config.network + "_" + s, "MaioRewardVideoAdapter failed with message: " + failNotificationReason);
                     }
                 }
             });

@@ -46,7 +46,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.key) || TextUtils.isEmpty(config.unitId)) {
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.displayExtra) || TextUtils.isEmpty(config.unitId)) {
             SdkLog.warnMessage("MintegralRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -58,7 +58,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
                     MintegralRewardVideoAdapter.super.resetElapsedTime();
                     rewardVideoHandler.setRewardVideoListener(videoListener);
                     if (loadCallback != null) {
-                        loadCallback.onItemChanged(config.getId());
+                        loadCallback.onItemChanged(config.getAdKey());
                     }
                 } else {
                     ThreadUtils.runOnWorkerThread(new Runnable() {
@@ -69,7 +69,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
                                 initAndLoad();
                             } catch (Throwable e) {
                                 if (loadCallback != null) {
-                                    loadCallback.onItemRemoved(config.getId(), "MintegralRewardVideoAdapter failed with throwable: " + e.getMessage());
+                                    loadCallback.onItemRemoved(config.getAdKey(), "MintegralRewardVideoAdapter failed with throwable: " + e.getMessage());
                                 }
                             }
                         }
@@ -83,7 +83,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
         if (!sdkInitialized) {
             MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
             sdk.setUserPrivateInfoType(activity, "authority_all_info", AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? 1 : 0);
-            Map<String, String> map = sdk.getMTGConfigurationMap(config.appId, config.key);
+            Map<String, String> map = sdk.getMTGConfigurationMap(config.appId, config.displayExtra);
             sdk.init(map, activity.getApplicationContext());
             sdkInitialized = true;
         }
@@ -103,7 +103,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
     public void reset() {
         if (isReady()) {
             markBusy();
-            rewardVideoHandler.show(config.rewardId);
+            rewardVideoHandler.show(config.slotCodeAlt);
         }
     }
 
@@ -125,7 +125,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
         public void onVideoLoadSuccess(String s) {
             MintegralRewardVideoAdapter.super.stopTimer();//停止接口请求计时
             if (loadCallback != null) {
-                loadCallback.onItemChanged(MintegralRewardVideoAdapter.this.config.getId());
+                loadCallback.onItemChanged(MintegralRewardVideoAdapter.this.config.getAdKey());
             }
         }
 
@@ -136,7 +136,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onVideoLoadFail(String reason) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(MintegralRewardVideoAdapter.this.config.getId(), "MintegralRewardVideoAdapter failed with message: " + reason);
+                loadCallback.onItemRemoved(MintegralRewardVideoAdapter.this.config.getAdKey(), "MintegralRewardVideoAdapter failed with message: " + reason);
             }
         }
 

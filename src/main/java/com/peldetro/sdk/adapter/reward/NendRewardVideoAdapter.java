@@ -25,14 +25,14 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
         public void onLoaded(NendAdVideo nendAdVideo) {
             NendRewardVideoAdapter.super.stopTimer();
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.getPlacementId());
+                loadCallback.onItemChanged(config.getAdKey());
             }
         }
 
         @Override
         public void onFailedToLoad(NendAdVideo nendAdVideo, int i) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getPlacementId(), "NendRewardVideoAdapter failed with code: " + i);
+                loadCallback.onItemRemoved(config.getAdKey(), "NendRewardVideoAdapter failed with code: " + i);
             }
         }
 
@@ -114,18 +114,18 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.apiKey) || config.spotId == 0) {
+        if (TextUtils.isEmpty(config.bidKey) || config.nendSlot == 0) {
             SdkLog.warnMessage("");
             return;
         }
         this.loadCallback = loadCallback;
-        final String apiKey = config.apiKey;
-        final int spotId = config.spotId;
+        final String apiKey = config.bidKey;
+        final int spotId = config.nendSlot;
         if (isReady()) {
             super.resetElapsedTime();
             rewardedVideo.setAdListener(adListener);
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.getPlacementId());
+                loadCallback.onItemChanged(config.getAdKey());
             }
             return;
         }

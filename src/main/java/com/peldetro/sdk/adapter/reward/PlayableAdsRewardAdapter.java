@@ -35,12 +35,12 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.adSlot)) {
+        if (TextUtils.isEmpty(config.playableKey)) {
             SdkLog.warnMessage("PlayableAdsRewardAdapter 配置有错，请检查配置参数");
             return;
         }
         this.loadCallback = callback;
-        playableAd = PlayableRewardAd.getInstance(context, config.adSlot, true);
+        playableAd = PlayableRewardAd.getInstance(context, config.playableKey, true);
         playableAd.setAdListener(adListener);
         playableAd.setDebug(AdConfigStore.getInstance().getSessionStartTime() > 0);
         super.startTimer();//开始接口请求计时
@@ -82,14 +82,14 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
         public void onAdLoaded() {
             PlayableAdsRewardAdapter.super.stopTimer();//停止接口请求计时
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.getId());
+                loadCallback.onItemChanged(config.getAdKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getId(), "PlayableAdsRewardAdapter failed ");
+                loadCallback.onItemRemoved(config.getAdKey(), "PlayableAdsRewardAdapter failed ");
             }
         }
 

@@ -26,14 +26,14 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
             PlayableInnerRewardAdapter.super.stopTimer();
 
             if (callback != null) {
-                callback.onItemChanged(config.getName());
+                callback.onItemChanged(config.getAdKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (callback != null) {
-                callback.onItemRemoved(config.getName(), "PlayableInnerAdsRewardAdapter failed ");
+                callback.onItemRemoved(config.getAdKey(), "PlayableInnerAdsRewardAdapter failed ");
             }
         }
 
@@ -59,7 +59,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
         public void onAdDisplayed() {
 
             if (listener != null) {
-                listener.onAdDisplayed();
+                listener.onAdLoaded();
             }
         }
 
@@ -67,7 +67,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
         public void onAdReward() {
 
             if (listener != null) {
-                listener.onAdRewarded();
+                listener.onAdShown();
             }
         }
 
@@ -97,7 +97,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
 
         if (config == null) return;
 
-        if (!TextUtils.isEmpty(config.appKey)) {
+        if (!TextUtils.isEmpty(config.appId)) {
 
             this.callback = callback;
 
@@ -109,7 +109,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
                         loadAd();
                     } catch (Throwable e) {
                         if (PlayableInnerRewardAdapter.this.callback != null) {
-                            PlayableInnerRewardAdapter.this.callback.onItemRemoved(config.getName(), "PlayableInnerAdsRewardAdapter failed with throwable: " + e.getMessage());
+                            PlayableInnerRewardAdapter.this.callback.onItemRemoved(config.getAdKey(), "PlayableInnerAdsRewardAdapter failed with throwable: " + e.getMessage());
                         }
                     }
                 }
@@ -122,7 +122,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
     }
 
     private void loadAd() {
-        PlayableRecommendedAd.init(OpenUpSDK.getContext(), config.appKey, true);
+        PlayableRecommendedAd.init(OpenUpSDK.getContext(), config.appId, true);
 
         if (recommendedAd == null) {
             recommendedAd = PlayableRecommendedAd.newRdAd();

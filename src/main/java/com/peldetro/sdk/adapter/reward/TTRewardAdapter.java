@@ -53,7 +53,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
 
         if (config == null) return;
 
-        if (!TextUtils.isEmpty(config.appId) && !TextUtils.isEmpty(config.codeId)) {
+        if (!TextUtils.isEmpty(config.appId) && !TextUtils.isEmpty(config.slotCode)) {
 
             this.callback = callback;
 
@@ -72,7 +72,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
 
             AdSlot adSlot = new AdSlot.Builder()
                     //广告位id
-                    .setCodeId(config.codeId)
+                    .setCodeId(config.slotCode)
                     .setAdCount(2)
                     .setImageAcceptedSize(Integer.parseInt(AppContextProvider.getScreenSize(activity)), Integer.parseInt(AppContextProvider.getScreenSize(activity)))
                     .build();
@@ -83,7 +83,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
                 @Override
                 public void onError(int code, String message) {
                     if (TTRewardAdapter.this.callback != null) {
-                        TTRewardAdapter.this.callback.onItemRemoved(config.getName(), "TTRewardVideoAdapter failed with code: " + code + " and message: " + message);
+                        TTRewardAdapter.this.callback.onItemRemoved(config.getAdKey(), "TTRewardVideoAdapter failed with code: " + code + " and message: " + message);
                     }
                 }
 
@@ -94,7 +94,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
                         @Override
                         public void onAdShow() {
                             if (listener != null) {
-                                listener.onAdDisplayed();
+                                listener.onAdLoaded();
                             }
                         }
 
@@ -137,7 +137,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
 
                     TTRewardAdapter.super.stopTimer();
                     if (TTRewardAdapter.this.callback != null) {
-                        TTRewardAdapter.this.callback.onItemChanged(config.getName());
+                        TTRewardAdapter.this.callback.onItemChanged(config.getAdKey());
                     }
                 }
 

@@ -38,7 +38,7 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.key) || TextUtils.isEmpty(config.placementId)) {
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.placementId)) {
             SdkLog.warnMessage("UnityRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -46,7 +46,7 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
         if (isReady()) {
             super.resetElapsedTime();
             if (callback != null) {
-                callback.onItemChanged(config.getId());
+                callback.onItemChanged(config.getAdKey());
             }
             return;
         }

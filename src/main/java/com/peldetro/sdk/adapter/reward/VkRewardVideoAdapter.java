@@ -36,14 +36,14 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.key)) {
+        if (TextUtils.isEmpty(config.placementId)) {
             SdkLog.warnMessage("VkRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
         this.loadCallback = callback;
         int slotId = 0;
         try {
-            slotId = Integer.parseInt(config.key);
+            slotId = Integer.parseInt(config.placementId);
         } catch (Throwable e) {
         }
         MyTargetPrivacy.setUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context));
@@ -87,7 +87,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
             VkRewardVideoAdapter.super.stopTimer();
             VkRewardVideoAdapter.this.loaded = true;
             if (loadCallback != null) {
-                loadCallback.onItemChanged(VkRewardVideoAdapter.this.config.getId());
+                loadCallback.onItemChanged(VkRewardVideoAdapter.this.config.getAdKey());
             }
         }
 
@@ -95,7 +95,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
         public void onNoAd(String reason, InterstitialAd ad) {
             VkRewardVideoAdapter.this.loaded = false;
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(VkRewardVideoAdapter.this.config.getId(), "VkRewardVideoAdapter failed with message: " + reason);
+                loadCallback.onItemRemoved(VkRewardVideoAdapter.this.config.getAdKey(), "VkRewardVideoAdapter failed with message: " + reason);
             }
         }
 

@@ -25,12 +25,12 @@ public class VungleRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public String getName() {
+    public String getPlacementId() {
         return AdNetwork.VUNGLE.getNetworkName();
     }
 
     @Override
-    public void load(RecordListener<String> recordListener) {
+    public void setLoadCallback(RecordListener<String> recordListener) {
         if (config == null) {
             return;
         }
@@ -134,9 +134,9 @@ public class VungleRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void show() {
+    public void reset() {
         if (isReady()) {
-            beforeShow();
+            markBusy();
             sharedManager.setListener(rewardListener);
             sharedManager.play(placementId);
         }
@@ -152,7 +152,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
 
         @Override
         public void onAdClosed() {
-            clearTimeout();
+            markIdle();
             sharedManager.setListener(null);
             if (listener != null) {
                 listener.onAdClosed();
@@ -176,7 +176,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
 
         @Override
         public void onAdFailed(String errorMessage) {
-            clearTimeout();
+            markIdle();
             if (listener != null) {
                 listener.onAdFailed(errorMessage);
             }
@@ -184,11 +184,11 @@ public class VungleRewardAdapter extends RewardAdapterBase {
     };
 
     @Override
-    public void destroy() {
-        clearTimeout();
+    public void load() {
+        markIdle();
     }
 
     @Override
-    public void reset() {
+    public void show() {
     }
 }

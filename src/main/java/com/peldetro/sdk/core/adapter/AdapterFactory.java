@@ -97,7 +97,7 @@ public class AdapterFactory extends AdLoader {
             return MaioRewardVideoAdapter.create(context);
         }
         if (adSource.equals(AdsConsentKeys.MINTEGRAL)) {
-            if (!AdSdkChecker.isMintegralAvailable()) return null;
+            if (!AdSdkChecker.isPlayableAdsCoreAvailable()) return null;
             return MintegralInterstitialAdapter.create(context);
         }
         if (adSource.equals(AdsConsentKeys.PANGLE)) {
@@ -106,7 +106,7 @@ public class AdapterFactory extends AdLoader {
         }
         if (adSource.equals(AdNetwork.ADMOB_R.getNetworkName())) {
             if (!AdSdkChecker.isAdMobAvailable()) return null;
-            return AdmobRewardVideoAdapter.create(context);
+            return AdmobRewardVideoAdapter.getInstance(context);
         }
         if (adSource.equals(AdNetwork.IRONSOURCE_R.getNetworkName())) {
             if (!AdSdkChecker.isIronSourceAvailable()) return null;

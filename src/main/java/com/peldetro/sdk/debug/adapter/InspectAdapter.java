@@ -16,12 +16,12 @@ import com.peldetro.common.AppContextHolder;
 import com.peldetro.common.advertising.identity.ThreadUtils;
 import com.peldetro.sdk.R;
 import com.peldetro.sdk.ads.OrderType;
-import com.peldetro.sdk.debug.inspect.ui.model.AdQueryItem;
-import com.peldetro.sdk.debug.inspect.ui.model.AffsQueryItem;
-import com.peldetro.sdk.debug.inspect.ui.model.BasicQueryItem;
-import com.peldetro.sdk.debug.inspect.ui.model.InspectAction;
-import com.peldetro.sdk.debug.inspect.ui.model.InspectExtraStatus;
-import com.peldetro.sdk.debug.inspect.ui.model.InspectItem;
+import com.peldetro.sdk.debug.inspect.panel.item.AdQueryItem;
+import com.peldetro.sdk.debug.inspect.panel.item.AffsQueryItem;
+import com.peldetro.sdk.debug.inspect.panel.item.BasicQueryItem;
+import com.peldetro.sdk.debug.inspect.panel.item.InspectAction;
+import com.peldetro.sdk.debug.inspect.panel.item.InspectExtraStatus;
+import com.peldetro.sdk.debug.inspect.panel.item.InspectItem;
 
 import java.util.List;
 
@@ -215,8 +215,8 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
                     subRoot.setVisibility(parent.expanded?View.VISIBLE:View.GONE);
                     statusBg.setBackgroundColor(statusColor(parent.status));
                     title.setText(parent.title);
-                    subTitle.setText(parent.subTitle);
-                    subDesc.setText(parent.subDesc);
+                    subTitle.setText(parent.message);
+                    subDesc.setText(parent.detail);
                     // the status ordinal selects the flag icon, or the loading spinner for ordinal 5
                     switch (parent.status.ordinal()){
                         case 1:
@@ -263,13 +263,13 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
                                 progressBar.setVisibility(View.GONE);
                             }
                     }
-                    if(parent.subStatus == InspectExtraStatus.UPExtraStatusNone)
+                    if(parent.summaryStatus == InspectExtraStatus.UPExtraStatusNone)
                         subLayout.setVisibility(View.GONE);
                     else subLayout.setVisibility(View.VISIBLE);
-                    if(TextUtils.isEmpty(parent.subDesc))subDesc.setVisibility(View.GONE);
+                    if(TextUtils.isEmpty(parent.detail))subDesc.setVisibility(View.GONE);
                     else subDesc.setVisibility(View.VISIBLE);
                     // setSubStatus
-                    switch (parent.subStatus.ordinal()){
+                    switch (parent.summaryStatus.ordinal()){
                         case 1:
                         {
                             // 如果 desc 显示，标题使用黑色，否则使用灰色；
@@ -301,15 +301,15 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
 
                     if(1 == this.item.viewType) {
                         AffsQueryItem affsQueryItem = (AffsQueryItem) this.item;
-                        if(affsQueryItem.affsStatus == InspectExtraStatus.UPExtraStatusNone) subLayout2.setVisibility(View.GONE);
+                        if(affsQueryItem.actionStatus == InspectExtraStatus.UPExtraStatusNone) subLayout2.setVisibility(View.GONE);
                         else {
                             if(subDesc.getVisibility()==View.VISIBLE)subLine.setVisibility(View.VISIBLE);
                             else subLine.setVisibility(View.GONE);
 
                             subLayout2.setVisibility(View.VISIBLE);
-                            subTitle2.setText(affsQueryItem.affsTitle);
-                            subDesc2.setText(affsQueryItem.affsDesc);
-                            switch (affsQueryItem.affsStatus.ordinal()){
+                            subTitle2.setText(affsQueryItem.hint);
+                            subDesc2.setText(affsQueryItem.configJson);
+                            switch (affsQueryItem.actionStatus.ordinal()){
                                 case 1:
                                 {
                                     subTitle2.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.up_ad_debug_color_common_text_black));
@@ -373,9 +373,9 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
                             flagImage.setVisibility(View.GONE);
                         }
                     }
-                    descText.setText(adQueryItem.desc);
+                    descText.setText(adQueryItem.message);
                     // the query state ordinal selects which of the play/loading/retry buttons shows
-                    switch (adQueryItem.queryState.ordinal()){
+                    switch (adQueryItem.actionStatus.ordinal()){
                         case 4:
                             playBtn.setVisibility(View.VISIBLE);
                             loadingBtn.setVisibility(View.GONE);

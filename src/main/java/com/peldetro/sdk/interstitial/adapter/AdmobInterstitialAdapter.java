@@ -38,7 +38,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void setLoadCallback(final RecordListener<String> loadCallback) {
         if (config == null) return;
-        if (TextUtils.isEmpty(config.adUnitId)) {
+        if (TextUtils.isEmpty(config.placementId)) {
             SdkLog.warnMessage("AdmobInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -57,7 +57,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(OpenUpSDK.getContext());
-            interstitialAd.setAdUnitId(config.adUnitId);
+            interstitialAd.setAdUnitId(config.placementId);
         }
         loaded = false;
         final AdRequest request = builder.build();
@@ -70,7 +70,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAd(request);
                 } catch (Throwable throwable) {
                     if (loadCallback != null)
-                        loadCallback.onItemRemoved(config.getPlacementId(), "AdmobInterstitialAdapter failed with throwable: " + throwable.getMessage());
+                        loadCallback.onItemRemoved(config.getAdKey(), "AdmobInterstitialAdapter failed with throwable: " + throwable.getMessage());
                 }
             }
         });
@@ -110,7 +110,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdFailedToLoad(i);
             loaded = false;
             if (callback != null)
-                callback.onItemRemoved(config.getPlacementId(), "AdmobInterstitialAdapter failed with code: " + i);
+                callback.onItemRemoved(config.getAdKey(), "AdmobInterstitialAdapter failed with code: " + i);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdLoaded();
             loaded = true;
             if (callback!= null)
-                callback.onItemChanged(config.getPlacementId());
+                callback.onItemChanged(config.getAdKey());
         }
 
         @Override

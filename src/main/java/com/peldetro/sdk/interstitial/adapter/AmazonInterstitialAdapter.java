@@ -36,26 +36,26 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appKey)) {
+        if (TextUtils.isEmpty(config.appId)) {
             SdkLog.warnMessage("AmazonInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
         loadCallback = callback;
-        AdRegistration.setAppKey(config.appKey);
+        AdRegistration.setAppKey(config.appId);
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(OpenUpSDK.getContext());
             interstitialAd.setListener(new AdListener() {
                 @Override
                 public void onAdLoaded(Ad ad, AdProperties adProperties) {
                     if (loadCallback != null) {
-                        loadCallback.onItemChanged(config.getPlacementId());
+                        loadCallback.onItemChanged(config.getAdKey());
                     }
                 }
 
                 @Override
                 public void onAdFailedToLoad(Ad ad, AdError adError) {
                     if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.getPlacementId(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
+                        loadCallback.onItemRemoved(config.getAdKey(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
                     }
                 }
 

@@ -58,14 +58,14 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void adDisplayed(AppLovinAd appLovinAd) {
                         if(listener!=null){
-                            listener.onShown();
+                            listener.onAdLoaded();
                         }
                     }
 
                     @Override
                     public void adHidden(AppLovinAd appLovinAd) {
                         if(listener!=null){
-                            listener.onClosed();
+                            listener.onAdClosed();
                         }
                         load();
                     }
@@ -74,7 +74,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void adClicked(AppLovinAd appLovinAd) {
                         if(listener!=null){
-                            listener.onClicked();
+                            listener.onAdClicked();
                         }
                     }
                 });

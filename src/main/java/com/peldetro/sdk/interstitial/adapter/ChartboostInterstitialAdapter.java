@@ -8,7 +8,7 @@ import com.peldetro.common.advertising.identity.ThreadUtils;
 import com.peldetro.common.tool.SdkLog;
 import com.peldetro.sdk.ad.info.AdNetwork;
 import com.peldetro.sdk.adapter.AdEventListener;
-import com.peldetro.sdk.adapter.reward.manager.AdManager;
+import com.peldetro.sdk.adapter.factory.manager.AdManager;
 import com.peldetro.sdk.adload.RecordListener;
 
 public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
@@ -34,7 +34,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void setLoadCallback(final RecordListener<String> loadCallback) {
         if (config == null) return;
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appSecret)) {
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.chartboostKey)) {
             SdkLog.warnMessage("ChartboostInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -44,7 +44,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         this.callback = loadCallback;
         if (isReady()) {
             if (callback != null)
-                callback.onItemChanged(config.getPlacementId());
+                callback.onItemChanged(config.getAdKey());
         } else {
             if (!AdManager.getInstance().isInitialized()) {
                 AdManager.getInstance().addCallback(new AdManager.AdManagerCallback() {
@@ -54,7 +54,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                             @Override
                             public void run() {
                                 ChartboostInterstitialAdapter.this.logRequest();
-                                AdManager.getInstance().requestAd(config, chartboostCallback, false);
+                                AdManager.getInstance().loadSlot(config, chartboostCallback, false);
                             }
                         });
                     }
@@ -62,7 +62,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                 AdManager.getInstance().init(activity, config);
             } else {
                 super.logRequest();
-                AdManager.getInstance().requestAd(config, chartboostCallback, false);
+                AdManager.getInstance().loadSlot(config, chartboostCallback, false);
             }
         }
     }
@@ -74,7 +74,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return AdManager.getInstance().isAdReady(config.placementId, false);
+        return AdManager.getInstance().isAvailable(config.placementId, false);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.peldetro.common.tool.SdkLog;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.abtest.RemoteApi;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.ad.info.AdSlot;
+import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adload.RecordListener;
 import com.peldetro.sdk.europeanunion.callback.Callback;
@@ -58,7 +58,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialDismissed(Ad ad) {
             if(listener!=null){
-                listener.onClosed();
+                listener.onAdClosed();
             }
             FacebookInterstitialAdapter.this.load();
         }
@@ -80,14 +80,14 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdClicked(Ad ad) {
             if(listener!=null){
-                listener.onClicked();
+                listener.onAdClicked();
             }
         }
 
         @Override
         public void onLoggingImpression(Ad ad) {
             if(listener!=null){
-                listener.onShown();
+                listener.onAdLoaded();
             }
         }
     };
@@ -136,7 +136,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             requestBid();
         }
     }
-    private void loadWithBid(final AdSlot slot){
+    private void loadWithBid(final AdSlot2 slot){
         ThreadUtils.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
@@ -344,12 +344,12 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             boolean showResult=interstitialAd.show();
             if(!showResult){
                 if(listener!=null){
-                    listener.onShowFailed("Facebook Interstitial show return false");
+                    listener.onAdFailed("Facebook Interstitial show return false");
                 }
             }
         }else{
             if(listener!=null){
-                listener.onShowFailed("Facebook Interstitial is not ready");
+                listener.onAdFailed("Facebook Interstitial is not ready");
             }
         }
     }

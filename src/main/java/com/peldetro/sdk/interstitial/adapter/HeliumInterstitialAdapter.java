@@ -12,7 +12,7 @@ import com.peldetro.common.tool.SdkLog;
 import com.peldetro.common.tool.zip.FileHelper;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.adapter.reward.impl.AdType;
+import com.peldetro.sdk.adapter.reward.impl.ChartboostNRewardVideoAdapter;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adload.RecordListener;
 
@@ -49,27 +49,27 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
         if (config == null) return;
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appSecret) ||
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.chartboostKey) ||
                 TextUtils.isEmpty(config.placementId)) {
             SdkLog.warnMessage("HeliumInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
         this.callback = loadCallback;
-        if (AdType.initialized) {
+        if (ChartboostNRewardVideoAdapter.initialized) {
             if (isReady()) {
                 if (loadCallback != null)
-                    loadCallback.onItemChanged(config.getPlacementId());
+                    loadCallback.onItemChanged(config.getAdKey());
             } else {
                 loadHeliumAd();
             }
         } else {
-            HeliumSdk.start(activity, config.appId, config.appSecret, new HeliumSdk.HeliumSdkListener() {
+            HeliumSdk.start(activity, config.appId, config.chartboostKey, new HeliumSdk.HeliumSdkListener() {
                 @Override
                 public void didInitialize(Error error) {
                     if (error != null) {
                         if (callback != null)
-                            callback.onItemRemoved(config.getPlacementId(), "HeliumInterstitialAdapter init failed, throwable: " + error.getMessage());
-                        AdType.initialized = false;
+                            callback.onItemRemoved(config.getAdKey(), "HeliumInterstitialAdapter init failed, throwable: " + error.getMessage());
+                        ChartboostNRewardVideoAdapter.initialized = false;
                     } else {
                         if (OpenUpSDK.isChild() && AdConfigManager.getInstance().adEnabled) {
                             HeliumSdk.setSubjectToCoppa(true);
@@ -83,7 +83,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
                             HeliumSdk.setSubjectToGDPR(false);
                             HeliumSdk.setUserHasGivenConsent(false);
                         }
-                        AdType.initialized = true;
+                        ChartboostNRewardVideoAdapter.initialized = true;
                         loadHeliumAd();
                     }
                 }
@@ -138,7 +138,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
             } catch (Throwable throwable) {
             }
             if (callback!= null)
-                callback.onItemLoaded(config.getPlacementId(), price, "", bidId);
+                callback.onItemLoaded(config.getAdKey(), price, "", bidId);
         }
 
         @Override
@@ -163,10 +163,10 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
         public void didCache(String placement, Error error) {
             if (error != null) {
                 if (callback != null)
-                    callback.onItemRemoved(config.getPlacementId(), "HeliumInterstitialAdapter failed with message: " + error.getMessage());
+                    callback.onItemRemoved(config.getAdKey(), "HeliumInterstitialAdapter failed with message: " + error.getMessage());
             } else {
                 if (callback != null)
-                    callback.onItemChanged(config.getPlacementId());
+                    callback.onItemChanged(config.getAdKey());
             }
         }
     };

@@ -44,14 +44,14 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appKey)) {
+        if (TextUtils.isEmpty(config.appId)) {
             SdkLog.warnMessage("IronsourceInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
-        if (TextUtils.isEmpty(config.placementId)) {
+        if (TextUtils.isEmpty(config.ironsourceId)) {
             this.placementId = "0";
         } else {
-            this.placementId = config.placementId;
+            this.placementId = config.ironsourceId;
         }
         this.callback = callback;
         if (OpenUpSDK.isChild()) {
@@ -61,14 +61,14 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         }
         if (sdkInitialized && isReady()) {
             if (callback != null) {
-                callback.onItemChanged(config.idPrefix + "_i_" + placementId);
+                callback.onItemChanged(config.network + "_i_" + placementId);
             }
             return;
         }
         IronSource.setConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
         IronSource.setISDemandOnlyInterstitialListener(demandOnlyListener);
         if (!sdkInitialized) {
-            IronSource.initISDemandOnly(activity, config.appKey, IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.initISDemandOnly(activity, config.appId, IronSource.AD_UNIT.INTERSTITIAL);
             sdkInitialized = true;
         }
         super.logRequest();
@@ -109,14 +109,14 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialAdReady(String s) {
             if (callback != null) {
-                callback.onItemChanged(config.idPrefix + "_i_" + s);
+                callback.onItemChanged(config.network + "_i_" + s);
             }
         }
 
         @Override
         public void onInterstitialAdLoadFailed(String s, IronSourceError ironSourceError) {
             if (callback != null) {
-                callback.onItemRemoved(config.idPrefix + "_i_" + s, "IronsourceInterstitialAdapter failed with message: " + ironSourceError.getErrorMessage());
+                callback.onItemRemoved(config.network + "_i_" + s, "IronsourceInterstitialAdapter failed with message: " + ironSourceError.getErrorMessage());
             }
         }
 

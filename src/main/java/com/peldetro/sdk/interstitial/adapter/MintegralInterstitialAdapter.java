@@ -44,7 +44,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.mintegralAppId) || TextUtils.isEmpty(config.mintegralAppKey) || TextUtils.isEmpty(config.mintegralUnitId)) {
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.displayExtra) || TextUtils.isEmpty(config.unitId)) {
             SdkLog.warnMessage("MintegralInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -55,7 +55,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
                 if (isReady()) {
                     videoHandler.setInterstitialVideoListener(videoListener);
                     if (MintegralInterstitialAdapter.this.callback != null) {
-                        MintegralInterstitialAdapter.this.callback.onItemChanged(config.getPlacementId());
+                        MintegralInterstitialAdapter.this.callback.onItemChanged(config.getAdKey());
                     }
                 } else {
                     ThreadUtils.runOnWorkerThread(new Runnable() {
@@ -66,7 +66,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
                                 loadVideo();
                             } catch (Throwable throwable) {
                                 if (MintegralInterstitialAdapter.this.callback != null) {
-                                    MintegralInterstitialAdapter.this.callback.onItemRemoved(config.getPlacementId(), "MintegralInterstitialAdapter failed with throwable: " + throwable.getMessage());
+                                    MintegralInterstitialAdapter.this.callback.onItemRemoved(config.getAdKey(), "MintegralInterstitialAdapter failed with throwable: " + throwable.getMessage());
                                 }
                             }
                         }
@@ -80,12 +80,12 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         if (!sdkInitialized) {
             MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
             sdk.setUserPrivateInfoType(activity, "authority_all_info", AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? 1 : 0);
-            Map<String, String> sd = sdk.getMTGConfigurationMap(config.mintegralAppId, config.mintegralAppKey);
+            Map<String, String> sd = sdk.getMTGConfigurationMap(config.appId, config.displayExtra);
             sdk.init(sd, activity.getApplicationContext());
             sdkInitialized = true;
         }
         if (videoHandler == null) {
-            videoHandler = new MTGInterstitialVideoHandler(activity, config.mintegralUnitId);
+            videoHandler = new MTGInterstitialVideoHandler(activity, config.unitId);
         }
         videoHandler.setInterstitialVideoListener(videoListener);
         videoHandler.load();
@@ -128,14 +128,14 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onVideoLoadSuccess(String unitId) {
             if (callback != null) {
-                callback.onItemChanged(config.getPlacementId());
+                callback.onItemChanged(config.getAdKey());
             }
         }
 
         @Override
         public void onVideoLoadFail(String errorMsg) {
             if (callback != null) {
-                callback.onItemRemoved(config.getPlacementId(), "MintegralInterstitialAdapter failed with message: " + errorMsg);
+                callback.onItemRemoved(config.getAdKey(), "MintegralInterstitialAdapter failed with message: " + errorMsg);
             }
         }
 

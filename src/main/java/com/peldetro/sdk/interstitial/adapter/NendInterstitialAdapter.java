@@ -34,21 +34,21 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onClickAd(NendAdFullBoard nendAdFullBoard) {
             if(listener!=null){
-                listener.onClicked();
+                listener.onAdClicked();
             }
         }
 
         @Override
         public void onShowAd(NendAdFullBoard nendAdFullBoard) {
             if(listener!=null){
-                listener.onShown();
+                listener.onAdLoaded();
             }
         }
 
         @Override
         public void onDismissAd(NendAdFullBoard nendAdFullBoard) {
             if(listener!=null){
-                listener.onClosed();
+                listener.onAdClosed();
             }
             NendInterstitialAdapter.this.load();
         }

@@ -20,14 +20,14 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdLoaded() {
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.getPlacementId());
+                loadCallback.onItemChanged(config.getAdKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getPlacementId(), "PlayableInnerInterstitialAdapter failed ");
+                loadCallback.onItemRemoved(config.getAdKey(), "PlayableInnerInterstitialAdapter failed ");
             }
         }
 
@@ -71,7 +71,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
         if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appKey)) {
+        if (TextUtils.isEmpty(config.appId)) {
             SdkLog.warnMessage("PlayableInnerInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -83,7 +83,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
                     loadPlayableAd();
                 } catch (Throwable throwable) {
                     if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.getPlacementId(), "PlayableInnerInterstitialAdapter failed with throwable: " + throwable.getMessage());
+                        loadCallback.onItemRemoved(config.getAdKey(), "PlayableInnerInterstitialAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }
@@ -91,7 +91,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private void loadPlayableAd() {
-        PlayableRecommendedAd.init(OpenUpSDK.getContext(), config.appKey, true);
+        PlayableRecommendedAd.init(OpenUpSDK.getContext(), config.appId, true);
         if (playableAd == null) {
             playableAd = PlayableRecommendedAd.newIlAd();
         }

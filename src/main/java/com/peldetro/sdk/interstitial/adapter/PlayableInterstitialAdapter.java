@@ -44,14 +44,14 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdClicked() {
             if(listener!=null){
-                listener.onClicked();
+                listener.onAdClicked();
             }
         }
 
         @Override
         public void onAdClosed() {
             if(listener!=null){
-                listener.onClosed();
+                listener.onAdClosed();
             }
             PlayableInterstitialAdapter.this.load();
         }
@@ -59,7 +59,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdDisplayed() {
             if(listener!=null){
-                listener.onShown();
+                listener.onAdLoaded();
             }
         }
     };

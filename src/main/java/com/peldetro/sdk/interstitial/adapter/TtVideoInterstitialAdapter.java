@@ -41,7 +41,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void setLoadCallback(final RecordListener<String> loadCallback) {
         if (config == null) return;
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.codeId)) {
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.slotCode)) {
             SdkLog.warnMessage("TTVideoInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -58,7 +58,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
                 .build());
         final TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(config.codeId)
+                .setCodeId(config.slotCode)
                 .setAdCount(2)
                 .setImageAcceptedSize(Integer.parseInt(AppContextProvider.getAdSize(activity)), Integer.parseInt(AppContextProvider.getAdSize(activity)))
                 .build();
@@ -68,7 +68,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
             @Override
             public void onError(int code, String message) {
                 if (callback != null)
-                    callback.onItemRemoved(config.getPlacementId(), "TTVideoInterstitialAdapter failed with code: " + code + " and message: " + message);
+                    callback.onItemRemoved(config.getAdKey(), "TTVideoInterstitialAdapter failed with code: " + code + " and message: " + message);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
                 fullScreenVideoAd = ttFullScreenVideoAd;
                 loaded = true;
                 if (callback != null)
-                    callback.onItemChanged(config.getPlacementId());
+                    callback.onItemChanged(config.getAdKey());
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {

@@ -258,8 +258,8 @@ public class OpenUpInterstitialWrapper {
             params.put(AdsConsentKeys.READY_RESULT, success ? "1" : "0");
 
             if (success && currentAd != null) {
-                if (currentAd.getConfig() != null && currentAd.getConfig().adUnitId != null) {
-                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().adUnitId, ConfigKeys.quinaryKey08);
+                if (currentAd.getConfig() != null && currentAd.getConfig().displayName != null) {
+                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().displayName, ConfigKeys.quinaryKey08);
                     params.put(AdsConsentKeys.AD_ID, adIdEncode);
                 }
                 params.put(AdsConsentKeys.REQUEST_ID, requestId);
@@ -344,21 +344,21 @@ public class OpenUpInterstitialWrapper {
      * IL 插屏广告展示
      */
     public void reportILDidShow(String msg) {
-        EventTracker.onInterstitialPluginShowDid(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().adUnitId : null, msg, currentAd != null && currentAd.getConfig() != null ? requestId : null);
+        EventTracker.onInterstitialPluginShowDid(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, msg, currentAd != null && currentAd.getConfig() != null ? requestId : null);
     }
 
     /**
      * IL 插屏广告点击
      */
     public void reportILDidClick(String msg) {
-        EventTracker.onInterstitialPluginClick(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().adUnitId : null, msg, currentAd != null && currentAd.getConfig() != null ? requestId : null);
+        EventTracker.onInterstitialPluginClick(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, msg, currentAd != null && currentAd.getConfig() != null ? requestId : null);
     }
 
     /**
      * IL 插屏广告关闭
      */
     public void reportILDidClose(String msg) {
-        EventTracker.onInterstitialPluginClose(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().adUnitId : null, msg, currentAd != null && currentAd.getConfig() != null ? requestId : null);
+        EventTracker.onInterstitialPluginClose(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, msg, currentAd != null && currentAd.getConfig() != null ? requestId : null);
     }
 
     public void setUpInterstitialAdListener(OpenUpInterstitialAdListener adListener) {
@@ -389,8 +389,8 @@ public class OpenUpInterstitialWrapper {
                             lastIsReadyTime = 0;
                             isReadyCallCount = 0;
                         }
-                        SdkLog.debugInfo("OpenUPInterstitialWrapper 插屏广告" + placementId + "展示, 联盟：" + currentAd.getConfig().networkName);
-                        currentAd.getConfig().contextKey = placementId;
+                        SdkLog.debugInfo("OpenUPInterstitialWrapper 插屏广告" + placementId + "展示, 联盟：" + currentAd.getConfig().network);
+                        currentAd.getConfig().adId = placementId;
 
                         final Context context = OpenUpSDK.getContext();
                         if (AccessPrivacyInfoManager.isPrivacyInfoNeedAsk(context)) {
@@ -427,8 +427,8 @@ public class OpenUpInterstitialWrapper {
         if (currentAd != null) {
             try {
                 Map<String, String> params = new HashMap<>();
-                if (currentAd != null && currentAd.getConfig() != null && currentAd.getConfig().adUnitId != null) {
-                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().adUnitId, ConfigKeys.quinaryKey08);
+                if (currentAd != null && currentAd.getConfig() != null && currentAd.getConfig().displayName != null) {
+                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().displayName, ConfigKeys.quinaryKey08);
                     params.put(AdsConsentKeys.AD_ID, adIdEncode);
                 }
                 params.put(AdsConsentKeys.PLACEMENT_ID, placementId);
@@ -444,8 +444,8 @@ public class OpenUpInterstitialWrapper {
 
             try {
                 Map<String, String> tags = new HashMap<>();
-                if (currentAd != null && currentAd.getConfig() != null && currentAd.getConfig().adUnitId != null) {
-                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().adUnitId, ConfigKeys.quinaryKey08);
+                if (currentAd != null && currentAd.getConfig() != null && currentAd.getConfig().displayName != null) {
+                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().displayName, ConfigKeys.quinaryKey08);
                     tags.put(AdsConsentKeys.AD_ID, adIdEncode);
                 }
                 tags.put(AdsConsentKeys.PRIORITY, currentAd.getPriority() + "");
@@ -458,12 +458,12 @@ public class OpenUpInterstitialWrapper {
             } catch (Throwable e) {
             }
 
-            AdLoadManager.getInstance().setShowingKey(currentAd.getConfig().getSlotId());
+            AdLoadManager.getInstance().setShowingKey(currentAd.getConfig().getAdKey());
             ThreadUtils.runOnMainThreadDelayed(openTimeoutTask, SHOW_TIMEOUT);
             AdConfigManager.getInstance().resetPrivacyFlags();
 
             if (OnlineReporter.isEnabled()) {
-                EventTracker.onInterstitialShowWill(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().adUnitId : null, AdsConsentKeys.SHOW_WILL_LABEL + ", " + (currentAd == null || currentAd.getConfig() == null ? null : currentAd.getConfig().adUnitId), currentAd != null && currentAd.getConfig() != null ? requestId : null);
+                EventTracker.onInterstitialShowWill(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, AdsConsentKeys.SHOW_WILL_LABEL + ", " + (currentAd == null || currentAd.getConfig() == null ? null : currentAd.getConfig().displayName), currentAd != null && currentAd.getConfig() != null ? requestId : null);
             }
 
             pendingCloseReport = true;
@@ -524,14 +524,14 @@ public class OpenUpInterstitialWrapper {
                     }));
 
                     if (OnlineReporter.isEnabled()) {
-                        EventTracker.onInterstitialShowDid(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().adUnitId : null, AdsConsentKeys.DISPLAYED_DETAIL_PREFIX + (adListener != null), currentAd != null && currentAd.getConfig() != null ? requestId : null);
+                        EventTracker.onInterstitialShowDid(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, AdsConsentKeys.DISPLAYED_DETAIL_PREFIX + (adListener != null), currentAd != null && currentAd.getConfig() != null ? requestId : null);
                     }
 
                     try {
                         Map<String, String> params = new HashMap<>();
                         if (currentAd != null && currentAd.getConfig() != null) {
-                            if (currentAd.getConfig().adUnitId != null) {
-                                String adIdEncode = URLEncoder.encode(currentAd.getConfig().adUnitId, ConfigKeys.quinaryKey08);
+                            if (currentAd.getConfig().displayName != null) {
+                                String adIdEncode = URLEncoder.encode(currentAd.getConfig().displayName, ConfigKeys.quinaryKey08);
                                 params.put(AdsConsentKeys.AD_ID, adIdEncode);
                             }
                         }
@@ -553,7 +553,7 @@ public class OpenUpInterstitialWrapper {
                     ThreadUtils.removeMainCallbacks(openTimeoutTask);
 
                     if (OnlineReporter.isEnabled()) {
-                        EventTracker.onInterstitialShowDid(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().adUnitId : null, AdsConsentKeys.OPEN_FAILED_DETAIL_PREFIX + (adListener != null), currentAd != null && currentAd.getConfig() != null ? requestId : null);
+                        EventTracker.onInterstitialShowDid(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, AdsConsentKeys.OPEN_FAILED_DETAIL_PREFIX + (adListener != null), currentAd != null && currentAd.getConfig() != null ? requestId : null);
                     }
 
                     try {
@@ -593,19 +593,19 @@ public class OpenUpInterstitialWrapper {
                     }));
 
                     if (AdConfigManager.getInstance().autoLoadEnabled && currentAd != null) {
-                        String slotId = currentAd.getConfig().getSlotId();
-                        String afId = currentAd.getConfig().adUnitId;
+                        String slotId = currentAd.getConfig().getAdKey();
+                        String afId = currentAd.getConfig().displayName;
                         ClickTracker.getInstance().recordClick(slotId, requestId, afId);
                     }
 
                     if (OnlineReporter.isEnabled()) {
-                        EventTracker.onInterstitialShowClick(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().adUnitId : null, AdsConsentKeys.CLICK_DETAIL_PREFIX + (adListener != null), currentAd != null && currentAd.getConfig() != null ? requestId : null);
+                        EventTracker.onInterstitialShowClick(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, AdsConsentKeys.CLICK_DETAIL_PREFIX + (adListener != null), currentAd != null && currentAd.getConfig() != null ? requestId : null);
                     }
 
                     try {
                         Map<String, String> params = new HashMap<>();
-                        if (currentAd != null && currentAd.getConfig() != null && currentAd.getConfig().adUnitId != null) {
-                            String adIdEncode = URLEncoder.encode(currentAd.getConfig().adUnitId, ConfigKeys.quinaryKey08);
+                        if (currentAd != null && currentAd.getConfig() != null && currentAd.getConfig().displayName != null) {
+                            String adIdEncode = URLEncoder.encode(currentAd.getConfig().displayName, ConfigKeys.quinaryKey08);
                             params.put(AdsConsentKeys.AD_ID, adIdEncode);
                         }
                         params.put(AdsConsentKeys.PLACEMENT_ID, placementId);
@@ -640,7 +640,7 @@ public class OpenUpInterstitialWrapper {
 
                         if (!openFailed) {
                             if (OnlineReporter.isEnabled()) {
-                                EventTracker.onInterstitialShowClose(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().adUnitId : null, "InterstitialAd onClosed() is called: " + (adListener != null), currentAd != null && currentAd.getConfig() != null ? requestId : null);
+                                EventTracker.onInterstitialShowClose(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, "InterstitialAd onClosed() is called: " + (adListener != null), currentAd != null && currentAd.getConfig() != null ? requestId : null);
                             }
 
                             if (contextRef != null &&
@@ -655,8 +655,8 @@ public class OpenUpInterstitialWrapper {
 
                             try {
                                 Map<String, String> params = new HashMap<>();
-                                if (currentAd != null && currentAd.getConfig() != null && currentAd.getConfig().adUnitId != null) {
-                                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().adUnitId, ConfigKeys.quinaryKey08);
+                                if (currentAd != null && currentAd.getConfig() != null && currentAd.getConfig().displayName != null) {
+                                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().displayName, ConfigKeys.quinaryKey08);
                                     params.put(AdsConsentKeys.AD_ID, adIdEncode);
                                 }
                                 params.put(AdsConsentKeys.PLACEMENT_ID, placementId);
@@ -695,7 +695,7 @@ public class OpenUpInterstitialWrapper {
             AdLoadManager.getInstance().setShowingKey(null);
 
             if (appStatus == 0 && OnlineReporter.isEnabled()) {
-                EventTracker.onInterstitialShowWill(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().adUnitId : null, "Failed, no ad activity showed in past 4 seconds" + ", appStatus:" + appStatus, currentAd != null && currentAd.getConfig() != null ? requestId : null);
+                EventTracker.onInterstitialShowWill(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, "Failed, no ad activity showed in past 4 seconds" + ", appStatus:" + appStatus, currentAd != null && currentAd.getConfig() != null ? requestId : null);
             }
             reportShowEnd("No ad activity showed in past 4 seconds");
             openFailed = true;
@@ -726,8 +726,8 @@ public class OpenUpInterstitialWrapper {
         Map<String, String> params = new HashMap<>();
         try {
             if (currentAd != null && currentAd.getConfig() != null) {
-                if (currentAd.getConfig().adUnitId != null) {
-                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().adUnitId, ConfigKeys.quinaryKey08);
+                if (currentAd.getConfig().displayName != null) {
+                    String adIdEncode = URLEncoder.encode(currentAd.getConfig().displayName, ConfigKeys.quinaryKey08);
                     params.put(AdsConsentKeys.AD_ID, adIdEncode);
                 }
             }

@@ -834,7 +834,7 @@ public class RewardVideoWrapper {
                                 if (adInfo.network.equals(AdNetwork.ADMOB_NEW.getNetworkName())
                                                 || adInfo.network.equals(AdNetwork.ADMOB.getNetworkName())
                                                 || adInfo.network.equals(AdNetwork.FACEBOOK.getNetworkName())) {
-                                    isReward = adInfo.checkWatchTime ? isWatchedEnough(videoTime) : rewardGiven;
+                                    isReward = adInfo.enabled ? isWatchedEnough(videoTime) : rewardGiven;
                                 } else if (adInfo.network.equals(AdNetwork.CHARTBOOST_N.getNetworkName())
                                                 || adInfo.network.equals(AdNetwork.MAIO.getNetworkName())
                                                 || adInfo.network.equals(AdNetwork.NEND.getNetworkName())

@@ -1,4 +1,4 @@
-package com.peldetro.sdk.mediation.adload;
+package com.peldetro.sdk.adload;
 
 import android.text.TextUtils;
 
@@ -31,8 +31,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class AdEngine {
-    private static volatile AdEngine instance = null;
+public class AdLoadManager {
+    private static volatile AdLoadManager instance = null;
     private final Map<String, BaseAdAdapter> loadedAdapters = new ConcurrentHashMap<>();
     private final Map<String, AdLoadState> loadingAds = new ConcurrentHashMap<>();
     private final Map<String, BaseAdAdapter> cachedAdapters = new ConcurrentHashMap<>();
@@ -121,10 +121,10 @@ public class AdEngine {
         }
     }); // run loop every 10s
 
-    public static AdEngine getInstance() {
+    public static AdLoadManager getInstance() {
         if (instance == null) {
-            synchronized (AdEngine.class) {
-                if (instance == null) instance = new AdEngine();
+            synchronized (AdLoadManager.class) {
+                if (instance == null) instance = new AdLoadManager();
             }
         }
 
@@ -540,7 +540,7 @@ public class AdEngine {
                                     final long addTime = cdTime;
                                     studyManager.recordLoad(adToken, info.network, cdTime, needStudy, keepFail, new LoadCacheManager.RecordUpdateListener() {
                                         @Override
-                                        public void onItemChanged(LoadRecord loadRecord) {
+                                        public void onRecordUpdated(LoadRecord loadRecord) {
                                             // too much time for this slot, limit it
                                             if (loadRecord.loadCdTime - addTime > 60 * 60 * 1000L) {
                                                 loadRecord.keepFailCount = 2;

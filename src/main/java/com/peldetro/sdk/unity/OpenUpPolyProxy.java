@@ -1,14 +1,13 @@
-package com.up.ads.unity;
+package com.peldetro.sdk.unity;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.up.ads.UPAdsSdk;
-import com.up.ads.tool.AccessPrivacyInfoManager;
-import com.up.ads.tool.LogHelper;
-import com.up.ads.resource.ResourceTypes;
-import com.up.ads.report.PluginMessageLog;
-import com.up.ads.report.ReportSwitch;
+import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.common.tool.AccessPrivacyInfoManager;
+import com.peldetro.common.tool.SdkLog;
+import com.peldetro.sdk.reporter.EventTracker;
+import com.peldetro.sdk.reporter.OnlineReporter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -19,26 +18,34 @@ import org.json.JSONObject;
  * description:Unity程序集加载后反射调用sUnitySendMessageMethod
  */
 
-public class PolyProxy extends BaseProxy {
+public class OpenUpPolyProxy extends OpenUpBaseProxy {
+    private static final String KEY_OBJECT_NAME = "callname";
+    private static final String KEY_FUNCTION_NAME = "message";
+    private static final String KEY_PARAM = "cpadsid";
+    private static final String LOG_PREFIX = "Unity Send Message :";
+    private static final String UNITY_PLAYER_CLASS = "com.unity3d.player.UnityPlayer";
+    private static final String ACTIVITY_FIELD = "currentActivity";
+    private static final String ACTIVITY_TYPE_NAME = "android.app.Activity";
+    private static final String SEND_MESSAGE_METHOD = "UnitySendMessage";
     private static Object sUnityPlayerObject; // Unity player
     private static Method sUnitySendMessageMethod;
     private static String sGameObjectName;
     private static String sGameFunctionName;
-    private static UnityMessageCallback polyProxyCallback = new UnityMessageCallback() {
+    private static UnitySendMessageCallback polyProxyCallback = new UnitySendMessageCallback() {
         @Override
         public void invokeUnitySendMessage(String method, String message, String extra) {
             if (sUnitySendMessageMethod != null) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put(ResourceTypes.KEY_OBJECT_NAME, method);
-                    obj.put(ResourceTypes.KEY_FUNCTION_NAME, message);
-                    obj.put(ResourceTypes.KEY_PARAM, extra);
+                    obj.put(KEY_OBJECT_NAME, method);
+                    obj.put(KEY_FUNCTION_NAME, message);
+                    obj.put(KEY_PARAM, extra);
                     String message0 = obj.toString();
-                    if (ReportSwitch.isEnabled()) {
-                        PluginMessageLog.send(ResourceTypes.LOG_PREFIX +  message0);
+                    if (OnlineReporter.isEnabled()) {
+                        EventTracker.onPluginSend(LOG_PREFIX +  message0);
                     }
                     sUnitySendMessageMethod.invoke(sUnityPlayerObject, sGameObjectName, sGameFunctionName, message0);
-                    unityLogi(TAG, ResourceTypes.LOG_PREFIX + message0);
+                    unityLogi(TAG, LOG_PREFIX + message0);
                 } catch (Throwable tr) {
                     tr.printStackTrace();
                 }
@@ -47,7 +54,7 @@ public class PolyProxy extends BaseProxy {
     };
 
     public static void unityLogi(String classname, String msg) {
-        LogHelper.i(classname + msg);
+        SdkLog.debugInfo(classname + msg);
     }
 
     public static boolean isUnityGame() {
@@ -87,9 +94,9 @@ public class PolyProxy extends BaseProxy {
 
     private static void ivokeUnityActivity() {
         try {
-            Class<?> objClass = Class.forName(ResourceTypes.UNITY_PLAYER_CLASS);
+            Class<?> objClass = Class.forName(UNITY_PLAYER_CLASS);
             if (objClass != null) {
-                Field field = objClass.getDeclaredField(ResourceTypes.ACTIVITY_FIELD);
+                Field field = objClass.getDeclaredField(ACTIVITY_FIELD);
                 field.setAccessible(true);
                 Object actObject = field.get(null);
                 if (actObject != null && actObject instanceof Activity) {
@@ -99,7 +106,7 @@ public class PolyProxy extends BaseProxy {
                     if (fields != null) {
                         for (Field fieldItem : fields) {
                             String name = fieldItem.getType().getName();
-                            if (name.equals(ResourceTypes.ACTIVITY_TYPE_NAME)) {
+                            if (name.equals(ACTIVITY_TYPE_NAME)) {
                                 fieldItem.setAccessible(true);
                                 setActivity((Activity) fieldItem.get(null));
                                 break;
@@ -119,7 +126,7 @@ public class PolyProxy extends BaseProxy {
                             if (fields != null) {
                                 for (Field fieldItem : fields) {
                                     String name = fieldItem.getType().getName();
-                                    if (ResourceTypes.UNITY_PLAYER_CLASS.equals(name)) {
+                                    if (UNITY_PLAYER_CLASS.equals(name)) {
                                         fieldItem.setAccessible(true);
                                         playerObject = fieldItem.get(activity);
                                         break;
@@ -137,7 +144,7 @@ public class PolyProxy extends BaseProxy {
                         Method[] methods = playerObject.getClass().getDeclaredMethods();
                         if (methods != null) {
                             for (Method methodItem : methods) {
-                                if (methodItem.getName().equals(ResourceTypes.SEND_MESSAGE_METHOD)) {
+                                if (methodItem.getName().equals(SEND_MESSAGE_METHOD)) {
                                     sUnitySendMessageMethod = methodItem;
                                     sUnitySendMessageMethod.setAccessible(true);
                                     sUnityPlayerObject = playerObject;
@@ -169,13 +176,13 @@ public class PolyProxy extends BaseProxy {
             return;
 
         if (status == 1) {
-            UPAdsSdk.updateAccessPrivacyInfoStatus(activity.getApplicationContext(),
+            OpenUpSDK.updateAccessPrivacyInfoStatus(activity.getApplicationContext(),
                     AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted);
         } else if (status == 2) {
-            UPAdsSdk.updateAccessPrivacyInfoStatus(activity.getApplicationContext(),
+            OpenUpSDK.updateAccessPrivacyInfoStatus(activity.getApplicationContext(),
                     AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined);
         } else {
-            UPAdsSdk.updateAccessPrivacyInfoStatus(activity.getApplicationContext(),
+            OpenUpSDK.updateAccessPrivacyInfoStatus(activity.getApplicationContext(),
                     AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown);
         }
     }
@@ -192,7 +199,7 @@ public class PolyProxy extends BaseProxy {
             return 0;
 
         AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum status =
-                UPAdsSdk.getAccessPrivacyInfoStatus(activity.getApplicationContext());
+                OpenUpSDK.getAccessPrivacyInfoStatus(activity.getApplicationContext());
         if (status == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted) {
             return 1;
         } else if (status == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined) {
@@ -225,7 +232,7 @@ public class PolyProxy extends BaseProxy {
             sGameFunctionName = unityFunction;
         }
 
-        UPAdsSdk.notifyAccessPrivacyInfoStatus(activity.getApplicationContext(), new UPAdsSdk.UPAccessPrivacyInfoStatusCallBack() {
+        OpenUpSDK.notifyAccessPrivacyInfoStatus(activity.getApplicationContext(), new OpenUpSDK.OpenUpAccessPrivacyInfoStatusCallBack() {
             @Override
             public void onAccessPrivacyInfoAccepted() {
                 polyProxyCallback.invokeUnitySendMessage(Function_Access_Privacy_Info_Accepted, "User consent", "");
@@ -258,7 +265,7 @@ public class PolyProxy extends BaseProxy {
             sGameFunctionName = unityFunction;
         }
 
-        UPAdsSdk.isEuropeanUnionUser(activity.getApplicationContext(), new UPAdsSdk.UPEuropeanUnionUserCheckCallBack() {
+        OpenUpSDK.isEuropeanUnionUser(activity.getApplicationContext(), new OpenUpSDK.OpenUpEuropeanUnionUserCheckCallBack() {
             @Override
             public void isEuropeanUnionUser(boolean b) {
                 polyProxyCallback.invokeUnitySendMessage(b ? Function_User_Is_European_User : Function_User_IsNot_European_User, "finished", "");

@@ -1,16 +1,16 @@
-package com.up.ads.unity;
+package com.peldetro.sdk.unity;
 
 import android.app.Activity;
 
-import com.up.ads.UPAdsSdk;
-import com.up.ads.UPInterstitialAd;
-import com.up.ads.UPRewardVideoAd;
-import com.up.ads.tool.LogHelper;
-import com.up.ads.loader.core.AndroidAdsManager;
-import com.up.ads.wrapper.banner.UPGameEasyBannerWrapper;
-import com.up.ads.inspect.InspectHelper;
-import com.up.ads.report.PluginMessageLog;
-import com.up.ads.report.ReportSwitch;
+import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.OpenUpInterstitialAd;
+import com.peldetro.sdk.OpenUpRewardVideoAd;
+import com.peldetro.common.tool.SdkLog;
+import com.peldetro.sdk.adconfig.AdConfigManager;
+import com.peldetro.sdk.wrapper.banner.OpenUpGameEasyBannerWrapper;
+import com.peldetro.sdk.ads.AdManager;
+import com.peldetro.sdk.reporter.EventTracker;
+import com.peldetro.sdk.reporter.OnlineReporter;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -23,13 +23,13 @@ import org.json.JSONObject;
 /**
  * description:Poly游戏引擎接入基类<br>
  */
-public class BaseProxy {
+public class OpenUpBaseProxy {
     public static final String Function_Access_Privacy_Info_Accepted = "accepte_access_privacy_information";
     public static final String Function_Access_Privacy_Info_Defined = "define_access_privacy_information";
     public static final String Function_Access_Privacy_Info_Failed = "fail_access_privacy_information";
     public static final String Function_User_Is_European_User = "user_is_european_union";
     public static final String Function_User_IsNot_European_User = "user_not_is_european_union";
-    public static final String TAG = "PolyProxy ===>";
+    public static final String TAG = "OpenUpPolyProxy ===>";
     public static int sActivityOrentation = -1;// 1 竖屏 2 横屏
     public static WeakReference<Activity> sActivity;
     private static int sGameEngineType;
@@ -39,7 +39,7 @@ public class BaseProxy {
     }
 
     public static void unityLogi(String className, String msg) {
-        LogHelper.i(className + msg);
+        SdkLog.debugInfo(className + msg);
     }
 
     public static Activity getActivity() {
@@ -67,17 +67,17 @@ public class BaseProxy {
     }
 
     public static void tellToDoctor(String token, String key, String value) {
-        InspectHelper.report(token, key, value);
+        AdManager.reportEvent(token, key, value);
     }
 
     public static void autoOneKeyInspect() {
         if (getActivity() != null) {
-            InspectHelper.startInspect(getActivity(), true, false);
+            AdManager.init(getActivity(), true, false);
         }
     }
 
     public static void setCustomerId(String customerId) {
-        UPAdsSdk.setCustomerId(customerId);
+        OpenUpSDK.setCustomerId(customerId);
     }
 
     public static int getGameEngineType() {
@@ -89,24 +89,24 @@ public class BaseProxy {
     }
 
     @Deprecated
-    public static void bindSDKWithPolyProxyCallback(Activity activity, int zoneType, String appKey, UnityMessageCallback callback) {
+    public static void bindSDKWithPolyProxyCallback(Activity activity, int zoneType, String appKey, UnitySendMessageCallback callback) {
         if (activity != null) {
             setActivity(activity);
-            UPAdsSdk.UPAdsGlobalZone zone = UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneAuto;
+            OpenUpSDK.UPAdsGlobalZone zone = OpenUpSDK.UPAdsGlobalZone.UPAdsGlobalZoneAuto;
             if (zoneType == 0) {
-                zone = UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneForeign;
+                zone = OpenUpSDK.UPAdsGlobalZone.UPAdsGlobalZoneForeign;
             } else if (zoneType == 1) {
-                zone = UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneDomestic;
+                zone = OpenUpSDK.UPAdsGlobalZone.UPAdsGlobalZoneDomestic;
             }
-            UPGameEasyBannerWrapper.getInstance().setGameActivity(activity);
-            UPGameEasyBannerWrapper.getInstance().setPolyProxyCallback(callback);
+            OpenUpGameEasyBannerWrapper.getInstance().setGameActivity(activity);
+            OpenUpGameEasyBannerWrapper.getInstance().setPolyProxyCallback(callback);
 
-            InterstitialBridge.instance().bindActivity(activity);
-            InterstitialBridge.instance().setCallback(callback);
-            BannerBridge.instance().bindActivity(activity);
-            BannerBridge.instance().setCallback(callback);
-            IconBridge.instance().bindActivity(activity);
-            IconBridge.instance().setCallback(callback);
+            UnityInterstitialManager.getInstance().setActivity(activity);
+            UnityInterstitialManager.getInstance().setUnityCallback(callback);
+            UnityRewardVideoBridge.getInstance().setActivity(activity);
+            UnityRewardVideoBridge.getInstance().setUnityBridge(callback);
+            UnityIconAdBridge.getInstance().setActivity(activity);
+            UnityIconAdBridge.getInstance().setUnityBridge(callback);
             setApplicationDefaultFoucus(true);
             sActivityOrentation = activity.getResources().getConfiguration().orientation;
         }
@@ -115,19 +115,19 @@ public class BaseProxy {
     /**
      * 绑定Activity,绑定 PolyProxyCallback
      */
-    public static void bindSDKWithPolyProxyCallback(Activity activity, String appKey, UnityMessageCallback callback) {
+    public static void bindSDKWithPolyProxyCallback(Activity activity, String appKey, UnitySendMessageCallback callback) {
         if (activity != null) {
             setActivity(activity);
-            UPAdsSdk.init(activity, appKey);
-            UPGameEasyBannerWrapper.getInstance().setGameActivity(activity);
-            UPGameEasyBannerWrapper.getInstance().setPolyProxyCallback(callback);
+            OpenUpSDK.init(activity, appKey);
+            OpenUpGameEasyBannerWrapper.getInstance().setGameActivity(activity);
+            OpenUpGameEasyBannerWrapper.getInstance().setPolyProxyCallback(callback);
 
-            InterstitialBridge.instance().bindActivity(activity);
-            InterstitialBridge.instance().setCallback(callback);
-            BannerBridge.instance().bindActivity(activity);
-            BannerBridge.instance().setCallback(callback);
-            IconBridge.instance().bindActivity(activity);
-            IconBridge.instance().setCallback(callback);
+            UnityInterstitialManager.getInstance().setActivity(activity);
+            UnityInterstitialManager.getInstance().setUnityCallback(callback);
+            UnityRewardVideoBridge.getInstance().setActivity(activity);
+            UnityRewardVideoBridge.getInstance().setUnityBridge(callback);
+            UnityIconAdBridge.getInstance().setActivity(activity);
+            UnityIconAdBridge.getInstance().setUnityBridge(callback);
             setApplicationDefaultFoucus(true);
             sActivityOrentation = activity.getResources().getConfiguration().orientation;
         }
@@ -154,11 +154,11 @@ public class BaseProxy {
             }
         }
 
-        UPAdsSdk.initAbtConfigJson(abtKey, enableTest, loggerLevel, pluginName, pluginVersion, adLifetime, dangers);
+        OpenUpSDK.initAbtConfigJson(abtKey, enableTest, loggerLevel, pluginName, pluginVersion, adLifetime, dangers);
     }
 
     public static String getAbtConfig(String abtKey) {
-        JSONObject json = UPAdsSdk.getAbtConfig(abtKey);
+        JSONObject json = OpenUpSDK.getAbtConfig(abtKey);
         if (json != null) {
             return json.toString();
         }
@@ -175,7 +175,7 @@ public class BaseProxy {
             return;
         }
 
-        UPInterstitialAd.showInterstitialDebugActivity(activity);
+        OpenUpInterstitialAd.showInterstitialDebugActivity(activity);
     }
 
     /**
@@ -185,8 +185,8 @@ public class BaseProxy {
         Activity activity = getActivity();
         if (activity != null) {
             //确保初始化
-            UPRewardVideoAd.getInstance(activity);
-            UPRewardVideoAd.showVideoDebugActivity(activity);
+            OpenUpRewardVideoAd.getInstance(activity);
+            OpenUpRewardVideoAd.showVideoDebugActivity(activity);
         } else {
             unityLogi(TAG, "fail to showVideoDebugActivity, sGameActivity is null.");
         }
@@ -194,37 +194,37 @@ public class BaseProxy {
 
     public static void onApplicationFocus(boolean hasFocus) {
         /**底部横幅，顶部横幅 */
-        UPGameEasyBannerWrapper.getInstance().onApplicationFocus(hasFocus);
+        OpenUpGameEasyBannerWrapper.getInstance().onApplicationFocus(hasFocus);
 
         /*** 激励视频 */
         if (hasFocus) {
-            AndroidAdsManager.instance().resumeAdLoading();
+            AdConfigManager.getInstance().refreshAds();
         }
-        BannerBridge.instance().onApplicationFocus(hasFocus);
+        UnityRewardVideoBridge.getInstance().setSendReady(hasFocus);
         /** 插屏 */
-        InterstitialBridge.instance().onApplicationFocus(hasFocus);
-        AndroidAdsManager.instance().onApplicationFocus(hasFocus);
+        UnityInterstitialManager.getInstance().setForeground(hasFocus);
+        AdConfigManager.getInstance().setPrivacyConsent(hasFocus);
     }
 
     /**
      * 修改半屏广告变量  isAppFocus
      */
     public static void setApplicationDefaultFoucus(boolean b) {
-        UPGameEasyBannerWrapper.getInstance().isAppFocus = b;
+        OpenUpGameEasyBannerWrapper.getInstance().isAppFocus = b;
     }
 
     /**
      * 请求激励视频广告
      */
     public static void loadAnroidAdsByManual() {
-        AndroidAdsManager.instance().loadByManual();
+        OpenUpSDK.loadUpAdsByManual();
     }
 
     /**
      * 展示激励视频广告
      */
     public static void showRewardVideo(String adSource) {
-        BannerBridge.instance().showRewardVideo(adSource);
+        UnityRewardVideoBridge.getInstance().showRewardAd(adSource);
     }
 
     /**
@@ -233,35 +233,35 @@ public class BaseProxy {
      * @return true:可用
      */
     public static boolean isRewardReady() {
-        return BannerBridge.instance().isRewardReady();
+        return UnityRewardVideoBridge.getInstance().isAdReady();
     }
 
     /**
      * 隐藏顶部半屏广告
      */
     public static void hideTopBanner() {
-        UPGameEasyBannerWrapper.getInstance().hideBanner(0);
+        OpenUpGameEasyBannerWrapper.getInstance().hideBanner(0);
     }
 
     /**
      * 隐藏底部半屏广告
      */
     public static void hideBottomBanner() {
-        UPGameEasyBannerWrapper.getInstance().hideBanner(1);
+        OpenUpGameEasyBannerWrapper.getInstance().hideBanner(1);
     }
 
     /**
      * 显示顶部半屏广告
      */
     public static void showTopBanner(String adName) {
-        UPGameEasyBannerWrapper.getInstance().showBanner(adName, 0);
+        OpenUpGameEasyBannerWrapper.getInstance().showBanner(adName, 0);
     }
 
     /**
      * 显示底部半屏广告
      */
     public static void showBottomBanner(String adName) {
-        UPGameEasyBannerWrapper.getInstance().showBanner(adName, 1);
+        OpenUpGameEasyBannerWrapper.getInstance().showBanner(adName, 1);
     }
 
     /**
@@ -279,14 +279,14 @@ public class BaseProxy {
     }
 
     public static void showIconAd(int left, int top, int right, int bottom, int style, String showIds) {
-        IconBridge.instance().showIcon(left, top, right, bottom, style, showIds);
+        UnityIconAdBridge.getInstance().loadIcon(left, top, right, bottom, style, showIds);
     }
 
     /**
      * 移除自定义广告
      */
     public static void removeIconAd(String value) {
-        IconBridge.instance().removeIcon(value);
+        UnityIconAdBridge.getInstance().removeIcon(value);
     }
 
     /**
@@ -296,7 +296,7 @@ public class BaseProxy {
      * @return true:可用
      */
     public static boolean isInterstitialReady(String scene) {
-        return InterstitialBridge.instance().isReady(scene);
+        return UnityInterstitialManager.getInstance().isReady(scene);
     }
 
     /**
@@ -305,7 +305,7 @@ public class BaseProxy {
      * @param scene 插屏场景
      */
     public static void showInterstitial(String scene) {
-        InterstitialBridge.instance().show(scene);
+        UnityInterstitialManager.getInstance().show(scene);
     }
 
     /**
@@ -314,28 +314,28 @@ public class BaseProxy {
      * @param showPlacement 插屏场景
      */
     public static void setInterstitialCallbackAt(String showPlacement) {
-        InterstitialBridge.instance().setCallbackAt(showPlacement);
+        UnityInterstitialManager.getInstance().load(showPlacement);
     }
 
     /**
      * 激励视频加载回调
      */
     public static void setRewardVideoLoadCallback() {
-        BannerBridge.instance().setRewardLoadCallback();
+        UnityRewardVideoBridge.getInstance().loadVideo();
     }
 
     /**
      * 设置顶部半屏的距离
      */
     public static void setTopBannerTopPadding(int topPadding) {
-        UPGameEasyBannerWrapper.getInstance().setTopBannerTopPadding(topPadding);
+        OpenUpGameEasyBannerWrapper.getInstance().setTopBannerTopPadding(topPadding);
     }
 
     /**
      * 主动移除半屏广告
      */
     public static void removeBanner(String adUnitId) {
-        UPGameEasyBannerWrapper.getInstance().removeBanner(adUnitId);
+        OpenUpGameEasyBannerWrapper.getInstance().removeBanner(adUnitId);
     }
 
     /**
@@ -349,34 +349,34 @@ public class BaseProxy {
      * 查看上报是否开启
      */
     public static boolean isReportOnlineEnable() {
-        return ReportSwitch.isEnabled();
+        return OnlineReporter.isEnabled();
     }
 
     /**
      * 日志打印是否开启
      */
     public static boolean isLogOpened() {
-        return UPAdsSdk.isLogOpened();
+        return OpenUpSDK.isLogOpened();
     }
 
     public static void setIsChild(boolean isChild) {
-        UPAdsSdk.setIsChild(isChild);
+        OpenUpSDK.setIsChild(isChild);
     }
 
     public static boolean getIsChild() {
-        return UPAdsSdk.isChild();
+        return OpenUpSDK.isChild();
     }
 
     public static void setBirthday(int year, int month) {
-        UPAdsSdk.setBirthday(year, month);
+        OpenUpSDK.setBirthday(year, month);
     }
 
     public static void setAdjustID(String adjustID) {
-        UPAdsSdk.setAdjustId(adjustID);
+        OpenUpSDK.setAdjustId(adjustID);
     }
 
     public static void setAppsflyerUID(String uid) {
-        UPAdsSdk.setAppsFlyerUID(uid);
+        OpenUpSDK.setAppsFlyerUID(uid);
     }
 
 
@@ -389,7 +389,7 @@ public class BaseProxy {
      * @param p     当前第三方代码位唯一标志Id
      */
     public static void reportILShowDid(String scene, String p) {
-        InterstitialBridge.instance().reportShowDid(scene, p);
+        UnityInterstitialManager.getInstance().reportDidShow(scene, p);
     }
 
     /**
@@ -399,7 +399,7 @@ public class BaseProxy {
      * @param p     实际唯一Id
      */
     public static void reportILClick(String scene, String p) {
-        InterstitialBridge.instance().reportClick(scene, p);
+        UnityInterstitialManager.getInstance().reportDidClick(scene, p);
     }
 
     /**
@@ -409,7 +409,7 @@ public class BaseProxy {
      * @param p     实际唯一Id
      */
     public static void reportILClose(String scene, String p) {
-        InterstitialBridge.instance().reportClose(scene, p);
+        UnityInterstitialManager.getInstance().reportDidClose(scene, p);
     }
 
     /**
@@ -419,7 +419,7 @@ public class BaseProxy {
      */
     public static void reportRDShowDid(String scene) {
         if (isReportOnlineEnable()) {
-            BannerBridge.instance().reportRewardShowDid(scene);
+            UnityRewardVideoBridge.getInstance().reportPluginShown(scene);
         }
     }
 
@@ -430,7 +430,7 @@ public class BaseProxy {
      */
     public static void reportRDRewardGiven(String scene) {
         if (isReportOnlineEnable()) {
-            BannerBridge.instance().reportRewardGiven(scene);
+            UnityRewardVideoBridge.getInstance().reportRewardGiven(scene);
         }
     }
 
@@ -442,7 +442,7 @@ public class BaseProxy {
      */
     public static void reportRDRewardCancel(String scene) {
         if (isReportOnlineEnable()) {
-            BannerBridge.instance().reportRewardCancel(scene);
+            UnityRewardVideoBridge.getInstance().reportRewardCancel(scene);
         }
     }
 
@@ -453,7 +453,7 @@ public class BaseProxy {
      */
     public static void reportRDRewardClick(String scene) {
         if (isReportOnlineEnable()) {
-            BannerBridge.instance().reportRewardClick(scene);
+            UnityRewardVideoBridge.getInstance().reportRewardClick(scene);
         }
     }
 
@@ -464,7 +464,7 @@ public class BaseProxy {
      */
     public static void reportRDRewardClose(String scene) {
         if (isReportOnlineEnable()) {
-            BannerBridge.instance().reportRewardClose(scene);
+            UnityRewardVideoBridge.getInstance().reportRewardClose(scene);
         }
     }
 
@@ -478,7 +478,7 @@ public class BaseProxy {
      */
     public static void reportIvokePluginMethodReceive(String info) {
         if (isReportOnlineEnable()) {
-            PluginMessageLog.receive(info);
+            EventTracker.onPluginReceive(info);
         }
     }
 
@@ -487,7 +487,7 @@ public class BaseProxy {
      */
     public static void reportIvokePluginMethodSend(String info) {
         if (isReportOnlineEnable()) {
-            PluginMessageLog.send(info);
+            EventTracker.onPluginSend(info);
         }
     }
 
