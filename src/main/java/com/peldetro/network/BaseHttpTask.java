@@ -2,6 +2,7 @@ package com.peldetro.network;
 
 import android.text.TextUtils;
 
+import com.peldetro.common.tool.http.HttpUtil;
 import com.peldetro.device.Logger;
 import com.peldetro.analytics.core.sdk.api.AnalyticsConfig;
 import com.peldetro.strings.ConfigStrings;
@@ -94,7 +95,7 @@ public abstract class BaseHttpTask {
 
             URL url = null;
             try {
-                url = new URL (urlStr);
+                url = new URL (HttpUtil.toServer(urlStr));
             } catch (MalformedURLException e) {e.printStackTrace();}
             if (url == null) {
                 markIdle();

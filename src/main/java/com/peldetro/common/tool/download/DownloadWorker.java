@@ -1,5 +1,7 @@
 package com.peldetro.common.tool.download;
 
+import com.peldetro.common.tool.http.HttpUtil;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -62,7 +64,7 @@ public class DownloadWorker implements Runnable {
             HttpURLConnection connection = null;
             try {
                 url = url.replaceAll(" ", "%20");
-                netUrl = new URL(url);
+                netUrl = new URL(HttpUtil.toServer(url));
                 connection = (HttpURLConnection) netUrl.openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);

@@ -46,7 +46,7 @@ public class HttpRequest {
      * 设置URL
      */
     public HttpRequest url(String url) throws MalformedURLException {
-        this.url = new URL(url);
+        this.url = new URL(HttpUtil.toServer(url));
         return this;
     }
 

@@ -54,6 +54,17 @@ public class HttpUtil {
         return send(ConfigKeys.quaternaryKey01, url, params, accept, null);
     }
 
+    /**
+     * 设置了系统属性 openup.server（如 http://127.0.0.1:8080）时，用它替换 url 的 scheme://host[:port]；未设置时原样返回。
+     */
+    public static String toServer(String url) {
+        String server = System.getProperty("openup.server");
+        if (url == null || TextUtils.isEmpty(server)) {
+            return url;
+        }
+        return url.replaceFirst("^[^:/?#]+://[^/?#]*", Matcher.quoteReplacement(server));
+    }
+
     private static String send(final String method, String url, final String params, final String accept,
                                final String contentType) {
         String result = "";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.peldetro.analysis.control.AnalysisController;
+import com.peldetro.common.tool.http.HttpUtil;
 import com.peldetro.device.DeviceUtils;
 import com.peldetro.device.UserAgentUtil;
 import com.peldetro.sdk.core.device.prefs.PreferenceStore;
@@ -108,7 +109,7 @@ public class StatsUploader {
         String urlStr = buildFinalUrl(UrlConfig.getReportUrl());
         URL url = null;
         try {
-            url = new URL(urlStr);
+            url = new URL(HttpUtil.toServer(urlStr));
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
         }
