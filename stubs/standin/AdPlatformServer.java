@@ -3,6 +3,7 @@ package standin;
 import com.peldetro.analytics.ReportEndpoint;
 import com.peldetro.common.strings.ConfigKeys;
 import com.peldetro.common.tool.zip.Md5Util;
+import com.peldetro.sdk.config.ServerUrls;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 import com.peldetro.sdk.utils.OpenTextHandle;
 import com.peldetro.strings.ConfigStrings;
@@ -182,7 +183,7 @@ public class AdPlatformServer implements HttpHandler {
         } else if (path.equals(pathOf(ConfigStrings.cachedValueA02))) {
             // analytics event batch (StatsUploader.upload): plain
             reply = new JSONObject().put("content", "ok");
-        } else if (path.equals("/sdk/debug/report")) {
+        } else if (path.equals(pathOf(ServerUrls.DEBUG_REPORT_URL))) {
             // debug report (SelfInspectPanel.postReport): plain
             reply = new JSONObject().put("status", 200).put("data", new JSONObject().put("code", "200"));
         } else if (path.startsWith("/icon/")) {
