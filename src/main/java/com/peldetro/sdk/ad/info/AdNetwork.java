@@ -12,7 +12,7 @@ public enum AdNetwork {
     IRONSOURCE("ironsource"),
     CHARTBOOST_N("chartboost_new_b"),
     ADMOB_R("admob_reward_interstitial"),
-    FACEBOOK_R("fb_reward_interstitial"),
+    FACEBOOK_R("facebook_reward_interstitial"),
     IRONSOURCE_R("ironsource_reward_interstitial"),
     ADCOLONY("adcolony"),
     MAIO("maio"),
