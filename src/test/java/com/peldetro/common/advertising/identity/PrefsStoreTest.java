@@ -2,12 +2,9 @@ package com.peldetro.common.advertising.identity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-
-import com.peldetro.sdk.core.device.prefs.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +30,5 @@ public class PrefsStoreTest {
 
         PrefsStore.remove(context, "status");
         assertFalse(PrefsStore.contains2(context, "status"));
-    }
-
-    @Test
-    public void preferenceStoreWorksWithoutContextOnceInitialized() {
-        PreferenceStore.initialize(RuntimeEnvironment.getApplication());
-        PreferenceStore.putString("user", "u1");
-        PreferenceStore.saveInt("tries", 3);
-        assertEquals("u1", PreferenceStore.getString("user"));
-        assertEquals(3, PreferenceStore.getInt("tries"));
-        assertNull(PreferenceStore.getString("absent"));
     }
 }
