@@ -286,8 +286,13 @@ public class ConfigKeys {
 
     // true when every value above is filled
     public static boolean loadAndVerify() {
+        return allFilled(ConfigKeys.class);
+    }
+
+    // true when every static String of the table is filled
+    public static boolean allFilled(Class<?> table) {
         try {
-            for (Field field : ConfigKeys.class.getDeclaredFields()) {
+            for (Field field : table.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
                     String value = (String) field.get(null);
                     if (value == null || value.length() == 0) {

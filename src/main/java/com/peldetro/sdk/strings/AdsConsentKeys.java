@@ -2,9 +2,6 @@ package com.peldetro.sdk.strings;
 
 import com.peldetro.common.strings.ConfigKeys;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 /**
  * Names and values of the ad SDK: server addresses, request and report keys, engine callback
  * names, preference keys, cache names and the ad-network classes looked up by name.
@@ -367,18 +364,6 @@ public class AdsConsentKeys {
 
     // true when every value above is filled
     public static boolean loadAll() {
-        try {
-            for (Field field : AdsConsentKeys.class.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
-                    String value = (String) field.get(null);
-                    if (value == null || value.length() == 0) {
-                        return false;
-                    }
-                }
-            }
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return ConfigKeys.allFilled(AdsConsentKeys.class);
     }
 }
