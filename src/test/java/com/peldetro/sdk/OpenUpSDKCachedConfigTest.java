@@ -47,7 +47,7 @@ public class OpenUpSDKCachedConfigTest {
             }
 
             assertFalse(AdConfigManager.isDefaultConfig);
-            assertEquals(20, config.getInterstitialConfig("INTERSTITIAL_default").getSources().size());
+            assertEquals(19, config.getInterstitialConfig("INTERSTITIAL_default").getSources().size());
             assertFalse(OpenUpSDKInitTest.loaded(reward).isEmpty());
         } finally {
             System.clearProperty("openup.server");

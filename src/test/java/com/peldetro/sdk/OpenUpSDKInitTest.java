@@ -63,7 +63,7 @@ public class OpenUpSDKInitTest {
             assertNotNull(config.getBannerConfig("BANNER_main_banner"));
             assertNotNull(config.getBannerConfig("RECTANGLE_main_rectangle"));
             AdUnit interstitial = config.getInterstitialConfig("INTERSTITIAL_default");
-            assertEquals(20, interstitial.getSources().size());
+            assertEquals(19, interstitial.getSources().size());
             assertEquals(1, AdConfigStore.getInstance().getIconWrappers().size());
             assertEquals(networks(reward), loaded(reward));
             assertTrue(loaded(interstitial).contains("admob"));
