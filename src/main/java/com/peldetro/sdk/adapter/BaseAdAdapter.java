@@ -84,10 +84,6 @@ public abstract class BaseAdAdapter implements AdAdapter {
         load();
     }
 
-    public boolean isValid() {
-        return isReady();
-    }
-
     public void setVisible(boolean visible) {
         //默认空实现
     }

@@ -1,14 +1,12 @@
 package com.peldetro.sdk.click;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.peldetro.common.tool.SdkLog;
 
 /**
  * 记录插屏广告的点击
  */
 public class ClickTracker {
     private static ClickTracker instance;
-    private final List<String[]> clicks = new ArrayList<>();
 
     public static synchronized ClickTracker getInstance() {
         if (instance == null)
@@ -17,7 +15,7 @@ public class ClickTracker {
         return instance;
     }
 
-    public synchronized void recordClick(String slotId, String requestId, String adUnitId) {
-        clicks.add(new String[]{slotId, requestId, adUnitId});
+    public void recordClick(String slotId, String requestId, String adUnitId) {
+        SdkLog.debugInfo("ClickTracker click " + slotId + " " + requestId + " " + adUnitId);
     }
 }

@@ -1,14 +1,12 @@
 package com.peldetro.sdk.stats;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.peldetro.common.tool.SdkLog;
 
 /**
  * 记录激励视频广告的点击
  */
 public class ClickRecorder {
     private static ClickRecorder instance;
-    private final List<String[]> clicks = new ArrayList<>();
 
     public static synchronized ClickRecorder getInstance() {
         if (instance == null)
@@ -17,7 +15,7 @@ public class ClickRecorder {
         return instance;
     }
 
-    public synchronized void addClick(String adKey, String requestId, String displayName) {
-        clicks.add(new String[]{adKey, requestId, displayName});
+    public void addClick(String adKey, String requestId, String displayName) {
+        SdkLog.debugInfo("ClickRecorder click " + adKey + " " + requestId + " " + displayName);
     }
 }

@@ -43,13 +43,7 @@ public class AppContextProvider {
                 if (!AccessPrivacyInfoManager.isGetGaidAllowed(context)) {
                     return;
                 }
-                String id = AdIdHelper.getAdvertisingId(context);
-                try {
-                    if (TextUtils.isEmpty(id)) {
-                        id = AdIdHelper.queryAdInfo(context).getAdId();
-                    }
-                } catch (Throwable ignored) {
-                }
+                String id = DeviceUtils.getGaid(context);
                 if (!TextUtils.isEmpty(id)) {
                     adId = id;
                     AdInfoReporter.putGlobalParam(ConfigKeys.secondaryKey10, id);

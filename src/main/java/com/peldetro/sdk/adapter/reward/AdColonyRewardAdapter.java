@@ -108,7 +108,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
 
         if (config == null) return;
 
-        if (!TextUtils.isEmpty(config.maioKey) && !TextUtils.isEmpty(config.appId) && !TextUtils.isEmpty(config.maioKey)) {
+        if (!TextUtils.isEmpty(config.maioKey) && !TextUtils.isEmpty(config.appId)) {
             this.callback = callback;
 
             AdColonyAppOptions appOption = new AdColonyAppOptions();

@@ -302,7 +302,7 @@ public class RewardVideoWrapper {
 
             String nextUrl = timedData != null ? timedData.getNextUrl() : null;
             BaseAdAdapter loadedAd = adManager.loadAd(AppContextHolder.getContext(), nextUrl, loadAllowed);
-            canShow = loadedAd != null && loadedAd.isAvailable() && loadedAd.isValid() ? true : false;
+            canShow = loadedAd != null && loadedAd.isAvailable() && loadedAd.isReady() ? true : false;
             if (!skipFrequencyCheck && canShow) {
                 if (!AdFrequencyHelper.canShow(videoAdUnit)) {
                     canShow = false;
