@@ -10,11 +10,7 @@ import android.content.Context;
 
 import standin.AdNetworks;
 
-public class InterstitialAd implements Ad {
-
-    private InterstitialAdListener adListener;
-    private volatile boolean loaded;
-    private volatile boolean destroyed;
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -23,48 +19,8 @@ public class InterstitialAd implements Ad {
         this.adListener = adListener;
     }
 
-    public void loadAd() {
-        loaded = false;
-        final String error = AdNetworks.loadError(AudienceNetworkAds.NETWORK);
-        AdNetworks.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = error == null && !destroyed;
-                InterstitialAdListener listener = adListener;
-                if (listener == null || destroyed) {
-                    return;
-                }
-                if (error == null) {
-                    listener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    listener.onError(InterstitialAd.this, new AdError(AdError.NO_FILL_ERROR_CODE, error));
-                }
-            }
-        });
-    }
-
-    /** Loads the ad that the bid with this payload won; it loads as loadAd does. */
-    public void loadAdFromBid(String bidPayload) {
-        loadAd();
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
-    }
-
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        final InterstitialAdListener shown = adListener;
-        if (shown == null) {
-            return true;
-        }
+    @Override
+    void reportShow(final InterstitialAdListener shown) {
         AdNetworks.showing(new Runnable() {
             @Override
             public void run() {
@@ -84,11 +40,5 @@ public class InterstitialAd implements Ad {
                 shown.onInterstitialDismissed(InterstitialAd.this);
             }
         });
-        return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 }

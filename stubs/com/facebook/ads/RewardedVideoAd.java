@@ -10,11 +10,7 @@ import android.content.Context;
 
 import standin.AdNetworks;
 
-public class RewardedVideoAd implements Ad {
-
-    private RewardedVideoAdListener adListener;
-    private volatile boolean loaded;
-    private volatile boolean destroyed;
+public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
 
     public RewardedVideoAd(Context context, String placementId) {
     }
@@ -23,48 +19,8 @@ public class RewardedVideoAd implements Ad {
         this.adListener = adListener;
     }
 
-    public void loadAd() {
-        loaded = false;
-        final String error = AdNetworks.loadError(AudienceNetworkAds.NETWORK);
-        AdNetworks.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = error == null && !destroyed;
-                RewardedVideoAdListener listener = adListener;
-                if (listener == null || destroyed) {
-                    return;
-                }
-                if (error == null) {
-                    listener.onAdLoaded(RewardedVideoAd.this);
-                } else {
-                    listener.onError(RewardedVideoAd.this, new AdError(AdError.NO_FILL_ERROR_CODE, error));
-                }
-            }
-        });
-    }
-
-    /** Loads the ad that the bid with this payload won; it loads as loadAd does. */
-    public void loadAdFromBid(String bidPayload) {
-        loadAd();
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
-    }
-
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        final RewardedVideoAdListener shown = adListener;
-        if (shown == null) {
-            return true;
-        }
+    @Override
+    void reportShow(final RewardedVideoAdListener shown) {
         AdNetworks.showing(new Runnable() {
             @Override
             public void run() {
@@ -89,11 +45,5 @@ public class RewardedVideoAd implements Ad {
                 shown.onRewardedVideoClosed();
             }
         });
-        return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 }

@@ -18,10 +18,10 @@ public class PlayableRecommendedAd {
     }
 
     public static PlayableRecommendedRewardAd newRdAd() {
-        return new PlayableRecommendedRewardAd(PlayableRewardAd.getInstance(context, appKey, true));
+        return new PlayableRecommendedRewardAd();
     }
 
     public static PlayableRecommendedInterstitialAd newIlAd() {
-        return new PlayableRecommendedInterstitialAd(new PlayableInterstitialAd(context, appKey, true));
+        return new PlayableRecommendedInterstitialAd(context, appKey, true);
     }
 }

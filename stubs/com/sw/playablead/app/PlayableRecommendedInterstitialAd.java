@@ -2,27 +2,11 @@
 // PlayableInterstitialAd does.
 package com.sw.playablead.app;
 
-public class PlayableRecommendedInterstitialAd {
+import android.content.Context;
 
-    private final PlayableInterstitialAd ad;
+public class PlayableRecommendedInterstitialAd extends PlayableInterstitialAd {
 
-    PlayableRecommendedInterstitialAd(PlayableInterstitialAd ad) {
-        this.ad = ad;
-    }
-
-    public void setAdListener(PlayableAdListener listener) {
-        ad.setAdListener(listener);
-    }
-
-    public void load() {
-        ad.load();
-    }
-
-    public boolean isReady() {
-        return ad.isReady();
-    }
-
-    public void show() {
-        ad.show();
+    PlayableRecommendedInterstitialAd(Context context, String adUnitId, boolean option) {
+        super(context, adUnitId, option);
     }
 }

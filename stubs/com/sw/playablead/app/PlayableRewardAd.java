@@ -18,7 +18,7 @@ public class PlayableRewardAd {
     private boolean debug;
     private boolean loaded;
 
-    private PlayableRewardAd() {
+    PlayableRewardAd() {
     }
 
     public static PlayableRewardAd getInstance(Context context, String adUnitId, boolean option) {
