@@ -106,6 +106,11 @@ public class AdPlatformServer implements HttpHandler {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The ad configuration it serves; a test may change it before the SDK asks for it. */
+    public JSONObject config() {
+        return config;
+    }
+
     /** The requests received so far, in order. */
     public List<Request> requests() {
         return requests;
