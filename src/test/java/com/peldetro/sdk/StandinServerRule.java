@@ -31,9 +31,9 @@ public class StandinServerRule extends ExternalResource {
         System.setProperty("openup.server", server.baseUrl());
     }
 
+    // the setting stays, so that what the SDK still sends after the test does not leave this machine
     @Override
     protected void after() {
-        System.clearProperty("openup.server");
         server.stop();
     }
 
