@@ -1,7 +1,7 @@
 // Stands in for myTarget's (VK) com.my.target.ads.MyTargetView (no myTarget server is reached): a banner
 // view (a FrameLayout here) of one slot. load reports onLoad on the main looper, or onNoAd while a test
-// makes myTarget loads fail (see InterstitialAd.NETWORK). Once started it is the ad a click goes to
-// (standin.AdNetworks.clickShowing), which reports onClick.
+// makes myTarget loads fail (see InterstitialAd.NETWORK). Once started and on screen it is the ad a click
+// goes to (standin.AdNetworks.clickShowing), which reports onClick.
 package com.my.target.ads;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ public class MyTargetView extends FrameLayout {
     }
 
     private MyTargetViewListener listener;
+    private boolean started;
 
     public MyTargetView(Context context) {
         super(context);
@@ -52,15 +53,23 @@ public class MyTargetView extends FrameLayout {
     }
 
     public void start() {
-        AdNetworks.showing(new Runnable() {
-            @Override
-            public void run() {
-                MyTargetViewListener current = listener;
-                if (current != null) {
-                    current.onClick(MyTargetView.this);
+        started = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started) {
+            AdNetworks.showing(new Runnable() {
+                @Override
+                public void run() {
+                    MyTargetViewListener current = listener;
+                    if (current != null) {
+                        current.onClick(MyTargetView.this);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     public void destroy() {

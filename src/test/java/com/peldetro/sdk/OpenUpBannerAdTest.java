@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdView;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.wrapper.banner.OpenUpBannerAdListener;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,6 @@ public class OpenUpBannerAdTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout layout = new LinearLayout(activity);
         activity.setContentView(layout);
-        // myTarget's stand-in takes clicks once loaded, even when the SDK keeps a higher source on screen
-        AdNetworks.failLoads("vk", "No fill");
         OpenUpSDK.init(activity, "app-key-1");
         StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
@@ -72,11 +69,6 @@ public class OpenUpBannerAdTest {
         assertEquals(1, Collections.frequency(events, "banner clicked"));
         assertEquals(1, Collections.frequency(events, "rectangle clicked"));
         assertFalse(events.toString().contains("unserved"));
-    }
-
-    @After
-    public void letVkLoadAgain() {
-        AdNetworks.failLoads("vk", null);
     }
 
     private static void showAndClick(ViewGroup layout, final ViewGroup adView, final List<String> events, String name)
