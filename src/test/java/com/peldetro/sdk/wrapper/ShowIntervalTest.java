@@ -1,5 +1,6 @@
 package com.peldetro.sdk.wrapper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowIntervalTest {
@@ -32,7 +35,7 @@ public class ShowIntervalTest {
         final AdEvents interstitialEvents = new AdEvents();
         reward.setUpVideoAdListener(rewardEvents);
         interstitial.setUpInterstitialAdListener(interstitialEvents);
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+        assertTrue("both ads ready", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return reward.isReady() && interstitial.isReady();
             }
@@ -43,29 +46,29 @@ public class ShowIntervalTest {
         long interval = AdConfigManager.getElapsedSinceInit() + 10000;
         AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video").getFrequencyCap().setIntervalMs(interval);
         AdConfigManager.getInstance().getInterstitialConfig("INTERSTITIAL_default").getFrequencyCap().setIntervalMs(interval);
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+        assertTrue("neither ad ready within the interval", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return !reward.isReady() && !interstitial.isReady();
             }
         }));
         reward.show("double_coins");
         interstitial.show();
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+        assertTrue("both ads ready once the interval passed", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return reward.isReady() && interstitial.isReady();
             }
         }));
-        assertTrue(rewardEvents.list.isEmpty());
-        assertTrue(interstitialEvents.list.isEmpty());
+        assertEquals("the reward video shown within the interval", new ArrayList<String>(), rewardEvents.list);
+        assertEquals("the interstitial shown within the interval", new ArrayList<String>(), interstitialEvents.list);
 
         reward.show("double_coins");
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+        assertTrue("the reward video shown and closed", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return rewardEvents.list.contains("closed");
             }
         }));
         interstitial.show();
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+        assertTrue("the interstitial displayed", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return interstitialEvents.list.contains("displayed");
             }

@@ -44,7 +44,7 @@ public class RewardVideoLoadFailureTest {
         final OpenUpRewardVideoAd ad = OpenUpRewardVideoAd.getInstance(activity);
         final AdEvents events = new AdEvents();
         ad.setUpVideoAdListener(events);
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+        assertTrue("a network loaded in admob's place, an ad ready", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return !AdEvents.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")).isEmpty()
                         && ad.isReady();
@@ -54,7 +54,7 @@ public class RewardVideoLoadFailureTest {
                 AdEvents.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")));
 
         ad.show("double_coins");
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+        assertTrue("the ad closed", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return events.list.contains("closed");
             }

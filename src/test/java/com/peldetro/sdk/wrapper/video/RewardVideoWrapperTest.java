@@ -39,11 +39,12 @@ public class RewardVideoWrapperTest {
     public void vungleIsRewardedByTheTimeWatchedAndNendByItsRewardedEvent() throws Exception {
         // the unit keeps vungle and nend, and asks for 30 s watched; the stand-in ads close at once
         JSONObject unit = standin.server.config().getJSONObject("ad_types").getJSONObject("reward_video");
+        JSONArray served = unit.getJSONArray("sources");
         JSONArray sources = new JSONArray();
-        for (int i = 0; i < unit.getJSONArray("sources").length(); i++) {
-            JSONObject source = unit.getJSONArray("sources").getJSONObject(i);
-            if (source.getString("network").equals("vungle") || source.getString("network").equals("nend")) {
-                sources.put(source);
+        for (int i = 0; i < served.length(); i++) {
+            String network = served.getJSONObject(i).getString("network");
+            if (network.equals("vungle") || network.equals("nend")) {
+                sources.put(served.getJSONObject(i));
             }
         }
         unit.put("sources", sources).put("start_time", 30);
@@ -53,7 +54,7 @@ public class RewardVideoWrapperTest {
         final AdEvents events = new AdEvents();
         ad.setUpVideoAdListener(events);
         // vungle reports a bid price, so the served bidding order puts it first while it is loaded
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+        assertTrue("vungle and nend loaded, an ad ready", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return AdEvents.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")).size() == 2
                         && ad.isReady();
@@ -74,7 +75,7 @@ public class RewardVideoWrapperTest {
     }
 
     private static void awaitClosed(final AdEvents events) throws Exception {
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+        assertTrue("the ad closed", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return events.list.contains("closed");
             }
