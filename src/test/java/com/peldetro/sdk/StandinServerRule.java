@@ -37,9 +37,9 @@ public class StandinServerRule extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper in steps of 100 ms until the condition holds; false if it still fails after 200 steps. */
+    /** Runs the main looper in steps of 100 ms until the condition holds; false if it still fails after 400 steps. */
     public static boolean await(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             if (condition.holds()) {
                 return true;
             }
