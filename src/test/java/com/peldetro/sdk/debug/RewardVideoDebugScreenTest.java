@@ -47,7 +47,7 @@ public class RewardVideoDebugScreenTest {
         AdNetworks.failLoads("vungle", "no fill");
         OpenUpSDK.init(game, "app-key-1");
         AdUnit unit = awaitLoaded("REWARDVIDEO_reward_video", "nend");
-        final Activity screen = open(game);
+        Activity screen = open(game);
         List<String> networks = networks(unit);
         assertEquals(networks, rows(screen, R.id.ad_name));
         assertEquals("not ready", rows(screen, R.id.ad_debug_status).get(networks.indexOf("vungle")));
@@ -64,7 +64,7 @@ public class RewardVideoDebugScreenTest {
         return start(Robolectric.buildActivity(OpenUpRewardVideoDebugActivity.class, started));
     }
 
-    // as Android does: an activity that finishes in onCreate is destroyed without being resumed
+    // as Android does, an activity that finishes in onCreate is neither started nor resumed
     static Activity start(ActivityController<? extends Activity> screen) {
         if (!screen.create().get().isFinishing()) {
             screen.start().postCreate(null).resume().visible();
