@@ -1,0 +1,94 @@
+package com.peldetro.sdk.reporter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.peldetro.analytics.ReportEndpoint;
+import com.peldetro.common.AppContextHolder;
+import com.peldetro.common.advertising.identity.AdInfoReporter;
+import com.peldetro.common.strings.ConfigKeys;
+import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.StandinServerRule;
+import com.peldetro.sdk.strings.AdsConsentKeys;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
+
+    @Test
+    public void diagnosticsEventsAndAdInfoReportsReachTheServerAndAnEmptyKeySendsNothing() throws Exception {
+        OpenUpSDK.init(RuntimeEnvironment.getApplication(), "app-key-1");
+        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() {
+                return OnlineReporter.isEnabled() && AppContextHolder.isReportEnabled();
+            }
+        }));
+
+        AdInfoReporter.create().withReportKey("").addParams(Collections.singletonMap("no_key", "1")).report();
+        EventTracker.onEvent("shop_opened", "main_shop", "from menu");
+        AdInfoReporter.create().withReportKey("shop_bought").addParams(Collections.singletonMap("coins", "7")).report();
+        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() throws Exception {
+                return diagnostics("shop_opened") != null && adInfo("shop_bought") != null;
+            }
+        }));
+
+        JSONObject event = diagnostics("shop_opened");
+        assertEquals("main_shop", event.getString(AdsConsentKeys.placementKey));
+        assertEquals("from menu", event.getString(AdsConsentKeys.messageKey));
+        assertEquals("7", adInfo("shop_bought").get("coins"));
+        for (String body : standin.bodies(URI.create(ReportEndpoint.getReportUrl()).getPath())) {
+            assertFalse(body, form(body).containsKey("no_key"));
+        }
+    }
+
+    // the event of that name in the JSON batches received at the diagnostics path
+    private JSONObject diagnostics(String name) throws Exception {
+        for (String body : standin.bodies("/adinforeport")) {
+            JSONArray events = new JSONObject(body).getJSONArray(AdsConsentKeys.eventsKey);
+            for (int i = 0; i < events.length(); i++) {
+                if (events.getJSONObject(i).getString(AdsConsentKeys.eventNameKey).equals(name)) {
+                    return events.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    // the decoded parameters of the ad-info report of that key
+    private Map<String, String> adInfo(String key) throws Exception {
+        for (String body : standin.bodies(URI.create(ReportEndpoint.getReportUrl()).getPath())) {
+            Map<String, String> params = form(body);
+            if (key.equals(params.get(ConfigKeys.eventNameParamKey))) {
+                return params;
+            }
+        }
+        return null;
+    }
+
+    static Map<String, String> form(String body) throws Exception {
+        Map<String, String> params = new HashMap<String, String>();
+        for (String pair : body.split("&")) {
+            String[] parts = pair.split("=", 2);
+            params.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
+        }
+        return params;
+    }
+}
