@@ -67,7 +67,9 @@ public class EventRecordUtils {
                 itemBuilder.append(v);
                 itemBuilder.append('`');
             }
-            itemBuilder.deleteCharAt(itemBuilder.length() - 1);
+            if (itemBuilder.length() > 0) {
+                itemBuilder.deleteCharAt(itemBuilder.length() - 1);
+            }
             sb.append(itemBuilder.toString());
             sb.append('^');
         }
