@@ -36,10 +36,12 @@ public class AnalyticsUploadTest {
         });
 
         AnalysisFacade.trackEvent(context, "level_done", Collections.singletonMap("level", "3"));
+        AnalysisFacade.trackEvent(context, "level_start", Collections.<String, String>emptyMap());
         new OpenUpInterstitialAd(context, "default").isReady();
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() throws Exception {
                 return AnalyticsDb.uploaded(standin.bodies(AnalyticsDb.UPLOAD_PATH), "level_done") != null
+                        && AnalyticsDb.uploaded(standin.bodies(AnalyticsDb.UPLOAD_PATH), "level_start") != null
                         && AnalyticsDb.uploaded(standin.bodies(AnalyticsDb.UPLOAD_PATH), AdsConsentKeys.EVENT_IS_READY) != null
                         && AnalyticsDb.stored("level_done") + AnalyticsDb.stored(AdsConsentKeys.EVENT_IS_READY) == 0;
             }
