@@ -47,5 +47,11 @@ public class AnalyticsUploadTest {
             }
         }));
         assertEquals("[level:3^]", AnalyticsDb.uploaded(standin.bodies(AnalyticsDb.UPLOAD_PATH), "level_done"));
+        // both events were stored in one write, so one pass sends them in one batch
+        boolean oneBatch = false;
+        for (String batch : standin.bodies(AnalyticsDb.UPLOAD_PATH)) {
+            oneBatch |= batch.contains("\001level_done\001") && batch.contains("\001level_start\001");
+        }
+        assertTrue(oneBatch);
     }
 }
