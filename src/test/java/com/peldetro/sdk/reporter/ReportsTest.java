@@ -83,7 +83,7 @@ public class ReportsTest {
         return null;
     }
 
-    static Map<String, String> form(String body) throws Exception {
+    private static Map<String, String> form(String body) throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : body.split("&")) {
             String[] parts = pair.split("=", 2);
