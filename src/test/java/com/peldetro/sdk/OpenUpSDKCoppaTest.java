@@ -1,0 +1,53 @@
+package com.peldetro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.peldetro.sdk.adconfig.AdConfigManager;
+import com.peldetro.sdk.strings.AdsConsentKeys;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenUpSDKCoppaTest {
+
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
+
+    @Test
+    public void setBirthdayGivesAgeAndChildAndReportsTheBirthYearMonthAndChildFlag() throws Exception {
+        OpenUpSDK.init(Robolectric.buildActivity(Activity.class).setup().get(), "app-key-1");
+        // reports are uploaded once the served config has switched them on
+        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() {
+                return AdConfigManager.getInstance().configParsed;
+            }
+        }));
+
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR) - 10;
+        int month = now.get(Calendar.MONTH) + 1;
+        OpenUpSDK.setBirthday(year, month);
+        assertEquals(10, OpenUpSDK.getAge());
+        assertTrue(OpenUpSDK.isChild());
+
+        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() throws Exception {
+                return !ServerForms.reports(standin, AdsConsentKeys.coppaReportKey).isEmpty();
+            }
+        }));
+        Map<String, String> report = ServerForms.reports(standin, AdsConsentKeys.coppaReportKey).get(0);
+        assertEquals("" + year, report.get(AdsConsentKeys.birthYearParamKey));
+        assertEquals("" + month, report.get(AdsConsentKeys.birthMonthParamKey));
+        assertEquals("1", report.get(AdsConsentKeys.coppaParamKey));
+    }
+}
