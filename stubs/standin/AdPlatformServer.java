@@ -240,7 +240,8 @@ public class AdPlatformServer implements HttpHandler {
         return keys;
     }
 
-    private static Map<String, String> form(String body) throws IOException {
+    /** The parameters of a form body ("a=1&b=2"), decoded. */
+    public static Map<String, String> form(String body) throws IOException {
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : body.split("&")) {
             int at = pair.indexOf('=');

@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.MobileAds;
 import com.peldetro.sdk.adconfig.AdConfigManager;
-import com.peldetro.sdk.wrapper.interstitial.OpenUpInterstitialAdListener;
-import com.peldetro.sdk.wrapper.video.OpenUpRewardVideoAdListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import standin.AdNetworks;
 
@@ -35,7 +31,7 @@ public class OpenUpAdShowWithoutAdTest {
     @Rule
     public final StandinServerRule standin = new StandinServerRule();
 
-    private final List<String> events = new ArrayList<String>();
+    private final AdEvents events = new AdEvents();
 
     @Test
     public void showBeforeTheConfigExistsOrWithNothingLoadedReturnsAtOnceWithoutCallbacks() throws Exception {
@@ -52,7 +48,8 @@ public class OpenUpAdShowWithoutAdTest {
         }));
         OpenUpInterstitialAd interstitial = new OpenUpInterstitialAd(activity, "default");
         OpenUpRewardVideoAd rewardVideo = OpenUpRewardVideoAd.getInstance(activity);
-        listen(interstitial, rewardVideo);
+        interstitial.setUpInterstitialAdListener(events);
+        rewardVideo.setUpVideoAdListener(events);
         showBoth(interstitial, rewardVideo);
 
         // the SDK's next try fetches the served config, whose units hold one network, whose loads fail
@@ -70,7 +67,7 @@ public class OpenUpAdShowWithoutAdTest {
         showBoth(interstitial, rewardVideo);
         // no callback for any of the four shows, past the 5 s (interstitial) and 6 s (reward video) an ad has to open
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertEquals(Collections.emptyList(), events);
+        assertEquals(Collections.emptyList(), events.list);
     }
 
     private void showBoth(OpenUpInterstitialAd interstitial, OpenUpRewardVideoAd rewardVideo) {
@@ -78,25 +75,10 @@ public class OpenUpAdShowWithoutAdTest {
         assertFalse(rewardVideo.isReady());
         interstitial.show();
         rewardVideo.show("double_coins");
-        assertEquals(Collections.emptyList(), events);
+        assertEquals(Collections.emptyList(), events.list);
     }
 
     private static void keepFirstSource(JSONObject unit) throws Exception {
         unit.put("sources", new JSONArray().put(unit.getJSONArray("sources").get(0)));
-    }
-
-    private void listen(OpenUpInterstitialAd interstitial, OpenUpRewardVideoAd rewardVideo) {
-        interstitial.setUpInterstitialAdListener(new OpenUpInterstitialAdListener() {
-            public void onDisplayed() { events.add("interstitial displayed"); }
-            public void onClosed() { events.add("interstitial closed"); }
-            public void onClicked() { events.add("interstitial clicked"); }
-        });
-        rewardVideo.setUpVideoAdListener(new OpenUpRewardVideoAdListener() {
-            public void onVideoAdDisplayed() { events.add("video displayed"); }
-            public void onVideoAdClosed() { events.add("video closed"); }
-            public void onVideoAdClicked() { events.add("video clicked"); }
-            public void onVideoAdReward() { events.add("video reward"); }
-            public void onVideoAdDontReward(String msg) { events.add("video no reward"); }
-        });
     }
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.AdUnit;
-import com.peldetro.sdk.wrapper.interstitial.OpenUpInterstitialAdListener;
-import com.peldetro.sdk.wrapper.interstitial.OpenUpInterstitialLoadCallback;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,9 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +25,7 @@ public class OpenUpInterstitialAdTest {
     @Rule
     public final StandinServerRule standin = new StandinServerRule();
 
-    private final List<String> events = new ArrayList<String>();
+    private final AdEvents events = new AdEvents();
     private Activity activity;
 
     @Before
@@ -48,7 +44,7 @@ public class OpenUpInterstitialAdTest {
 
         interstitial.show();
         awaitEvent("closed");
-        assertEquals(Arrays.asList("loaded default", "displayed", "closed"), events);
+        assertEquals(Arrays.asList("loaded default", "displayed", "closed"), events.list);
         // the shown ad left the loader; the loader loads its network again after the close
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
@@ -64,34 +60,27 @@ public class OpenUpInterstitialAdTest {
 
         interstitial.show();
         awaitEvent("closed");
-        assertEquals(Arrays.asList("loaded level_end", "displayed", "closed"), events);
+        assertEquals(Arrays.asList("loaded level_end", "displayed", "closed"), events.list);
     }
 
     // an interstitial at the placement, with its listener, after its load callback reported
     private OpenUpInterstitialAd loaded(String placement) throws Exception {
         OpenUpInterstitialAd interstitial = new OpenUpInterstitialAd(activity, placement);
-        interstitial.setUpInterstitialAdListener(new OpenUpInterstitialAdListener() {
-            public void onDisplayed() { events.add("displayed"); }
-            public void onClosed() { events.add("closed"); }
-            public void onClicked() { events.add("clicked"); }
-        });
-        interstitial.load(new OpenUpInterstitialLoadCallback() {
-            public void onLoadSuccessed(String placement) { events.add("loaded " + placement); }
-            public void onLoadFailed(String placement) { events.add("failed " + placement); }
-        });
+        interstitial.setUpInterstitialAdListener(events);
+        interstitial.load(events);
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
-                return !events.isEmpty();
+                return !events.list.isEmpty();
             }
         }));
-        assertEquals(Arrays.asList("loaded " + placement), events);
+        assertEquals(Arrays.asList("loaded " + placement), events.list);
         return interstitial;
     }
 
     private void awaitEvent(final String event) throws Exception {
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
-                return events.contains(event);
+                return events.list.contains(event);
             }
         }));
     }

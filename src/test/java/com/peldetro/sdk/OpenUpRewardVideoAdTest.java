@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.peldetro.sdk.wrapper.video.OpenUpRewardVideoAdListener;
-import com.peldetro.sdk.wrapper.video.OpenUpRewardVideoLoadCallback;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenUpRewardVideoAdTest {
@@ -29,31 +25,22 @@ public class OpenUpRewardVideoAdTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OpenUpSDK.init(activity, "app-key-1");
         OpenUpRewardVideoAd rewardVideo = OpenUpRewardVideoAd.getInstance(activity);
-        final List<String> events = new ArrayList<String>();
-        rewardVideo.setUpVideoAdListener(new OpenUpRewardVideoAdListener() {
-            public void onVideoAdDisplayed() { events.add("displayed"); }
-            public void onVideoAdClosed() { events.add("closed"); }
-            public void onVideoAdClicked() { events.add("clicked"); }
-            public void onVideoAdReward() { events.add("reward"); }
-            public void onVideoAdDontReward(String msg) { events.add("no reward: " + msg); }
-        });
-        rewardVideo.load(new OpenUpRewardVideoLoadCallback() {
-            public void onLoadSuccessed() { events.add("loaded"); }
-            public void onLoadFailed() { events.add("load failed"); }
-        });
+        final AdEvents events = new AdEvents();
+        rewardVideo.setUpVideoAdListener(events);
+        rewardVideo.load(events);
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
-                return !events.isEmpty();
+                return !events.list.isEmpty();
             }
         }));
-        assertEquals(Arrays.asList("loaded"), events);
+        assertEquals(Arrays.asList("loaded"), events.list);
 
         rewardVideo.show("double_coins");
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
-                return events.contains("closed");
+                return events.list.contains("closed");
             }
         }));
-        assertEquals(Arrays.asList("loaded", "displayed", "reward", "closed"), events);
+        assertEquals(Arrays.asList("loaded", "displayed", "reward", "closed"), events.list);
     }
 }

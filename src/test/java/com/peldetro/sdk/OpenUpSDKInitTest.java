@@ -72,8 +72,8 @@ public class OpenUpSDKInitTest {
 
     // the networks whose adapters the unit's loader holds loaded
     @SuppressWarnings("unchecked")
-    static Set<String> loaded(AdUnit unit) {
-        AdLoader loader = AdLoaderRegistry.findLoader(unit);
+    public static Set<String> loaded(AdUnit unit) {
+        AdLoader loader = unit == null ? null : AdLoaderRegistry.findLoader(unit);
         return loader == null ? new HashSet<String>() : new HashSet<String>(loader.getCachedIds());
     }
 }

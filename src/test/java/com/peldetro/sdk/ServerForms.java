@@ -4,11 +4,11 @@ import com.peldetro.analytics.ReportEndpoint;
 import com.peldetro.common.strings.ConfigKeys;
 
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.AdPlatformServer;
 
 /** Reads the form bodies that the stand-in server received: plain requests and the SDK's event reports. */
 public final class ServerForms {
@@ -16,24 +16,11 @@ public final class ServerForms {
     private ServerForms() {
     }
 
-    /** The parameters of a form body ("a=1&b=2"), decoded. */
-    public static Map<String, String> parse(String body) throws Exception {
-        Map<String, String> params = new HashMap<String, String>();
-        for (String pair : body.split("&")) {
-            int at = pair.indexOf('=');
-            if (at > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, at), ConfigKeys.CHARSET),
-                        URLDecoder.decode(pair.substring(at + 1), ConfigKeys.CHARSET));
-            }
-        }
-        return params;
-    }
-
     /** The parameters of each request received at the path, in order. */
     public static List<Map<String, String>> at(StandinServerRule standin, String path) throws Exception {
         List<Map<String, String>> forms = new ArrayList<Map<String, String>>();
         for (String body : standin.bodies(path)) {
-            forms.add(parse(body));
+            forms.add(AdPlatformServer.form(body));
         }
         return forms;
     }

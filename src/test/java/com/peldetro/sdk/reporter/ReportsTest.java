@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.peldetro.analytics.ReportEndpoint;
 import com.peldetro.common.AppContextHolder;
 import com.peldetro.common.advertising.identity.AdInfoReporter;
-import com.peldetro.common.strings.ConfigKeys;
 import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.ServerForms;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 
@@ -21,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +44,16 @@ public class ReportsTest {
         AdInfoReporter.create().withReportKey("shop_bought").addParams(Collections.singletonMap("coins", "7")).report();
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() throws Exception {
-                return diagnostics("shop_opened") != null && adInfo("shop_bought") != null;
+                return diagnostics("shop_opened") != null && !ServerForms.reports(standin, "shop_bought").isEmpty();
             }
         }));
 
         JSONObject event = diagnostics("shop_opened");
         assertEquals("main_shop", event.getString(AdsConsentKeys.placementKey));
         assertEquals("from menu", event.getString(AdsConsentKeys.messageKey));
-        assertEquals("7", adInfo("shop_bought").get("coins"));
-        for (String body : standin.bodies(URI.create(ReportEndpoint.getReportUrl()).getPath())) {
-            assertFalse(body, form(body).containsKey("no_key"));
+        assertEquals("7", ServerForms.reports(standin, "shop_bought").get(0).get("coins"));
+        for (Map<String, String> params : ServerForms.at(standin, URI.create(ReportEndpoint.getReportUrl()).getPath())) {
+            assertFalse(params.toString(), params.containsKey("no_key"));
         }
     }
 
@@ -70,25 +68,5 @@ public class ReportsTest {
             }
         }
         return null;
-    }
-
-    // the decoded parameters of the ad-info report of that key
-    private Map<String, String> adInfo(String key) throws Exception {
-        for (String body : standin.bodies(URI.create(ReportEndpoint.getReportUrl()).getPath())) {
-            Map<String, String> params = form(body);
-            if (key.equals(params.get(ConfigKeys.eventNameParamKey))) {
-                return params;
-            }
-        }
-        return null;
-    }
-
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> params = new HashMap<String, String>();
-        for (String pair : body.split("&")) {
-            String[] parts = pair.split("=", 2);
-            params.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
-        }
-        return params;
     }
 }

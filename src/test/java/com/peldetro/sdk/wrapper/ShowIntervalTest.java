@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.peldetro.sdk.AdEvents;
 import com.peldetro.sdk.OpenUpInterstitialAd;
 import com.peldetro.sdk.OpenUpRewardVideoAd;
 import com.peldetro.sdk.OpenUpSDK;

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.peldetro.sdk.AdEvents;
 import com.peldetro.sdk.OpenUpRewardVideoAd;
 import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.OpenUpSDKInitTest;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.adconfig.AdConfigManager;
-import com.peldetro.sdk.wrapper.AdEvents;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -46,12 +47,12 @@ public class RewardVideoLoadFailureTest {
         ad.setUpVideoAdListener(events);
         assertTrue("a network loaded in admob's place, an ad ready", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
-                return !AdEvents.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")).isEmpty()
+                return !OpenUpSDKInitTest.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")).isEmpty()
                         && ad.isReady();
             }
         }));
         assertEquals(Collections.singleton("vungle"),
-                AdEvents.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")));
+                OpenUpSDKInitTest.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")));
 
         ad.show("double_coins");
         assertTrue("the ad closed", StandinServerRule.await(new StandinServerRule.Condition() {

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.peldetro.sdk.AdEvents;
 import com.peldetro.sdk.OpenUpRewardVideoAd;
 import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.OpenUpSDKInitTest;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.adconfig.AdConfigManager;
-import com.peldetro.sdk.wrapper.AdEvents;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class RewardVideoWrapperTest {
         // vungle reports a bid price, so the served bidding order puts it first while it is loaded
         assertTrue("vungle and nend loaded, an ad ready", StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
-                return AdEvents.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")).size() == 2
+                return OpenUpSDKInitTest.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")).size() == 2
                         && ad.isReady();
             }
         }));

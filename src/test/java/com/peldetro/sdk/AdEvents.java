@@ -1,18 +1,16 @@
-package com.peldetro.sdk.wrapper;
+package com.peldetro.sdk;
 
-import com.peldetro.sdk.adconfig.AdUnit;
-import com.peldetro.sdk.adloader.AdLoader;
-import com.peldetro.sdk.adloader.AdLoaderRegistry;
 import com.peldetro.sdk.wrapper.interstitial.OpenUpInterstitialAdListener;
+import com.peldetro.sdk.wrapper.interstitial.OpenUpInterstitialLoadCallback;
 import com.peldetro.sdk.wrapper.video.OpenUpRewardVideoAdListener;
+import com.peldetro.sdk.wrapper.video.OpenUpRewardVideoLoadCallback;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** Records the callbacks a reward video or an interstitial gives the game, in order. */
-public class AdEvents implements OpenUpRewardVideoAdListener, OpenUpInterstitialAdListener {
+public class AdEvents implements OpenUpRewardVideoAdListener, OpenUpInterstitialAdListener,
+        OpenUpRewardVideoLoadCallback, OpenUpInterstitialLoadCallback {
 
     public final List<String> list = new ArrayList<String>();
 
@@ -48,10 +46,19 @@ public class AdEvents implements OpenUpRewardVideoAdListener, OpenUpInterstitial
         list.add("clicked");
     }
 
-    /** The networks whose ads the unit's loader holds loaded. */
-    @SuppressWarnings("unchecked")
-    public static Set<String> loaded(AdUnit unit) {
-        AdLoader loader = unit == null ? null : AdLoaderRegistry.findLoader(unit);
-        return loader == null ? new HashSet<String>() : new HashSet<String>(loader.getCachedIds());
+    public void onLoadSuccessed() {
+        list.add("loaded");
+    }
+
+    public void onLoadFailed() {
+        list.add("load failed");
+    }
+
+    public void onLoadSuccessed(String placement) {
+        list.add("loaded " + placement);
+    }
+
+    public void onLoadFailed(String placement) {
+        list.add("load failed " + placement);
     }
 }
