@@ -69,6 +69,9 @@ public class AdPlatformServer implements HttpHandler {
     // a 1x1 GIF, for the icon images (and the resource zip)
     private static final byte[] ICON = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
 
+    /** The EU check's answer (is_eu): 0, not in the EU; a test may set 1. */
+    public volatile int euAnswer;
+
     private final HttpServer server;
     private final List<Request> requests = new CopyOnWriteArrayList<Request>();
     private final JSONObject config;
@@ -153,7 +156,7 @@ public class AdPlatformServer implements HttpHandler {
             reply = new JSONObject().put(AdsConsentKeys.codeKey, 200);
         } else if (path.equals(pathOf(AdsConsentKeys.TRACK_URL_OVERSEAS))) {
             // EU check (RemoteApi.checkGdprIp, EuropeanUnionChecker.checkEuropeanUnionUser): plain
-            reply = envelope(new JSONObject().put("is_eu", 0));
+            reply = envelope(new JSONObject().put("is_eu", euAnswer));
         } else if (path.equals(pathOf(AdsConsentKeys.FALLBACK_URL_OVERSEAS))) {
             // server bidding (RemoteApi.requestNewBidding, ParallelRequestStrategy): encoded, ad keys by price
             reply = OpenTextHandle.encodeText(envelope(byPrice(form(body))).toString(), null);

@@ -8,57 +8,25 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.peldetro.common.strings.ConfigKeys;
 import com.peldetro.sdk.strings.AdsConsentKeys;
-import com.sun.net.httpserver.HttpExchange;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.net.URI;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.AdPlatformServer;
-
-/** isEuropeanUnionUser, as a game calls it before OpenUpSDK.init, against a server that answers "is EU". */
+/** isEuropeanUnionUser, as a game calls it before OpenUpSDK.init, against a server that answers "is EU" (the SDK's fallback is "not EU"). */
 @RunWith(RobolectricTestRunner.class)
 public class OpenUpSDKEuropeanUnionTest {
 
-    // the stand-in server, but its EU check answers 1 (the stand-in's own answer, 0, is also the SDK's fallback)
-    private static class EuServer extends AdPlatformServer {
-        final AtomicInteger euChecks = new AtomicInteger();
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
 
-        EuServer() throws Exception {
-            super();
-        }
-
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
-            if (!exchange.getRequestURI().getPath().equals(URI.create(AdsConsentKeys.TRACK_URL_OVERSEAS).getPath())) {
-                super.handle(exchange);
-                return;
-            }
-            euChecks.incrementAndGet();
-            try {
-                byte[] reply = new JSONObject().put(AdsConsentKeys.codeKey, 200)
-                        .put(AdsConsentKeys.dataKey, new JSONObject().put("is_eu", 1)).toString().getBytes(ConfigKeys.CHARSET);
-                exchange.sendResponseHeaders(200, reply.length);
-                exchange.getResponseBody().write(reply);
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-            exchange.close();
-        }
-    }
-
-    private EuServer server;
     private Application app;
     private final AtomicReference<Boolean> answer = new AtomicReference<Boolean>();
     private final OpenUpSDK.OpenUpEuropeanUnionUserCheckCallBack callback = new OpenUpSDK.OpenUpEuropeanUnionUserCheckCallBack() {
@@ -69,17 +37,9 @@ public class OpenUpSDKEuropeanUnionTest {
     };
 
     @Before
-    public void startServer() throws Exception {
+    public void answerEu() {
         app = RuntimeEnvironment.getApplication();
-        server = new EuServer();
-        server.start();
-        System.setProperty("openup.server", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("openup.server");
-        server.stop();
+        standin.server.euAnswer = 1;
     }
 
     @Test
@@ -91,7 +51,7 @@ public class OpenUpSDKEuropeanUnionTest {
             }
         }));
         assertTrue(answer.get());
-        assertEquals(1, server.euChecks.get());
+        assertEquals(1, euChecks());
     }
 
     @Test
@@ -100,6 +60,10 @@ public class OpenUpSDKEuropeanUnionTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         OpenUpSDK.isEuropeanUnionUser(app, callback);
         assertEquals(Boolean.FALSE, answer.get());
-        assertEquals(0, server.euChecks.get());
+        assertEquals(0, euChecks());
+    }
+
+    private int euChecks() {
+        return standin.bodies(URI.create(AdsConsentKeys.TRACK_URL_OVERSEAS).getPath()).size();
     }
 }
