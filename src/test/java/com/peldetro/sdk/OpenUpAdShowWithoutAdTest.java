@@ -59,9 +59,9 @@ public class OpenUpAdShowWithoutAdTest {
         AdNetworks.failLoads(MobileAds.NETWORK, "no fill");
         System.setProperty("openup.server", standin.server.baseUrl());
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
-            public boolean holds() {
-                String reports = String.join("\n", standin.bodies("/"));
-                return reports.contains("__act=_NEW_IL_LOAD_FAIL") && reports.contains("__act=_NEW_RDA_LOAD_FAIL");
+            public boolean holds() throws Exception {
+                return !ServerForms.reports(standin, "_NEW_IL_LOAD_FAIL").isEmpty()
+                        && !ServerForms.reports(standin, "_NEW_RDA_LOAD_FAIL").isEmpty();
             }
         }));
         showBoth(interstitial, rewardVideo);

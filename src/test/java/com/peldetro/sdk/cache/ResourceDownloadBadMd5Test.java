@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.peldetro.common.strings.ConfigKeys;
 import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.ServerForms;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 
@@ -29,8 +30,8 @@ public class ResourceDownloadBadMd5Test {
         OpenUpSDK.init(RuntimeEnvironment.getApplication(), "app-key-1");
         // the SDK reports the download done, then checks the MD5 on the same thread
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
-            public boolean holds() {
-                return String.join("", standin.bodies("/")).contains("=" + AdsConsentKeys.EVENT_CONFIG_DOWNLOAD_DONE + "&")
+            public boolean holds() throws Exception {
+                return !ServerForms.reports(standin, AdsConsentKeys.EVENT_CONFIG_DOWNLOAD_DONE).isEmpty()
                         && packs().length == 0;
             }
         }));

@@ -3,11 +3,9 @@ package com.peldetro.sdk.cocosjs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.peldetro.sdk.OpenUpSDKInitTest;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.adconfig.AdConfigManager;
-import com.peldetro.sdk.adconfig.AdUnit;
-import com.peldetro.sdk.adloader.AdLoader;
-import com.peldetro.sdk.adloader.AdLoaderRegistry;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -34,9 +32,7 @@ public class JsProxyTest {
         assertEquals(Arrays.asList("onOpenUpInit('true');"), scripts);
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
-                AdUnit reward = AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video");
-                AdLoader loader = reward == null ? null : AdLoaderRegistry.findLoader(reward);
-                return loader != null && !loader.getCachedIds().isEmpty();
+                return !OpenUpSDKInitTest.loaded(AdConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_reward_video")).isEmpty();
             }
         }));
 

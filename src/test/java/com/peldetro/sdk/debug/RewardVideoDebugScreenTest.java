@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import com.peldetro.sdk.OpenUpRewardVideoAd;
 import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.OpenUpSDKInitTest;
 import com.peldetro.sdk.R;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.AdUnit;
-import com.peldetro.sdk.adloader.AdLoader;
-import com.peldetro.sdk.adloader.AdLoaderRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,9 +75,7 @@ public class RewardVideoDebugScreenTest {
     static AdUnit awaitLoaded(final String unitKey, final String network) throws Exception {
         StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
-                AdUnit unit = unit(unitKey);
-                AdLoader loader = unit == null ? null : AdLoaderRegistry.findLoader(unit);
-                return loader != null && loader.getCachedIds().contains(network);
+                return OpenUpSDKInitTest.loaded(unit(unitKey)).contains(network);
             }
         });
         return unit(unitKey);

@@ -3,10 +3,10 @@ package com.peldetro.common.advertising.identity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.peldetro.analytics.ReportEndpoint;
 import com.peldetro.common.AppContextHolder;
 import com.peldetro.common.strings.ConfigKeys;
 import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.ServerForms;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.utils.OpenTextHandle;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -53,7 +52,7 @@ public class AdInfoReporterTest {
         AdInfoReporter.create().withReportKey("shop" + ConfigKeys.otherUploadSkipMarker).report();
         AdInfoReporter.create().withReportKey("shop_closed").report();
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
-            public boolean holds() {
+            public boolean holds() throws Exception {
                 return received("shop_closed");
             }
         }));
@@ -86,7 +85,7 @@ public class AdInfoReporterTest {
             }));
             System.setProperty("openup.server", standin.server.baseUrl());
             assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
-                public boolean holds() {
+                public boolean holds() throws Exception {
                     return received("shop_retried");
                 }
             }));
@@ -95,12 +94,7 @@ public class AdInfoReporterTest {
         }
     }
 
-    private boolean received(String key) {
-        for (String body : standin.bodies(URI.create(ReportEndpoint.getReportUrl()).getPath())) {
-            if (body.contains(ConfigKeys.eventNameParamKey + "=" + key + "&") || body.endsWith(ConfigKeys.eventNameParamKey + "=" + key)) {
-                return true;
-            }
-        }
-        return false;
+    private boolean received(String key) throws Exception {
+        return !ServerForms.reports(standin, key).isEmpty();
     }
 }
