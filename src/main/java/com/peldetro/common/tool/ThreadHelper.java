@@ -6,11 +6,11 @@ import com.peldetro.common.advertising.identity.ThreadUtils;
 
 public class ThreadHelper {
 
-    public static void runOnWorker(Runnable task) {
+    public static void runOnMainThread(Runnable task) {
         ThreadUtils.runOnMainThread(task);
     }
 
-    public static void runDelayedOnWorker(Runnable task, long delay) {
+    public static void runOnMainThreadDelayed(Runnable task, long delay) {
         ThreadUtils.runOnMainThreadDelayed(task, delay);
     }
 
@@ -18,7 +18,7 @@ public class ThreadHelper {
         ThreadUtils.runOnWorkerThreadDelayed(task, delay);
     }
 
-    public static void removeCallbacks(Runnable task) {
+    public static void runOnUploadPool(Runnable task) {
         ThreadUtils.runOnUploadPool(task);
     }
 

@@ -198,7 +198,7 @@ public class JsProxy extends OpenUpBaseProxy {
                                               final String x7FlowId, final String fileUrl,
                                               final int rewardLimitOfUser, final String extraJsonStr) {
 
-        ThreadHelper.removeCallbacks(new Runnable() {
+        ThreadHelper.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("OpenUpPolyProxy ===>", "call initAbtConfigJson()");
@@ -208,7 +208,7 @@ public class JsProxy extends OpenUpBaseProxy {
     }
 
     protected static void showRewardDebugActivity() {
-        ThreadHelper.removeCallbacks(new Runnable() {
+        ThreadHelper.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("OpenUpPolyProxy ===>", "call showVideoDebugActivity()");
@@ -218,7 +218,7 @@ public class JsProxy extends OpenUpBaseProxy {
     }
 
     protected static void showInterstitialDebugActivityForJs() {
-        ThreadHelper.removeCallbacks(new Runnable() {
+        ThreadHelper.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("OpenUpPolyProxy ===>", "call showInterstitialDebugActivity()");
@@ -228,7 +228,7 @@ public class JsProxy extends OpenUpBaseProxy {
     }
 
     protected static void isInterstitialReadyForJs(final String placementId, final String callback) {
-        ThreadHelper.removeCallbacks(new Runnable() {
+        ThreadHelper.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("OpenUpPolyProxy ===>", "call isInterstitialReadyForJs(" + placementId + ")");
@@ -266,7 +266,7 @@ public class JsProxy extends OpenUpBaseProxy {
 
     protected static void showInterstitialForJs(String placementId) {
         final String callId = placementId;
-        ThreadHelper.removeCallbacks(new Runnable() {
+        ThreadHelper.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("OpenUpPolyProxy ===>", "call showInterstitialForJs()");

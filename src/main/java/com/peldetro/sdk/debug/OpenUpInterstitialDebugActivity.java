@@ -124,7 +124,7 @@ public class OpenUpInterstitialDebugActivity extends FragmentActivity {
     private void loadInterstitials() {
         for (InterstitialAdUnit adUnit : AdConfigManager.getInstance().getInterstitialConfigMap().values()) {
             final AdLoader loader = AdLoaderRegistry.findLoader(adUnit);
-            ThreadHelper.removeCallbacks(new Runnable() {
+            ThreadHelper.runOnUploadPool(new Runnable() {
                 @Override
                 public void run() {
                     if (loader != null) {

@@ -70,7 +70,7 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
         findViewById(ThreadHelper.checkPermission(getApplicationContext(), "id", "icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThreadHelper.runOnWorker(new Runnable() {
+                ThreadHelper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         adUnionFragment.refresh();
@@ -193,7 +193,7 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
 
     private void showRewardVideo() {
         final AdLoader loader = AdLoaderRegistry.findLoader(AdConfigManager.getInstance().getRewardVideoConfig(AdFormat.REWARDVIDEO + "_" + AdsConsentKeys.REWARD_SUFFIX));
-        ThreadHelper.removeCallbacks(new Runnable() {
+        ThreadHelper.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
                 if (loader != null) {

@@ -27,7 +27,7 @@ public class UnityRewardVideoBridge {
                 UnityMessage msg = pendingMessages.remove(0);
                 unityBridge.invokeUnitySendMessage(msg.gameObject, msg.methodName, msg.message);
                 if (pendingMessages.size() > 0) {
-                    ThreadHelper.runOnWorker(this);
+                    ThreadHelper.runOnMainThread(this);
                 }
             }
         }
@@ -228,7 +228,7 @@ public class UnityRewardVideoBridge {
             @Override
             public void run() {
                 if (sendReady && pendingMessages.size() > 0) {
-                    ThreadHelper.runOnWorker(flushTask);
+                    ThreadHelper.runOnMainThread(flushTask);
                 }
             }
         }, delay);

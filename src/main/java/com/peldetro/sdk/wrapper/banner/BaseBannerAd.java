@@ -237,7 +237,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                     try {
                         SdkLog.debugInfo("OpenUpBannerAd: " + placementId + " onClicked " + adapter.getConfig().network);
 
-                        ThreadHelper.runOnWorker(new Runnable() {
+                        ThreadHelper.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (adListener != null) {
@@ -289,7 +289,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                             }
                             SdkLog.debugInfo("OpenUpBannerAd: " + placementId + ": onLoaded " + adapter.getConfig().network);
                             retryCounts.put(index, 0);
-                            ThreadHelper.runOnWorker(new SafeRunnable(new Runnable() {
+                            ThreadHelper.runOnMainThread(new SafeRunnable(new Runnable() {
                                 @Override
                                 public void run() {
                                     //如果更高优先级广告加载成功，则这里直接丢弃
@@ -385,7 +385,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                 // 未达到最小时间间隔，延迟显示
                 Log.i(SdkLog.TAG, "OpenUpBannerAd: " + placementId + ": 没达到显示条件，延迟设置视图可见");
                 parentLayout.setVisibility(View.GONE);
-                ThreadHelper.runDelayedOnWorker(new SafeRunnable(new Runnable() {
+                ThreadHelper.runOnMainThreadDelayed(new SafeRunnable(new Runnable() {
                     @Override
                     public void run() {
                         // 延迟一段时间，达到频率展示
