@@ -74,7 +74,7 @@ public class CacheDirs {
         return false;
     }
 
-    // URL取其路径部分，其它取冒号后的部分，并去掉开头的斜杠
+    // URL取其路径部分，其它取冒号后的部分，去掉".."路径段（文件留在所在目录内），并去掉开头的斜杠
     protected static String toFileName(String url) {
 
         if(url.startsWith(AdsConsentKeys.HTTP_PREFIX) || url.startsWith(AdsConsentKeys.HTTPS_PREFIX)) {
@@ -89,6 +89,8 @@ public class CacheDirs {
             if(pos >= 0)
                 url = url.substring(pos+1);
         }
+
+        url = url.replaceAll("(^|/)\\.\\.(?=/|$)", "$1");
 
         while (url.startsWith("/") || url.startsWith("\\")) {
             url = url.substring(1);
