@@ -72,6 +72,10 @@ public class AdPlatformServer implements HttpHandler {
     /** The EU check's answer (is_eu): 0, not in the EU; a test may set 1. */
     public volatile int euAnswer;
 
+    /** A test may set these: the Facebook bid then holds no bid; the resource zip is then answered with 500. */
+    public volatile boolean noFacebookBid;
+    public volatile boolean resourceZipFails;
+
     private final HttpServer server;
     private final List<Request> requests = new CopyOnWriteArrayList<Request>();
     private final JSONObject config;
@@ -171,7 +175,7 @@ public class AdPlatformServer implements HttpHandler {
             JSONObject bid = new JSONObject().put("price", 1.0).put("cur", "USD")
                     .put("adm", new JSONObject().put("placement_id", placement).toString());
             reply = new JSONObject().put("code", 200).put("status", 200).put("data", new JSONObject()
-                    .put("seatbid", new JSONArray().put(new JSONObject().put("bid", new JSONArray().put(bid)))));
+                    .put("seatbid", noFacebookBid ? new JSONArray() : new JSONArray().put(new JSONObject().put("bid", new JSONArray().put(bid)))));
         } else if (path.equals("/cb")) {
             // Facebook bid callback (RemoteApi.sendCallback): plain
             reply = new JSONObject().put("ret", "win");
@@ -202,6 +206,10 @@ public class AdPlatformServer implements HttpHandler {
             reply = "";
         } else if (path.equals(pathOf(config.optString(ConfigKeys.KEY_CONFIG_VERSION)))) {
             // resource zip (ResourceDownloader, DownloadWorker): from the Range's offset with 206
+            if (resourceZipFails) {
+                send(exchange, 500, new byte[0]);
+                return null;
+            }
             String range = exchange.getRequestHeaders().getFirst("Range");
             if (range == null) {
                 return resourceZip;
