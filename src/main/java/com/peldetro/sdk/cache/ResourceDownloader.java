@@ -243,6 +243,7 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
         synchronized (failedTasks) {
             if (!failedTasks.containsKey(task.url)) {
                 failedTasks.put(task.url, task);
+                postRetry();
             } else {
                 task.threadCount++;
                 if (task.threadCount >= AdConfigStore.getInstance().getRetryCount()) {
