@@ -92,7 +92,7 @@ public class RemoteApi {
                         if (code == 403) {
                             SdkLog.error("appKey与您申请的包名不匹配，请检查:" + AdConfigStore.getInstance().getRegion());
                         }
-                        callback.onError(new RuntimeException("app key wrong code: 403"));
+                        callback.onError(new RuntimeException("app key wrong code: " + code));
                     }
                 } catch (Throwable e) {
                     callback.onError(new Exception(e));
@@ -151,7 +151,7 @@ public class RemoteApi {
                             if (code == 403) {
                                 SdkLog.error("appKey与您申请的包名不匹配，请检查:" + AdConfigStore.getInstance().getRegion());
                             }
-                            callback.onError(new RuntimeException("app key wrong code: 403"));
+                            callback.onError(new RuntimeException("app key wrong code: " + code));
                         }
                     } else {
                         callback.onError(null);
@@ -177,6 +177,7 @@ public class RemoteApi {
                         sessionId = AnalysisFacade.getSessionIdCompat(context);
                     }
                     if (TextUtils.isEmpty(sessionId)) {
+                        callback.onError(null);
                         return;
                     }
                     String url = "https://b.adserver.example/cb"
@@ -285,8 +286,10 @@ public class RemoteApi {
                                     }
                                     item.setEnabled(true);
                                     callback.onSuccess(item);
+                                    return;
                                 }
                             }
+                            callback.onError(new JSONException("no bid in data"));
                         } else {
                             callback.onError(new JSONException("no data in json"));
                         }
