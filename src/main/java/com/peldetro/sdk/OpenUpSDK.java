@@ -536,7 +536,7 @@ public class OpenUpSDK {
             AnalysisFacade.flushEvents();
         }
 
-        if (oldStatus != status.ordinal() && !initialized) {
+        if (oldStatus != status.ordinal()) {
             AccessPrivacyInfoManager.init(context);
 
             ThreadUtils.runOnUploadPool(new Runnable() {

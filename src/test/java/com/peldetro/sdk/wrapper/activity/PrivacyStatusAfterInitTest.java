@@ -1,0 +1,56 @@
+package com.peldetro.sdk.wrapper.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.peldetro.common.advertising.identity.PrefsStore;
+import com.peldetro.common.strings.ConfigKeys;
+import com.peldetro.common.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum;
+import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.StandinServerRule;
+import com.peldetro.sdk.strings.AdsConsentKeys;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+import standin.AdPlatformServer;
+
+/** The privacy status as a game changes it after OpenUpSDK.init. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyStatusAfterInitTest {
+
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
+
+    @Test
+    public void aStatusChangedAfterInitIsReported() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        OpenUpSDK.init(app, "app-key-1");
+        // the SDK's own privacy validation at init has been answered
+        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() {
+                return PrefsStore.getString(app, ConfigKeys.primaryKey07) != null;
+            }
+        }));
+
+        OpenUpSDK.updateAccessPrivacyInfoStatus(app, UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined);
+        final String statusPath = URI.create(AdsConsentKeys.LOG_URL_OVERSEAS).getPath();
+        final String declined = AdsConsentKeys.statusSep + UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal();
+        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() {
+                for (AdPlatformServer.Request request : standin.server.requests()) {
+                    if (request.path.startsWith(statusPath) && request.toString().contains(declined)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+    }
+}
