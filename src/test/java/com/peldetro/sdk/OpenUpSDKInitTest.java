@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.peldetro.common.strings.ConfigKeys;
 import com.peldetro.common.tool.zip.FileHelper;
 import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.adcheck.DeviceUtils;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.AdUnit;
 import com.peldetro.sdk.adconfig2.AdConfigStore;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.util.HashSet;
@@ -60,6 +65,15 @@ public class OpenUpSDKInitTest {
         assertTrue(loaded(interstitial).contains("admob"));
         String cached = OpenTextHandle.decodeText(FileHelper.readText(activity, ConfigKeys.CONFIG_CACHE_FILE), null);
         assertTrue(new JSONObject(cached).getJSONObject(ConfigKeys.KEY_AD_CONFIG).has(ConfigKeys.KEY_AD_TYPES));
+    }
+
+    @Test
+    public void anAppIdMissingFromTheManifestsMetaDataIsEmpty() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putString("com.example.other_setting", "1");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        assertEquals("", DeviceUtils.getMetaDataString(app, AdsConsentKeys.adsSdkVersionKey));
     }
 
     private static Set<String> networks(AdUnit unit) {

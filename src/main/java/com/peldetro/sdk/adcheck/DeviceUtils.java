@@ -47,7 +47,7 @@ public class DeviceUtils {
             e.printStackTrace();
         }
 
-        if (null != metaData) {
+        if (null != metaData && null != metaData.get(key)) {
             return String.valueOf(metaData.get(key));
         }
         return "";
