@@ -12,7 +12,7 @@ public class MissingLibraryReporter {
 
     private static boolean isSupportV4Present() {
         return ThreadUtils.isClassAvailable("android.support.v4.app.ActivityCompat")
-                || (ThreadUtils.isClassAvailable("androidx.media:media.MediaBrowserCompat")
+                || (ThreadUtils.isClassAvailable("androidx.media.MediaBrowserServiceCompat")
                 && ThreadUtils.isClassAvailable("androidx.core.view.AccessibilityDelegateCompat"));
     }
 
