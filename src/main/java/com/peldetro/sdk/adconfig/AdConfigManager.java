@@ -361,7 +361,7 @@ public class AdConfigManager {
             @Override
             public void onError(Exception e) {
                 requestingConfig = false;
-                if (e != null && e.getMessage().contains("app key wrong code: 403")) {
+                if (e != null && e.getMessage() != null && e.getMessage().contains("app key wrong code: 403")) {
                     return;
                 }
                 if (AnalysisSdkUtils.isNetworkConnected(OpenUpSDK.getContext())) {
@@ -465,7 +465,7 @@ public class AdConfigManager {
                         parseConfig(configStr);
                         maybeLoadAds();
                     }
-                    if (e != null && e.getMessage().contains("app key wrong code: 403")) {
+                    if (e != null && e.getMessage() != null && e.getMessage().contains("app key wrong code: 403")) {
                         return;
                     }
                     scheduleRetry();
