@@ -17,9 +17,9 @@ public class AdConfigStore {
 
     private ArrayList<IconAdInfo> iconWrappers = new ArrayList<>();
     private long configTimestamp;
-    private static AdConfigStore instance;
+    private static volatile AdConfigStore instance;
     private String configUrl;
-    private long[] retryTimeouts = new long[1000];
+    private long[] retryTimeouts;
     private long lastUpdateTime;
 
     private String configVersion;
