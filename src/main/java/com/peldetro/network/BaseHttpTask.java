@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 public abstract class BaseHttpTask {
 
     private Callback callback;
-    private boolean running;
+    private volatile boolean running;
     private int retryCount;
 
     private static ExecutorService executor;
@@ -46,9 +46,11 @@ public abstract class BaseHttpTask {
     public boolean isRunning() {return running;}
 
     public void execute() {
-        if (isRunning())
-            return;
-        this.running = true;
+        synchronized (this) {
+            if (isRunning())
+                return;
+            this.running = true;
+        }
 
         if (executor == null) {
             synchronized (BaseHttpTask.class) {
