@@ -59,6 +59,9 @@ public class AbTestManager {
             AbTestManager.kk = kk;
             AbTestManager.ex = ex;
             AbTestManager.ky = ky;
+            // 新的账号或参数需要新的任务，旧任务带的是上一次的参数
+            ThreadUtils.removeWorkerCallbacks(runnable);
+            runnable = null;
             initAbtConfig(context, accountId, bt, cf, tx, kk, ex, ky);
         }
     }
