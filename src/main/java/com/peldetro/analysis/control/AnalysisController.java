@@ -48,17 +48,19 @@ public class AnalysisController implements TableListener, SessionCallback {
     private Context context;
     private UserIdRequester uploader;
     private List<LogListener> listeners;
-    private boolean started;
+    private volatile boolean started;
     private long lastUpdateTime;
 
     private Vector<EventRecord> pendingRecords = new Vector<EventRecord>(10);
 
-    static private AnalysisController instance;
+    static private volatile AnalysisController instance;
 
     static public AnalysisController getInstance() {
         if (instance == null) {
             synchronized (AnalysisController.class) {
-                instance = new AnalysisController();
+                if (instance == null) {
+                    instance = new AnalysisController();
+                }
             }
         }
         return instance;
@@ -106,6 +108,8 @@ public class AnalysisController implements TableListener, SessionCallback {
                     4);
             database.addTableListener(ConfigStrings.cachedValueJ05, this);
 
+            // set before the refresh is posted, so the worker sees it started and flushes the pending records
+            started = true;
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -116,7 +120,6 @@ public class AnalysisController implements TableListener, SessionCallback {
                     }
                 }
             }, 0);
-            started = true;
         } catch (Throwable e) {
         }
     }
@@ -416,7 +419,7 @@ public class AnalysisController implements TableListener, SessionCallback {
                     Object v = map.get(value);
                     if (v instanceof JSONObject) {
                         JSONObject c = (JSONObject) v;
-                        String enabled = c.optString(ConfigStrings.cachedValueJ03);
+                        String enabled = c.optString(ConfigStrings.cachedValueJ03, null);
                         if (enabled != null) {
                             return enabled.equals("1");
                         }
