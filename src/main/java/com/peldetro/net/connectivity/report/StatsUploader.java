@@ -128,7 +128,6 @@ public class StatsUploader {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-type", "text/plain;application/json;charset=UTF-8");
             connection.setRequestProperty("Accept", "*/*");
-            connection.setRequestProperty("Content-Encoding", "gzip");
             Context context = AnalysisController.getInstance().getContext();
             if (context != null) {
                 connection.setRequestProperty("User-Agent", UserAgentUtil.buildUserAgent(context));
