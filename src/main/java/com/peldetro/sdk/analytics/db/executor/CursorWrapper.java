@@ -12,7 +12,7 @@ public class CursorWrapper {
     //是否还未越过最后一条
     public boolean hasRows() {
         try {
-            return !(cursor != null && !cursor.isClosed()) || !cursor.isAfterLast();
+            return cursor != null && !cursor.isClosed() && !cursor.isAfterLast();
         } catch(Throwable e){
             close();
             throw new RuntimeException(e);

@@ -83,6 +83,9 @@ public class SerialDbExecutor implements DbExecutor {
                             pendingOrders.remove(order);
                             nonInsertOrder = order;
                         }
+                    } else {
+                        // cleared under the lock, so an enqueue that comes after this sees it false and schedules a new pass
+                        flushing = false;
                     }
 
                     readLock.unlock();
@@ -182,7 +185,6 @@ public class SerialDbExecutor implements DbExecutor {
                         }
                     }
                 }
-                flushing = false;
             }
         };
     }
