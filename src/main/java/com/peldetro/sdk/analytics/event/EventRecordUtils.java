@@ -39,7 +39,9 @@ public class EventRecordUtils {
                 sb.append(v);
                 sb.append('`');
             }
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > 1) {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             sb.append(']');
             return encodeSmall(sb.toString().trim());
         } catch (Exception e) {
@@ -138,12 +140,13 @@ public class EventRecordUtils {
         // 获取网络状态
         int network = DeviceUtils.getNetworkType(AnalysisController.getInstance().getContext());
         // 序列化extras
+        String extras = null;
         if (AnalysisController.getInstance().getConfig() != null) {
-            EventRecordUtils.serializeMap(AnalysisController.getInstance().getConfig().extras);
+            extras = EventRecordUtils.serializeMap(AnalysisController.getInstance().getConfig().extras);
         }
         record.eventId = DeviceUtils.generateRandomMd5();
         record.eventName = eventName;
-        record.content = buildRecord(network, runMode, System.currentTimeMillis(), eventName, opType == null ? "" : opType, "", record.eventId);
+        record.content = buildRecord(network, runMode, System.currentTimeMillis(), eventName, opType == null ? "" : opType, extras, record.eventId);
         record.state = 1;
         record.priority = toPriorityValue(level);
         record.timestamp = System.currentTimeMillis();
