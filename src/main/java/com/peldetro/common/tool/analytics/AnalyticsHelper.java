@@ -65,7 +65,7 @@ public class AnalyticsHelper {
      * @return 用户ID
      */
     public static String getUserId() {
-        return Analytics.getChannel();
+        return Analytics.getDeviceId();
     }
 
     /**
@@ -126,10 +126,10 @@ public class AnalyticsHelper {
     }
 
     /**
-     * 获取渠道标识
+     * 获取SDK的存储目录（其中的 log.txt 打开调试日志）
      *
      * @param context 上下文
-     * @return 渠道标识
+     * @return 存储目录路径
      */
     public static String getChannel(Context context) {
         return StoragePathUtils.getStoragePath(context);
