@@ -135,7 +135,9 @@ class ReportUploader {
 	private void send() {
 		if (payload == null) {
 			// 上报内容为空
+			uploading = false;
 			flushListener.onFlush(false);
+			return;
 		}
 		// 从任务池中启动任务
 		ThreadUtils.runOnTaskPool(new Runnable() {

@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,21 @@ public class ReportsTest {
         for (Map<String, String> params : ServerForms.at(standin, URI.create(ReportEndpoint.getReportUrl()).getPath())) {
             assertFalse(params.toString(), params.containsKey("no_key"));
         }
+    }
+
+    @Test
+    public void aBatchWhosePayloadCannotBeBuiltEndsAsAFailureAndFreesTheUploader() {
+        final List<Boolean> flushes = new ArrayList<Boolean>();
+        ReportUploader uploader = new ReportUploader();
+        uploader.flushListener = new FlushListener() {
+            public void onFlush(boolean success) {
+                flushes.add(success);
+            }
+        };
+        // no device info yet: the payload cannot be built
+        uploader.startUpload(null, new ArrayList<ReportEvent>());
+        assertEquals(Collections.singletonList(false), flushes);
+        assertFalse(uploader.uploading);
     }
 
     // the event of that name in the JSON batches received at the diagnostics path
