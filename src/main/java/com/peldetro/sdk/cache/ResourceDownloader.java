@@ -170,7 +170,7 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
     }
 
     @Override
-    public void onProgress(long progress, long downloadSoFar, long totalLength) {
+    public void onProgress(long speed, long downloadSoFar, long totalLength) {
     }
 
     @Override

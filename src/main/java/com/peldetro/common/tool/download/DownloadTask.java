@@ -186,7 +186,7 @@ public class DownloadTask implements BlockDownloadListener {
 
 	private void notifyProgress(long downloaded, long total, long speed) {
 		if (info != null && info.callback != null) {
-			info.callback.onProgress(downloaded, total, speed);
+			info.callback.onProgress(speed, downloaded, total);
 		}
 	}
 
@@ -215,7 +215,7 @@ public class DownloadTask implements BlockDownloadListener {
 					startTime = System.currentTimeMillis();
 				}
 				if (callback != null)
-					callback.onProgress(downloaded, totalSize, speed);
+					callback.onProgress(speed, downloaded, totalSize);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
