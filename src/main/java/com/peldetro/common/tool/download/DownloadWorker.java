@@ -74,9 +74,9 @@ public class DownloadWorker implements Runnable {
                 if (resume) {
                     connection.setRequestProperty("Range", "bytes=" + start + "-");
                 }
+                connection.setRequestProperty("Accept-Encoding", "identity");
                 totalLen = connection.getContentLength();
                 if (totalLen < 0) {
-                    connection.setRequestProperty("Accept-Encoding", "identity");
                     connection.connect();
                 }
                 responseCode = connection.getResponseCode();
@@ -87,10 +87,13 @@ public class DownloadWorker implements Runnable {
                     outputStream = new RandomAccessFile(file, "rwd");
                     outputStream.seek(start);
                     byte[] buffer = new byte[1024 * 4];// read 4k
-                    while (!cancelled) {
-                        int len = inputStream.read(buffer, 0, buffer.length);
+                    // the block's own bytes only, up to and including its end
+                    long remaining = end - start + 1;
+                    while (!cancelled && remaining > 0) {
+                        int len = inputStream.read(buffer, 0, (int) Math.min(buffer.length, remaining));
                         if (len > 0) {
                             outputStream.write(buffer, 0, len);
+                            remaining -= len;
                             notifyProgress(len);
                             if (retry > 0)
                                 retry = 0;

@@ -33,6 +33,11 @@ public class DownloadManagerTest {
 
     private final byte[] data = new byte[20000];
     private final List<String> ranges = new CopyOnWriteArrayList<String>();
+    // the last progress the listener got: bytes so far and total
+    private volatile long progress;
+    private volatile long max;
+    // the data is sent chunked, without a content length
+    private volatile boolean chunked;
 
     // serves the data from the requested Range offset with 206, or whole with 200 when honorRange is false
     private HttpServer serve(final boolean honorRange) throws IOException {
@@ -44,7 +49,7 @@ public class DownloadManagerTest {
                 ranges.add(String.valueOf(range));
                 int start = honorRange && range != null ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
                 byte[] part = Arrays.copyOfRange(data, start, data.length);
-                exchange.sendResponseHeaders(honorRange ? 206 : 200, part.length);
+                exchange.sendResponseHeaders(honorRange ? 206 : 200, chunked ? 0 : part.length);
                 exchange.getResponseBody().write(part);
                 exchange.close();
             }
@@ -63,6 +68,8 @@ public class DownloadManagerTest {
         info.callback = new DownloadManager.DownloadListener() {
             @Override
             public void onProgress(long speed, long progress, long max) {
+                DownloadManagerTest.this.progress = progress;
+                DownloadManagerTest.this.max = max;
             }
 
             @Override
@@ -94,5 +101,21 @@ public class DownloadManagerTest {
 
         File whole = download(serve(false), "dl/whole.zip");
         assertArrayEquals(data, Files.readAllBytes(whole.toPath()));
+    }
+
+    @Test
+    public void progressGivesTheBytesSoFarAndTheTotal() throws Exception {
+        download(serve(true), "dl/progress.zip");
+        assertEquals(data.length, progress);
+        assertEquals(data.length, max);
+    }
+
+    @Test
+    public void downloadsAResponseSentWithoutContentLength() throws Exception {
+        new Random(2).nextBytes(data);
+        chunked = true;
+
+        File file = download(serve(true), "dl/chunked.zip");
+        assertArrayEquals(data, Files.readAllBytes(file.toPath()));
     }
 }
