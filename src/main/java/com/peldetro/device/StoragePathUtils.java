@@ -115,9 +115,9 @@ public class StoragePathUtils {
 						return sdCard;
 					}
 				}
-				// 如果上述路径都无法获取，使用应用程序特定的外部文件目录
-				sdCard = context.getExternalFilesDir(null).getAbsolutePath();
-				return sdCard;
+				// 如果上述路径都无法获取，使用应用程序特定的外部文件目录（外部存储不可用时为null）
+				File filesDir = context.getExternalFilesDir(null);
+				return filesDir != null ? filesDir.getAbsolutePath() : null;
 			}
 		}
 		// 获取应用程序特定的外部文件目录路径
@@ -167,20 +167,20 @@ public class StoragePathUtils {
 		try {
 			// 创建一个ProcessBuilder对象，设置执行的命令为"mount"，并开启错误流重定向
 			ProcessBuilder builder = new ProcessBuilder().command("mount").redirectErrorStream(true);
-			// 启动进程并等待其完成
+			// 启动进程
 			Process process = builder.start();
-			process.waitFor();
 			// 获取进程的输出流，用于读取命令的输出结果
 			InputStream in = process.getInputStream();
 			byte[] buffer = new byte[1024];
 			int count;
-			// 循环读取输入流中的数据直到达到流的末尾
+			// 循环读取输入流中的数据直到达到流的末尾（先读完输出，进程才不会因管道写满而阻塞）
 			while ((count = in.read(buffer)) != -1) {
 				// 将读取到的字节转换为字符串，并追加到response中
 				response += new String(buffer, 0, count);
 			}
-			// 关闭输入流
+			// 关闭输入流，等待进程结束
 			in.close();
+			process.waitFor();
 		} catch (Throwable e) {
 			// 进行必要的异常处理
 			e.printStackTrace();
