@@ -81,29 +81,37 @@ public class ZipUtils {
         Enumeration<?> entries = zip.entries();
         String extractBasePath = extractDirFile.getAbsolutePath();
         int currentFile = 0;
+        boolean extracted = true;
         
-        while (entries.hasMoreElements()) {
+        while (extracted && entries.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
-            extractEntry(zip, entry, extractBasePath);
+            extracted = extractEntry(zip, entry, extractBasePath);
             
             currentFile++;
             if (progressListener != null) {
                 progressListener.onProgress(entry.getName(), currentFile, totalFiles);
             }
         }
+        try {
+            zip.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
-        return 3; // 解压结束
+        return extracted ? 3 : 5; // 解压结束；某个条目读写失败时与打开失败同为5
     }
 
     /**
      * 解压单个ZIP条目
+     *
+     * @return 条目读写失败时为false
      */
-    private static void extractEntry(ZipFile zip, ZipEntry entry, String extractDir) {
+    private static boolean extractEntry(ZipFile zip, ZipEntry entry, String extractDir) {
         byte[] buffer = new byte[1024 * 5];
         String entryName = entry.getName();
 
         if (!isInsideDir(extractDir, new File(extractDir + File.separator + entryName))) {
-            return;
+            return true;
         }
 
         if (entry.isDirectory()) {
@@ -112,7 +120,7 @@ public class ZipUtils {
             if (!directory.exists()) {
                 directory.mkdirs();
             }
-            return;
+            return true;
         }
 
         // 处理文件
@@ -136,6 +144,7 @@ public class ZipUtils {
 
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
+        boolean written = false;
         
         try {
             inputStream = zip.getInputStream(entry);
@@ -148,6 +157,7 @@ public class ZipUtils {
             while ((length = inputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, length);
             }
+            written = true;
         } catch (Throwable e) {
             new File(extractDir).delete();
             e.printStackTrace();
@@ -162,8 +172,10 @@ public class ZipUtils {
             } catch (Throwable e) {
                 new File(extractDir).delete();
                 e.printStackTrace();
+                written = false;
             }
         }
+        return written;
     }
 
     /**
