@@ -169,6 +169,7 @@ public class HttpUtil {
                                             AdInfoReporter.create().withReportKey(ConfigKeys.quaternaryKey09).addHashParams(hashMap).report();
                                         }
                                         hostMap.put(key, ip);
+                                        result = url.replace(key, ip);
                                         break;
                                     }
                                 }
