@@ -789,7 +789,6 @@ public class SelfInspectPanel implements AdResultCallback {
                 case OrderSupportLibQuery:
                     msg = getStringRes(R.string.up_ad_debug_missed_support);
                     StringBuilder supportBuilder = new StringBuilder();
-                    supportBuilder.append(r.getDescription());
                     String[] libList = r.getDescription().split(",");
                     for (String lib : libList) {
                         supportBuilder.append(lib);
@@ -900,7 +899,7 @@ public class SelfInspectPanel implements AdResultCallback {
 
         String pkgName;
         Context ctx = AppContextHolder.getContext();
-        pkgName = StoragePaths.getStoragePath(ctx);
+        pkgName = ctx.getPackageName();
         sdkVersion = "3102.3";
         boolean initPassed = isQueryPassed(OrderType.OrderInitQuery);
 

@@ -75,6 +75,7 @@ public class SelfInspectPanelTest {
             }
         }));
         JSONObject report = new JSONObject(standin.bodies(reportPath).get(0));
+        assertEquals(activity.getPackageName(), report.getString("pkg"));
         assertTrue(report.getBoolean("cr_init"));
         assertTrue(report.getJSONObject("cr_selfcheck").getBoolean("s"));
 
