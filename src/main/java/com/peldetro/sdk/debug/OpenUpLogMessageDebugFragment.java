@@ -26,7 +26,9 @@ public class OpenUpLogMessageDebugFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.openup_ad_item_debug_log_view, container, false);
         logView = (TextView) view.findViewById(R.id.log_message);
-        logView.setText(messages.toString());
+        synchronized (messages) {
+            logView.setText(messages.toString());
+        }
         return view;
     }
 
@@ -38,7 +40,9 @@ public class OpenUpLogMessageDebugFragment extends Fragment {
             @Override
             public void run() {
                 if (logView != null) {
-                    logView.setText(messages.toString());
+                    synchronized (messages) {
+                        logView.setText(messages.toString());
+                    }
                 }
             }
         });
