@@ -155,6 +155,7 @@ public class DeviceUtils {
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_IDEN:
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         // 如果是2G网络，则返回类型2
                         type = 2;
                         break;

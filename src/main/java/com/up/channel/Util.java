@@ -74,7 +74,8 @@ public class Util {
             case 2:
             case 4:
             case 7:
-            case 11: {
+            case 11:
+            case 16: {
                 return 2;
             }
             case 3:
