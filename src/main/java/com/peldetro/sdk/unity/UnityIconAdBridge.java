@@ -139,7 +139,9 @@ public class UnityIconAdBridge {
         if (activityRef == null || activityRef.get() == null) return;
         WindowManager windowManager = (WindowManager) activityRef.get().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = createLayoutParams(icon, Gravity.TOP | Gravity.LEFT);
-        windowManager.addView(icon.layout, params);
+        if (icon.layout.getParent() == null) {
+            windowManager.addView(icon.layout, params);
+        }
     }
 
     private WindowManager.LayoutParams createLayoutParams(IconAd icon, int gravity) {

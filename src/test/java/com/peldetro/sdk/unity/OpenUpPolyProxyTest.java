@@ -9,6 +9,7 @@ import com.peldetro.sdk.StandinServerRule;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class OpenUpPolyProxyTest {
     /** A Unity game's activity: the engine keeps its UnityPlayer in a field of it. */
     public static class UnityActivity extends Activity {
         protected UnityPlayer mUnityPlayer = new UnityPlayer();
+    }
+
+    @Before
+    public void forgetEarlierMessages() {
+        UnityPlayer.messages.clear();
     }
 
     @Test
@@ -53,6 +59,27 @@ public class OpenUpPolyProxyTest {
 
         assertEquals(Arrays.asList("reward_didload()", "reward_willopen(double_coins)", "reward_didopen(double_coins)",
                 "reward_didgiven(double_coins)", "reward_didclose(double_coins)"), events());
+    }
+
+    @Test
+    public void anIconShownAgainUnderTheSameKeyIsShownAgainWithoutAFailure() throws Exception {
+        UnityPlayer.currentActivity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+        OpenUpPolyProxy.initSDK("OpenUpAds", "OnAdsCallback", "app-key-1");
+        OpenUpPolyProxy.showIconAd(10, 10, 60, 60, 0, "menu_icon");
+        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() throws Exception {
+                return events().contains("icon_didshow(menu_icon)");
+            }
+        }));
+
+        OpenUpPolyProxy.showIconAd(10, 10, 60, 60, 0, "menu_icon");
+        StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() throws Exception {
+                return events().size() >= 4;
+            }
+        });
+        assertEquals(Arrays.asList("icon_didload(menu_icon)", "icon_didshow(menu_icon)",
+                "icon_didload(menu_icon)", "icon_didshow(menu_icon)"), events());
     }
 
     // "callname(cpadsid)" of each JSON message that reached the game object's callback
