@@ -92,6 +92,7 @@ public class OpenUpBaseProxy {
     public static void bindSDKWithPolyProxyCallback(Activity activity, int zoneType, String appKey, UnitySendMessageCallback callback) {
         if (activity != null) {
             setActivity(activity);
+            OpenUpSDK.init(activity, appKey);
             OpenUpSDK.UPAdsGlobalZone zone = OpenUpSDK.UPAdsGlobalZone.UPAdsGlobalZoneAuto;
             if (zoneType == 0) {
                 zone = OpenUpSDK.UPAdsGlobalZone.UPAdsGlobalZoneForeign;
