@@ -12,6 +12,7 @@ import android.view.View;
 import com.peldetro.common.tool.SdkLog;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 public class NotchHelper {
 
@@ -42,7 +43,7 @@ public class NotchHelper {
                 return false;
             }
             SdkLog.debug("MANUFACTURER :" + manufacturer);
-            manufacturer = manufacturer.toLowerCase();
+            manufacturer = manufacturer.toLowerCase(Locale.ROOT);
             switch (manufacturer) {
                 case "huawei": {
                     return hasHuaweiNotch(activity);
