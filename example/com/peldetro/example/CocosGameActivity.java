@@ -64,6 +64,7 @@ public class CocosGameActivity extends Cocos2dxActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         server.stop();
         System.clearProperty("openup.server");
         super.onDestroy();

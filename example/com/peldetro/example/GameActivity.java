@@ -99,6 +99,7 @@ public class GameActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         server.stop();
         System.clearProperty("openup.server");
         super.onDestroy();

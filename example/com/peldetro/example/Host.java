@@ -90,8 +90,10 @@ class Host {
                 + "\nsdk: icon ads: " + AdConfigStore.getInstance().getIconWrappers().size());
         for (AdUnit unit : new AdUnit[]{config.getInterstitialConfig("INTERSTITIAL_default"),
                 config.getRewardVideoConfig("REWARDVIDEO_reward_video")}) {
-            System.out.println("sdk: loaded for " + unit.getFormat() + " " + unit.getSlotId() + ": "
-                    + AdLoaderRegistry.findLoader(unit).getCachedIds());
+            if (unit != null && AdLoaderRegistry.findLoader(unit) != null) {
+                System.out.println("sdk: loaded for " + unit.getFormat() + " " + unit.getSlotId() + ": "
+                        + AdLoaderRegistry.findLoader(unit).getCachedIds());
+            }
         }
     }
 

@@ -66,6 +66,7 @@ public class UnityGameActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         server.stop();
         System.clearProperty("openup.server");
         super.onDestroy();
