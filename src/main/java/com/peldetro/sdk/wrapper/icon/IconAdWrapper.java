@@ -136,6 +136,9 @@ public class IconAdWrapper {
             return;
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         parent.addView(adView, layoutParams);
         parent.setVisibility(View.VISIBLE);
 
@@ -161,6 +164,7 @@ public class IconAdWrapper {
         parent.setVisibility(View.GONE);
         parent.removeAllViews();
         currentAd = null;
+        adView = null;
     }
 
     private void handleClick() {
