@@ -56,6 +56,7 @@ public class AdLoadManager {
                     for (String key : keys) {
                         AdLoadState loadState = loadingAds.get(key);
                         CopyOnWriteArrayList<RecordListener<AdSlot2>> callbackList = callbackLists.get(key);
+                        if (callbackList == null) callbackList = new CopyOnWriteArrayList<>();
                         if (loadState == null || loadState.adapter == null) {
                             loadingAds.remove(key);
                             for (RecordListener<AdSlot2> cb : callbackList) {
@@ -314,9 +315,9 @@ public class AdLoadManager {
                         loadingAds.remove(key);
                         loadState.adapter.load();
                     } else {
-                        if (loadState != null && loadState.loadTime > 0 && (System.currentTimeMillis() - loadState.loadTime) > 300000) { // 5min load failed
+                        if (loadState == null || loadState.adapter == null || (loadState.loadTime > 0 && (System.currentTimeMillis() - loadState.loadTime) > 300000)) { // no adapter, or 5min load failed
                             loadingAds.remove(key);
-                            if (loadState.adapter != null) {
+                            if (loadState != null && loadState.adapter != null) {
                                 loadState.adapter.load();
                             }
                         } else {
@@ -393,6 +394,9 @@ public class AdLoadManager {
         } catch (Throwable t) {
             if (OnlineReporter.isEnabled()) {
                 EventTracker.onLoadFail(adUnit.getFormat() == AdFormat.REWARDVIDEO, adUnit.getSlotId(), slot.displayKey, "putAdToLoad() has an exception:" + t, null);
+            }
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(slot, "putAdToLoad() has an exception:" + t);
             }
         }
     }
