@@ -348,7 +348,7 @@ public class LoadCacheManager {
                 dirtyRecords.remove(e.token);
                 e.loadCdTime = 0;
             } else {
-                nextDelay = Math.min(e.loadCdTime, nextDelay);
+                nextDelay = Math.min(e.loadCdTime - diff, nextDelay);
             }
         }
 
