@@ -714,15 +714,13 @@ public class ParallelRequestStrategy implements AdLoader {
                 @Override
                 public void run() {
 
+                    if (!requesting.compareAndSet(false, true)) {
+                        return;
+                    }
+
                     try {
 
-                        if (requesting.get()) {
-                            return;
-                        }
-
                         adManager = AdLoadManager.getInstance();
-
-                        requesting.set(true);
 
                         ArrayList<AdSlot2> sources;
 
