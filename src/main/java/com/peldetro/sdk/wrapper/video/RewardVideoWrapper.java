@@ -627,7 +627,7 @@ public class RewardVideoWrapper {
         public void onConsentChanged(boolean accepted) {
             if (accepted) {
                 if (AdConfigManager.getInstance().isPrivacyRejected() && AdConfigManager.getInstance().isPrivacyAccepted() && adState != 0) {
-                    ThreadUtils.runOnWorkerThreadDelayed(new Runnable() {
+                    ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 handleAbnormalReturn();
