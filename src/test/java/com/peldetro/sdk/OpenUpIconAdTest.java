@@ -61,6 +61,7 @@ public class OpenUpIconAdTest {
         icon.loadIconAd();
         assertTrue(StandinServerRule.await(contains(events, "loaded")));
         icon.showIconAd(group, 1f);
+        icon.showIconAd(group, 1f);
         assertEquals(1, group.getChildCount());
         final ImageView image = (ImageView) group.findViewById(R.id.iconGifImageView);
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
@@ -78,49 +79,10 @@ public class OpenUpIconAdTest {
         }));
         icon.removeIconAd(group);
         assertEquals(0, group.getChildCount());
-        assertEquals("[loaded, displayed, clicked]", events.toString());
-    }
-
-    @Test
-    public void showingTwiceKeepsOneViewAndShowingAfterRemovalShowsNothing() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final FrameLayout group = new FrameLayout(activity);
-        activity.setContentView(group);
-        OpenUpSDK.init(activity, "app-key-1");
-        StandinServerRule.await(new StandinServerRule.Condition() {
-            public boolean holds() {
-                return AdConfigManager.getInstance().configParsed;
-            }
-        });
-        final List<String> events = new ArrayList<String>();
-        OpenUpIconAd icon = new OpenUpIconAd(activity);
-        icon.setUpIconAdListener(new OpenUpIconAdListener() {
-            public void onLoadSuccessed() {
-                events.add("loaded");
-            }
-
-            public void onLoadFailed() {
-                events.add("load failed");
-            }
-
-            public void onDisplayed() {
-                events.add("displayed");
-            }
-
-            public void onClicked() {
-                events.add("clicked");
-            }
-        });
-
-        icon.loadIconAd();
-        assertTrue(StandinServerRule.await(contains(events, "loaded")));
-        icon.showIconAd(group, 1f);
-        icon.showIconAd(group, 1f);
-        assertEquals(1, group.getChildCount());
-        icon.removeIconAd(group);
+        // removed, the ad is spent: showing it again without a new load shows nothing
         icon.showIconAd(group, 1f);
         assertEquals(0, group.getChildCount());
-        assertEquals("[loaded, displayed, displayed]", events.toString());
+        assertEquals("[loaded, displayed, displayed, clicked]", events.toString());
     }
 
     @Test
