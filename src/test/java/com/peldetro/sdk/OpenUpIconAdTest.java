@@ -61,6 +61,7 @@ public class OpenUpIconAdTest {
         icon.loadIconAd();
         assertTrue(StandinServerRule.await(contains(events, "loaded")));
         icon.showIconAd(group, 1f);
+        icon.showIconAd(group, 1f);
         assertEquals(1, group.getChildCount());
         final ImageView image = (ImageView) group.findViewById(R.id.iconGifImageView);
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
@@ -78,7 +79,10 @@ public class OpenUpIconAdTest {
         }));
         icon.removeIconAd(group);
         assertEquals(0, group.getChildCount());
-        assertEquals("[loaded, displayed, clicked]", events.toString());
+        // removed, the ad is spent: showing it again without a new load shows nothing
+        icon.showIconAd(group, 1f);
+        assertEquals(0, group.getChildCount());
+        assertEquals("[loaded, displayed, displayed, clicked]", events.toString());
     }
 
     @Test
