@@ -89,6 +89,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
                     AdmobRewardVideoAdapter.super.startTimer();//开始接口请求计时
                     rewardedVideoAd.loadAd(config.unitId, request);
                 } catch (Throwable e) {
+                    requesting = false;
                     if (loadCallback != null) {
                         loadCallback.onItemRemoved(config.getAdKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }

@@ -153,6 +153,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
                     AdmobRewardVideoAdapter2.super.startTimer();
                     rewardedAd.loadAd(adRequest, adLoadCallback);
                 } catch (Throwable throwable) {
+                    loading = false;
                     if (callback != null) {
                         callback.onItemRemoved(config.getAdKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + throwable.getMessage());
                     }
