@@ -29,7 +29,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
     private AppLovinAdLoadListener loadListener = new AppLovinAdLoadListener() {
         @Override
         public void adReceived(AppLovinAd appLovinAd) {
-            if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
+            if (TextUtils.isEmpty(zoneId) || zoneId.equals(appLovinAd.getZoneId())) {
                 ApplovinRewardAdapter.super.stopTimer();
 
                 if (callback != null) {

@@ -85,7 +85,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                 sdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
                     @Override
                     public void adReceived(AppLovinAd appLovinAd) {
-                        if(!TextUtils.isEmpty(zoneId) &&appLovinAd.getZoneId().equals(zoneId)){
+                        if(TextUtils.isEmpty(zoneId) || zoneId.equals(appLovinAd.getZoneId())){
                             ad=appLovinAd;
                             if(loadCallback!=null) {
                                 loadCallback.onItemChanged(config.getAdKey());
