@@ -1,5 +1,6 @@
 // Stands in for maio's SDK entry point jp.maio.sdk.android.MaioAds (no maio server is reached): init
-// fills the media's one zone, named by the media id, and refills it after each show; show plays it.
+// fills the media's one zone, named by the media id, and refills it after each show; show plays it; the
+// listener given to init may be replaced later.
 package jp.maio.sdk.android;
 
 import android.app.Activity;
@@ -24,6 +25,11 @@ public class MaioAds {
                 fill(mediaId);
             }
         });
+    }
+
+    /** Sends the SDK's events to another listener from now on. */
+    public static void setMaioAdsListener(MaioAdsListener adsListener) {
+        listener = adsListener;
     }
 
     private static void fill(final String zoneId) {

@@ -43,77 +43,82 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
             SdkLog.warnMessage("");
             return;
         }
+        zoneId = config.maioKey;
+        MaioAdsListener adsListener = new MaioAdsListener() {
+            @Override
+            public void onInitialized() {
+
+            }
+
+            @Override
+            public void onChangedCanShow(String s, boolean b) {
+                if (b) {
+                    MaioRewardVideoAdapter.super.stopTimer();
+                    if (loadCallback != null) {
+                        loadCallback.onItemChanged(config.network + "_" + s);
+                    }
+                }
+            }
+
+            @Override
+            public void onOpenAd(String s) {
+                if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                    if (listener != null) {
+                        listener.onAdLoaded();
+                    }
+                }
+            }
+
+            @Override
+            public void onStartedAd(String s) {
+            }
+
+            @Override
+            public void onFinishedAd(int i, boolean b, int i1, String s) {
+                if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                    if (listener != null) {
+                        listener.onAdShown();
+                    }
+                }
+            }
+
+            @Override
+            public void onClosedAd(String s) {
+                markIdle();
+                if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                    if (listener != null) {
+                        listener.onAdClosed();
+                    }
+                }
+            }
+
+            @Override
+            public void onClickedAd(String s) {
+                if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                    if (listener != null) {
+                        listener.onAdClicked();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(FailNotificationReason failNotificationReason, String s) {
+                if (loadCallback != null) {
+                    loadCallback.onItemRemoved(config.network + "_" + s, "MaioRewardVideoAdapter failed with message: " + failNotificationReason);
+                }
+            }
+        };
         if (initialized) {
+            MaioAds.setMaioAdsListener(adsListener);
+            if (isReady() && loadCallback != null) {
+                loadCallback.onItemChanged(config.network + "_" + zoneId);
+            }
             return;
         }
-        zoneId = config.maioKey;
         if (!initialized) {
             initialized = true;
             super.startTimer();
-            MaioAds.init(activity, config.appId, new MaioAdsListener() {
-                @Override
-                public void onInitialized() {
-
-                }
-
-                @Override
-                public void onChangedCanShow(String s, boolean b) {
-                    if (b) {
-                        MaioRewardVideoAdapter.super.stopTimer();
-                        if (loadCallback != null) {
-                            loadCallback.onItemChanged(config.network + "_" + s);
-                        }
-                    }
-                }
-
-                @Override
-                public void onOpenAd(String s) {
-                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
-                        if (listener != null) {
-                            listener.onAdLoaded();
-                        }
-                    }
-                }
-
-                @Override
-                public void onStartedAd(String s) {
-                }
-
-                @Override
-                public void onFinishedAd(int i, boolean b, int i1, String s) {
-                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
-                        if (listener != null) {
-                            listener.onAdShown();
-                        }
-                    }
-                }
-
-                @Override
-                public void onClosedAd(String s) {
-                    markIdle();
-                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
-                        if (listener != null) {
-                            listener.onAdClosed();
-                        }
-                    }
-                }
-
-                @Override
-                public void onClickedAd(String s) {
-                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
-                        if (listener != null) {
-                            listener.onAdClicked();
-                        }
-                    }
-                }
-
-                @Override
-                public void onFailed(FailNotificationReason failNotificationReason, String s) {
-                    if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.network + "_" + s, "MaioRewardVideoAdapter failed with message: " + failNotificationReason);
-                    }
-                }
-            });
+            MaioAds.init(activity, config.appId, adsListener);
         }
     }
 
