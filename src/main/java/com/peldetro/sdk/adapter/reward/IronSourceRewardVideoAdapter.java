@@ -145,11 +145,11 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
             return;
         }
 
+        IronSource.setISDemandOnlyRewardedVideoListener(demandOnlyListener);
         if (!initialized) {
             loading = true;
             super.startTimer();
             IronSource.setConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
-            IronSource.setISDemandOnlyRewardedVideoListener(demandOnlyListener);
             IronSource.initISDemandOnly(activity, config.appId, IronSource.AD_UNIT.REWARDED_VIDEO);
             initialized = true;
         }

@@ -137,6 +137,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
 
         @Override
         public void onInterstitialAdShowFailed(String s, IronSourceError ironSourceError) {
+            markIdle();
             if (AdAdapterHolder.getInstance() != null) {
                 AdAdapterHolder.getInstance().onAdFailed("Ironsource Interstitial callback with " + ironSourceError.getErrorMessage());
             }
