@@ -80,7 +80,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
                             HeliumSdk.setSubjectToGDPR(true);
                             HeliumSdk.setUserHasGivenConsent(true);
                         } else {
-                            HeliumSdk.setSubjectToGDPR(false);
+                            HeliumSdk.setSubjectToGDPR(true);
                             HeliumSdk.setUserHasGivenConsent(false);
                         }
                         ChartboostNRewardVideoAdapter.initialized = true;

@@ -80,7 +80,7 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
                     } else {
                         HeliumSdk.setSubjectToCoppa(OpenUpSDK.isChild() && AdConfigManager.getInstance().adEnabled);
                         boolean accepted = AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity);
-                        HeliumSdk.setSubjectToGDPR(accepted);
+                        HeliumSdk.setSubjectToGDPR(true);
                         HeliumSdk.setUserHasGivenConsent(accepted);
                         initialized = true;
                         loadHeliumAd();
