@@ -264,6 +264,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                         response.notifyWin();
                     }else{
                         response.notifyLoss();
+                        loadStandard();
                     }
                 }
 
