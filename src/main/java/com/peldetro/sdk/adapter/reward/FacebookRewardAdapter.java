@@ -252,6 +252,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                 bidResponse.notifyWin();
                             } else {
                                 bidResponse.notifyLoss();
+                                loadVideo();
                             }
                         }
 
