@@ -192,7 +192,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
             public void run() {
                 try {
                     FBAdBidRequest bidRequest = new FBAdBidRequest(OpenUpSDK.getContext(),
-                            placementId, adUnitId, FBAdBidFormat.INTERSTITIAL)
+                            placementId, adUnitId, FBAdBidFormat.REWARDED_VIDEO)
                             .withPlatformId(placementId);
                     bidResponse = null;
                     bidSuccess = false;
