@@ -131,7 +131,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
                     .enableResultsDialog(false);
 
             super.startTimer();
-            AdColony.requestInterstitial(config.maioKey, listener2, adColonyAdOptions);
+            AdColony.requestInterstitial(config.maioKey.split(",")[0], listener2, adColonyAdOptions);
         } else {
             SdkLog.warnMessage("AdcolonyRewardVideoAdapter 配置有错，请检查配置参数");
         }
