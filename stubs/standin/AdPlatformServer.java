@@ -72,6 +72,9 @@ public class AdPlatformServer implements HttpHandler {
     /** The EU check's answer (is_eu): 0, not in the EU; a test may set 1. */
     public volatile int euAnswer;
 
+    /** The Facebook bid callback's answer (ret): "win"; a test may set another, as for a lost bid. */
+    public volatile String bidCallbackAnswer = "win";
+
     private final HttpServer server;
     private final List<Request> requests = new CopyOnWriteArrayList<Request>();
     private final JSONObject config;
@@ -174,7 +177,7 @@ public class AdPlatformServer implements HttpHandler {
                     .put("seatbid", new JSONArray().put(new JSONObject().put("bid", new JSONArray().put(bid)))));
         } else if (path.equals("/cb")) {
             // Facebook bid callback (RemoteApi.sendCallback): plain
-            reply = new JSONObject().put("ret", "win");
+            reply = new JSONObject().put("ret", bidCallbackAnswer);
         } else if (path.equals("/adinforeport")) {
             // online diagnostics (ReportUploader.send): reply ignored
             reply = new JSONObject().put(AdsConsentKeys.codeKey, 200);

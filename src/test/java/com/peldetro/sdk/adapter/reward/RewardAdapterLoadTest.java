@@ -1,0 +1,166 @@
+package com.peldetro.sdk.adapter.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.peldetro.common.AppContextHolder;
+import com.peldetro.sdk.StandinServerRule;
+import com.peldetro.sdk.ad.info.AdFormat;
+import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.adapter.AdEventListener;
+import com.peldetro.sdk.adload.RecordListener;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Reward video adapters built directly with a config, as the loader builds them, and loaded. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardAdapterLoadTest {
+
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContextHolder.initOnce(activity);
+    }
+
+    @Test
+    public void anAppLovinAdOfTheDefaultZoneIsReportedLoaded() throws Exception {
+        AdSlot2 slot = new AdSlot2(AdFormat.REWARDVIDEO);
+        slot.network = "applovin";
+        ApplovinRewardAdapter adapter = ApplovinRewardAdapter.create(activity);
+        adapter.setConfig(slot);
+        LoadResults results = new LoadResults();
+        adapter.setLoadCallback(results);
+
+        assertTrue(results.await());
+        assertEquals(Arrays.asList("changed applovin_null"), results.list);
+        assertTrue(adapter.isReady());
+    }
+
+    @Test
+    public void aMaioAdapterMadeAfterTheSdkStartedIsReportedReadyAndReceivesItsShowEvents() throws Exception {
+        MaioRewardVideoAdapter first = MaioRewardVideoAdapter.create(activity);
+        first.setConfig(maioSlot());
+        LoadResults firstResults = new LoadResults();
+        first.setLoadCallback(firstResults);
+        assertTrue(firstResults.await());
+
+        MaioRewardVideoAdapter later = MaioRewardVideoAdapter.create(activity);
+        later.setConfig(maioSlot());
+        LoadResults results = new LoadResults();
+        later.setLoadCallback(results);
+        assertTrue(results.await());
+        assertEquals(Arrays.asList("changed maio_standin-maio-zone"), results.list);
+
+        final ShowEvents events = new ShowEvents();
+        later.setListener(events);
+        later.reset();
+        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() {
+                return events.list.contains("closed");
+            }
+        }));
+        assertEquals(Arrays.asList("opened", "rewarded", "closed"), events.list);
+    }
+
+    @Test
+    public void anIronSourceAdapterMadeAfterTheSdkStartedReceivesItsLoadResult() throws Exception {
+        IronSourceRewardVideoAdapter first = IronSourceRewardVideoAdapter.create(activity);
+        first.setConfig(ironSourceSlot("7101"));
+        LoadResults firstResults = new LoadResults();
+        first.setLoadCallback(firstResults);
+        assertTrue(firstResults.await());
+
+        IronSourceRewardVideoAdapter later = IronSourceRewardVideoAdapter.create(activity);
+        later.setConfig(ironSourceSlot("7102"));
+        LoadResults results = new LoadResults();
+        later.setLoadCallback(results);
+        assertTrue(results.await());
+        assertEquals(Arrays.asList("changed ironsource_r_7102"), results.list);
+        assertEquals(Arrays.asList("changed ironsource_r_7101"), firstResults.list);
+    }
+
+    // maio's stand-in fills the zone named by the media id
+    private static AdSlot2 maioSlot() {
+        AdSlot2 slot = new AdSlot2(AdFormat.REWARDVIDEO);
+        slot.network = "maio";
+        slot.appId = "standin-maio-zone";
+        slot.maioKey = "standin-maio-zone";
+        return slot;
+    }
+
+    private static AdSlot2 ironSourceSlot(String instanceId) {
+        AdSlot2 slot = new AdSlot2(AdFormat.REWARDVIDEO);
+        slot.network = "ironsource";
+        slot.appId = "standin-ironsource-app";
+        slot.ironsourceId = instanceId;
+        return slot;
+    }
+
+    /** Records what an adapter reports to its load callback, in order. */
+    static class LoadResults implements RecordListener<String> {
+
+        final List<String> list = new CopyOnWriteArrayList<String>();
+
+        public void onItemLoaded(String item, double cashPoint, String affName, String token) {
+            list.add("bid " + item);
+        }
+
+        public void onItemChanged(String item) {
+            list.add("changed " + item);
+        }
+
+        public void onItemRemoved(String item, String token) {
+            list.add("removed " + item);
+        }
+
+        boolean await() throws Exception {
+            return StandinServerRule.await(new StandinServerRule.Condition() {
+                public boolean holds() {
+                    return !list.isEmpty();
+                }
+            });
+        }
+    }
+
+    /** Records the events an adapter reports while its ad shows (onAdLoaded is the opening, onAdShown the reward). */
+    static class ShowEvents implements AdEventListener {
+
+        final List<String> list = new CopyOnWriteArrayList<String>();
+
+        public void onAdLoaded() {
+            list.add("opened");
+        }
+
+        public void onAdFailed(String error) {
+            list.add("failed");
+        }
+
+        public void onAdShown() {
+            list.add("rewarded");
+        }
+
+        public void onAdClicked() {
+            list.add("clicked");
+        }
+
+        public void onAdClosed() {
+            list.add("closed");
+        }
+    }
+}
