@@ -124,6 +124,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
                 rewardedVideoAd.destroy(context);
             }
             rewardedVideoAd = null;
+            requesting = false;
         } catch (Throwable e) {
         }
     }
