@@ -75,6 +75,8 @@ public class AdPlatformServer implements HttpHandler {
     /** A test may set these: the Facebook bid then holds no bid; the resource zip is then answered with 500. */
     public volatile boolean noFacebookBid;
     public volatile boolean resourceZipFails;
+    /** The Facebook bid callback's answer (ret): "win"; a test may set another, as for a lost bid. */
+    public volatile String bidCallbackAnswer = "win";
 
     private final HttpServer server;
     private final List<Request> requests = new CopyOnWriteArrayList<Request>();
@@ -178,7 +180,7 @@ public class AdPlatformServer implements HttpHandler {
                     .put("seatbid", noFacebookBid ? new JSONArray() : new JSONArray().put(new JSONObject().put("bid", new JSONArray().put(bid)))));
         } else if (path.equals("/cb")) {
             // Facebook bid callback (RemoteApi.sendCallback): plain
-            reply = new JSONObject().put("ret", "win");
+            reply = new JSONObject().put("ret", bidCallbackAnswer);
         } else if (path.equals("/adinforeport")) {
             // online diagnostics (ReportUploader.send): reply ignored
             reply = new JSONObject().put(AdsConsentKeys.codeKey, 200);
