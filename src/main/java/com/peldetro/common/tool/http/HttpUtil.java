@@ -183,7 +183,7 @@ public class HttpUtil {
                     AdInfoReporter.create().startReport(ConfigKeys.octonaryKey09 + exception.getMessage());
                 }
             }
-            if ((System.currentTimeMillis() - PrefsStore.getLong2(AppContextHolder.getContext(), ConfigKeys.octonaryKey03 + key) > 86400000) && !hostMap.containsKey(key)) {
+            if ((System.currentTimeMillis() - PrefsStore.getLong2(AppContextHolder.getContext(), ConfigKeys.octonaryKey03 + key) > 86400000) && TextUtils.isEmpty(hostMap.get(key))) {
                 PrefsStore.saveLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey03 + key, System.currentTimeMillis());
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(ConfigKeys.quaternaryKey07, key);
