@@ -12,7 +12,6 @@ import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.adapter.BaseAdAdapter;
 import com.peldetro.sdk.adapter.reward.FacebookRewardAdapter;
 import com.peldetro.sdk.adconfig.AdConfigManager;
-import com.peldetro.sdk.adload.RecordListener;
 import com.peldetro.sdk.interstitial.adapter.FacebookInterstitialAdapter;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The Facebook adapters with server bidding off: a bid is reported to the server, which answers
@@ -89,25 +87,9 @@ public class FacebookLostBidTest {
 
     // what the adapter reports to its load callback, once it reported
     private static List<String> load(BaseAdAdapter adapter) throws Exception {
-        final List<String> results = new CopyOnWriteArrayList<String>();
-        adapter.setLoadCallback(new RecordListener<String>() {
-            public void onItemLoaded(String item, double cashPoint, String affName, String token) {
-                results.add("bid " + item);
-            }
-
-            public void onItemChanged(String item) {
-                results.add("changed " + item);
-            }
-
-            public void onItemRemoved(String item, String token) {
-                results.add("removed " + item);
-            }
-        });
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
-            public boolean holds() {
-                return !results.isEmpty();
-            }
-        }));
-        return results;
+        LoadResults results = new LoadResults();
+        adapter.setLoadCallback(results);
+        assertTrue(results.await());
+        return results.list;
     }
 }

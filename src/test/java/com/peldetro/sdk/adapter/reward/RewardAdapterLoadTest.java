@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.peldetro.common.AppContextHolder;
+import com.peldetro.sdk.LoadResults;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.adapter.AdEventListener;
-import com.peldetro.sdk.adload.RecordListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,32 +110,6 @@ public class RewardAdapterLoadTest {
         slot.appId = "standin-ironsource-app";
         slot.ironsourceId = instanceId;
         return slot;
-    }
-
-    /** Records what an adapter reports to its load callback, in order. */
-    static class LoadResults implements RecordListener<String> {
-
-        final List<String> list = new CopyOnWriteArrayList<String>();
-
-        public void onItemLoaded(String item, double cashPoint, String affName, String token) {
-            list.add("bid " + item);
-        }
-
-        public void onItemChanged(String item) {
-            list.add("changed " + item);
-        }
-
-        public void onItemRemoved(String item, String token) {
-            list.add("removed " + item);
-        }
-
-        boolean await() throws Exception {
-            return StandinServerRule.await(new StandinServerRule.Condition() {
-                public boolean holds() {
-                    return !list.isEmpty();
-                }
-            });
-        }
     }
 
     /** Records the events an adapter reports while its ad shows (onAdLoaded is the opening, onAdShown the reward). */

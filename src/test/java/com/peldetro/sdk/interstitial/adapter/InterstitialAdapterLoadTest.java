@@ -10,11 +10,11 @@ import com.chartboost.heliumsdk.HeliumSdk;
 import com.peldetro.common.advertising.identity.PrefsStore;
 import com.peldetro.common.strings.ConfigKeys;
 import com.peldetro.common.tool.AccessPrivacyInfoManager;
+import com.peldetro.sdk.LoadResults;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.adconfig.AdConfigManager;
-import com.peldetro.sdk.adload.RecordListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Interstitial adapters built directly with a config, as the loader builds them, and loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,31 +72,5 @@ public class InterstitialAdapterLoadTest {
         assertTrue(results.await());
         assertTrue((Boolean) ReflectionHelpers.getStaticField(HeliumSdk.class, "subjectToGDPR"));
         assertFalse((Boolean) ReflectionHelpers.getStaticField(HeliumSdk.class, "userHasGivenConsent"));
-    }
-
-    /** Records what an adapter reports to its load callback, in order. */
-    static class LoadResults implements RecordListener<String> {
-
-        final List<String> list = new CopyOnWriteArrayList<String>();
-
-        public void onItemLoaded(String item, double cashPoint, String affName, String token) {
-            list.add("bid " + item);
-        }
-
-        public void onItemChanged(String item) {
-            list.add("changed " + item);
-        }
-
-        public void onItemRemoved(String item, String token) {
-            list.add("removed " + item);
-        }
-
-        boolean await() throws Exception {
-            return StandinServerRule.await(new StandinServerRule.Condition() {
-                public boolean holds() {
-                    return !list.isEmpty();
-                }
-            });
-        }
     }
 }

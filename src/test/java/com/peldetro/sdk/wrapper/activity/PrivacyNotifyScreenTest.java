@@ -84,18 +84,7 @@ public class PrivacyNotifyScreenTest {
         assertEquals("[defined]", answers.toString());
         assertEquals(UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined, OpenUpSDK.getAccessPrivacyInfoStatus(app));
 
-        final String statusPath = URI.create(AdsConsentKeys.LOG_URL_OVERSEAS).getPath();
-        final String declined = AdsConsentKeys.statusSep + UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal();
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
-            public boolean holds() {
-                for (AdPlatformServer.Request request : standin.server.requests()) {
-                    if (request.path.startsWith(statusPath) && request.toString().contains(declined)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        }));
+        assertTrue(declineReported(standin));
     }
 
     @Test
@@ -118,5 +107,21 @@ public class PrivacyNotifyScreenTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(OpenUpAccessPrivacyInfoNotifyActivity.class, started).setup();
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // waits for a status report, received by the stand-in server, that holds the declined status
+    static boolean declineReported(final StandinServerRule standin) throws Exception {
+        final String statusPath = URI.create(AdsConsentKeys.LOG_URL_OVERSEAS).getPath();
+        final String declined = AdsConsentKeys.statusSep + UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal();
+        return StandinServerRule.await(new StandinServerRule.Condition() {
+            public boolean holds() {
+                for (AdPlatformServer.Request request : standin.server.requests()) {
+                    if (request.path.startsWith(statusPath) && request.toString().contains(declined)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 }

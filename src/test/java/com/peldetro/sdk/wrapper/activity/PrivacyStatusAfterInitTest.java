@@ -9,17 +9,12 @@ import com.peldetro.common.strings.ConfigKeys;
 import com.peldetro.common.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.StandinServerRule;
-import com.peldetro.sdk.strings.AdsConsentKeys;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.URI;
-
-import standin.AdPlatformServer;
 
 /** The privacy status as a game changes it after OpenUpSDK.init. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +35,6 @@ public class PrivacyStatusAfterInitTest {
         }));
 
         OpenUpSDK.updateAccessPrivacyInfoStatus(app, UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined);
-        final String statusPath = URI.create(AdsConsentKeys.LOG_URL_OVERSEAS).getPath();
-        final String declined = AdsConsentKeys.statusSep + UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal();
-        assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
-            public boolean holds() {
-                for (AdPlatformServer.Request request : standin.server.requests()) {
-                    if (request.path.startsWith(statusPath) && request.toString().contains(declined)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        }));
+        assertTrue(PrivacyNotifyScreenTest.declineReported(standin));
     }
 }
