@@ -2,8 +2,10 @@ package com.peldetro.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.peldetro.sdk.OpenUpInterstitialAd;
 import com.peldetro.analysis.control.AnalysisController;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -34,6 +37,11 @@ public class AnalyticsUploadTest {
                 return AnalysisController.getInstance().isReady();
             }
         });
+        // the last step of the clock may have released an upload pass: let every looper run what is due,
+        // so that no pass can run between the two events below
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
 
         AnalysisFacade.trackEvent(context, "level_done", Collections.singletonMap("level", "3"));
         AnalysisFacade.trackEvent(context, "level_start", Collections.<String, String>emptyMap());
