@@ -25,7 +25,7 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
     private DownloadInfo currentTask;
     private Map<String, DownloadInfo> pendingTasks;
     private Map<String, DownloadInfo> failedTasks;
-    private DownloadManager store;
+    private DownloadManager downloadManager;
     private Runnable retryRunnable;
 
     public static ResourceDownloader getInstance() {
@@ -51,16 +51,16 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
             failedTasks = new HashMap<>();
         }
 
-        Map<String, DownloadInfo> lastTasks = new HashMap<>();
+        Map<String, DownloadInfo> keptTasks = new HashMap<>();
         String configUrl = configStore.getConfigVersion();
-        transferPending(lastTasks, configUrl);
+        transferPending(keptTasks, configUrl);
 
         ArrayList<InnerAdInfo> configs = configStore.getAdStateListeners();
         if ((configs != null) && (pendingTasks != null)) {
-            for (InnerAdInfo config2 : configs) {
-                transferPending(lastTasks, config2.placement);
-                transferPending(lastTasks, config2.packageName);
-                transferPending(lastTasks, config2.adTitle);
+            for (InnerAdInfo config : configs) {
+                transferPending(keptTasks, config.placement);
+                transferPending(keptTasks, config.packageName);
+                transferPending(keptTasks, config.adTitle);
             }
         }
 
@@ -70,8 +70,8 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
                     failedTasks.remove(url);
                 }
 
-                if (store != null) {
-                    store.cancel(url);
+                if (downloadManager != null) {
+                    downloadManager.cancel(url);
                 }
             }
 
@@ -84,15 +84,15 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
             pendingTasks = new HashMap<>();
         }
 
-        if(lastTasks.size() > 0) {
+        if(keptTasks.size() > 0) {
             synchronized (pendingTasks) {
-                pendingTasks.putAll(lastTasks);
+                pendingTasks.putAll(keptTasks);
             }
-            lastTasks.clear();
+            keptTasks.clear();
         }
 
-        if(store == null) {
-            store = new DownloadManager();
+        if(downloadManager == null) {
+            downloadManager = new DownloadManager();
         }
 
         currentTask = getPendingTask(configUrl);
@@ -100,10 +100,10 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
             String lastCfgUrl = PrefsStore.getString(OpenUpSDK.getContext(), AdsConsentKeys.KEY_LAST_CONFIG_URL);
             if ((lastCfgUrl == null) || (!lastCfgUrl.equals(configUrl))) {
                 File file = new File(CacheDirs.getTempDir(), AdsConsentKeys.CONFIG_FILE_PREFIX + System.currentTimeMillis() + AdsConsentKeys.CONFIG_FILE_SUFFIX);
-                String cdnUrl = configStore.getCdnUrl();
-                currentTask = createTask(configUrl, configStore.getLastUpdateTime(), cdnUrl, file.getAbsolutePath());
+                String configMd5 = configStore.getCdnUrl();
+                currentTask = createTask(configUrl, configStore.getLastUpdateTime(), configMd5, file.getAbsolutePath());
 
-                store.submit(currentTask);
+                downloadManager.submit(currentTask);
             }
         }
 
@@ -112,7 +112,7 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
                     .withReportKey(AdsConsentKeys.EVENT_CONFIG_DOWNLOAD_START)
                     .report();
 
-            store.download(currentTask);
+            downloadManager.download(currentTask);
         }
 
         if (configs != null) {
@@ -123,24 +123,24 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
             }
         }
 
-        store.start();
+        downloadManager.start();
     }
 
-    private void queueTask(String url, long fileSize, String fileName) {
+    private void queueTask(String url, long fileSize, String md5) {
         if (!CacheDirs.isCached(url)) {
             String targetFileName = CacheDirs.toFileName(url);
             File parent = CacheDirs.getTempDir();
             File targetFile = new File(parent, targetFileName + "tmp");
-            DownloadInfo task = createTask(url, fileSize, fileName, targetFile.getAbsolutePath());
+            DownloadInfo task = createTask(url, fileSize, md5, targetFile.getAbsolutePath());
 
-            store.submit(task);
+            downloadManager.submit(task);
         }
     }
 
-    private DownloadInfo createTask(String url, long fileSize, String fileName, String filePath) {
+    private DownloadInfo createTask(String url, long fileSize, String md5, String filePath) {
         DownloadInfo task = new DownloadInfo();
         task.totalLength = fileSize;
-        task.fileName = fileName;
+        task.fileName = md5;
         task.callback = this;
         task.filePath = filePath;
         task.url = url;
@@ -189,8 +189,8 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
                     .report();
 
             try {
-                String retMD5 = Md5Util.md5OfPath(task.filePath);
-                if ((task.fileName != null) && (!task.fileName.equals(retMD5))) {
+                String md5 = Md5Util.md5OfPath(task.filePath);
+                if ((task.fileName != null) && (!task.fileName.equals(md5))) {
                     File target = new File(task.filePath);
                     target.delete();
                     scheduleRetry(task);
@@ -198,8 +198,8 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
                     currentTask = null;
 
                     // 解压下载的文件
-                    String fs = CacheDirs.getResourceDir().getAbsolutePath();
-                    int result = ZipUtils.unzip(task.filePath, fs);
+                    String resourceDir = CacheDirs.getResourceDir().getAbsolutePath();
+                    int result = ZipUtils.unzip(task.filePath, resourceDir);
                     if (result == 3) {
                         // 保存url 后续下载的时候，比对url。 如果一致，都不需要下载
                         PrefsStore.saveString(OpenUpSDK.getContext(), AdsConsentKeys.KEY_LAST_CONFIG_URL, task.url);
@@ -216,8 +216,8 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
                     target.delete();
                     scheduleRetry(task);
                 } else {
-                    File ret = new File(CacheDirs.getImageDir(), CacheDirs.toFileName(task.url));
-                    FileIo.copyFile(target.getAbsolutePath(), ret.getAbsolutePath());
+                    File cachedFile = new File(CacheDirs.getImageDir(), CacheDirs.toFileName(task.url));
+                    FileIo.copyFile(target.getAbsolutePath(), cachedFile.getAbsolutePath());
                     target.delete();
                 }
             } catch (Throwable e) {
@@ -278,10 +278,10 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
                     synchronized (failedTasks) {
                         for (String url : failedTasks.keySet()) {
                             DownloadInfo info = failedTasks.get(url);
-                            store.submit(info);
+                            downloadManager.submit(info);
                         }
                     }
-                    store.start();
+                    downloadManager.start();
                 }
             };
             ThreadUtils.runOnWorkerThreadDelayed(retryRunnable, 5000l);
