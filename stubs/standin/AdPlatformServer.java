@@ -191,7 +191,7 @@ public class AdPlatformServer implements HttpHandler {
             // analytics config (ParamsProvider, AnalysisController.applyConfig): plain, every event on
             reply = new JSONObject().put(ConfigStrings.cachedValueJ01, "").put(ConfigStrings.cachedValueJ02, new JSONObject());
         } else if (path.equals(pathOf(ConfigStrings.cachedValueA06))) {
-            // analytics user id (DeviceParamsProvider, UserIdRequester.fetchUserInfo): plain
+            // analytics user id (DeviceParamsProvider, UserIdRequester.fetchUserId): plain
             reply = new JSONObject().put(ConfigStrings.SUCCESS_KEY, true)
                     .put(ConfigStrings.USER_ID_KEY, "standin-user-1").put(ConfigStrings.STATUS_CODE_KEY, 200);
         } else if (path.equals(pathOf(ConfigStrings.cachedValueA02))) {

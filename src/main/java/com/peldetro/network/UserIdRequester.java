@@ -18,18 +18,18 @@ import com.peldetro.strings.ConfigStrings;
 import org.json.JSONObject;
 
 public class UserIdRequester implements ConnectivityListener {
-    DeviceParamsProvider request;
-    ParamsProvider fallbackRequest;
+    DeviceParamsProvider userIdRequest;
+    ParamsProvider configRequest;
 
-    public void fetchUserId() {
-        if (this.fallbackRequest == null || !this.fallbackRequest.isRunning()) {
-            if (this.fallbackRequest == null) {
-                this.fallbackRequest = new ParamsProvider();
+    public void fetchAnalyticsConfig() {
+        if (this.configRequest == null || !this.configRequest.isRunning()) {
+            if (this.configRequest == null) {
+                this.configRequest = new ParamsProvider();
             }
-            this.fallbackRequest.setCallback(new Callback() {
+            this.configRequest.setCallback(new Callback() {
                 @Override
                 public void onSuccess(String response, int responseCode) {
-                    fallbackRequest = null;
+                    configRequest = null;
                     AnalysisController.getInstance().applyConfig(response);
                 }
 
@@ -38,35 +38,35 @@ public class UserIdRequester implements ConnectivityListener {
                 }
             });
             ConnectivityMonitor.getInstance().addListener(this);
-            this.fallbackRequest.execute();
+            this.configRequest.execute();
         }
     }
 
-    public void fetchUserInfo() {
+    public void fetchUserId() {
         try {
-            if (this.request == null || !this.request.isRunning()) {
-                if (this.request == null) {
-                    this.request = new DeviceParamsProvider();
+            if (this.userIdRequest == null || !this.userIdRequest.isRunning()) {
+                if (this.userIdRequest == null) {
+                    this.userIdRequest = new DeviceParamsProvider();
                 }
-                this.request.setCallback(new Callback() {
+                this.userIdRequest.setCallback(new Callback() {
                     @Override
                     public void onSuccess(String response, int responseCode) {
-                        request = null;
+                        userIdRequest = null;
                         if (AnalyticsConfig.pendingFlag) {
                             Logger.info("UserId onHttpRequestCompleted: " + response);
                         }
                         if (!TextUtils.isEmpty(response)) {
                             try {
-                                JSONObject jSONObject = new JSONObject(response);
-                                if (jSONObject.getBoolean(ConfigStrings.SUCCESS_KEY)) {
-                                    String string = jSONObject.getString(ConfigStrings.USER_ID_KEY);
+                                JSONObject json = new JSONObject(response);
+                                if (json.getBoolean(ConfigStrings.SUCCESS_KEY)) {
+                                    String userId = json.getString(ConfigStrings.USER_ID_KEY);
                                     Context context = AnalysisController.getInstance().getContext();
-                                    context.sendBroadcast(new Intent(ConfigStrings.USER_ID_ACTION).setPackage(context.getPackageName()).putExtra(ConfigStrings.USER_ID_EXTRA, string));
+                                    context.sendBroadcast(new Intent(ConfigStrings.USER_ID_ACTION).setPackage(context.getPackageName()).putExtra(ConfigStrings.USER_ID_EXTRA, userId));
                                     if (!PreferenceStore.isReady()) {
                                         PreferenceStore.initialize(context);
                                     }
-                                    AnalysisController.getInstance().setDeviceId(string);
-                                    int statusCode = jSONObject.getInt(ConfigStrings.STATUS_CODE_KEY);
+                                    AnalysisController.getInstance().setDeviceId(userId);
+                                    int statusCode = json.getInt(ConfigStrings.STATUS_CODE_KEY);
                                     // Stored as "1" when the server reported status 200, otherwise "0"
                                     String str = ConfigStrings.STATUS_PREF_KEY;
                                     String str2 = statusCode == 200 ? "1" : "0";
@@ -86,7 +86,7 @@ public class UserIdRequester implements ConnectivityListener {
                     }
                 });
                 ConnectivityMonitor.getInstance().addListener(this);
-                this.request.execute();
+                this.userIdRequest.execute();
             }
         } catch (Throwable th) {
         }
@@ -95,11 +95,11 @@ public class UserIdRequester implements ConnectivityListener {
     @Override
     public void onConnectivityChanged(boolean isConnected, boolean isFast) {
         if (isConnected) {
-            if (this.request != null && !this.request.isRunning()) {
-                this.request.execute();
+            if (this.userIdRequest != null && !this.userIdRequest.isRunning()) {
+                this.userIdRequest.execute();
             }
-            if (this.fallbackRequest != null && !this.fallbackRequest.isRunning()) {
-                this.fallbackRequest.execute();
+            if (this.configRequest != null && !this.configRequest.isRunning()) {
+                this.configRequest.execute();
             }
         }
     }

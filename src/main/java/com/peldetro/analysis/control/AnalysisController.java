@@ -208,13 +208,13 @@ public class AnalysisController implements TableListener, SessionCallback {
             uploader = new UserIdRequester();
 
         if (TextUtils.isEmpty(config.deviceId)) {
-            uploader.fetchUserInfo();
+            uploader.fetchUserId();
         } else {
             int times = PreferenceStore.getInt(ConfigStrings.cachedValueG04);
             if (times < 3) {
                 String gaid = DeviceUtils.getGaid(context);
                 if (TextUtils.isEmpty(gaid)) {
-                    uploader.fetchUserInfo();
+                    uploader.fetchUserId();
                     PreferenceStore.saveInt(ConfigStrings.cachedValueG04, times + 1);
                 } else {
                     PreferenceStore.saveInt(ConfigStrings.cachedValueG04, 3);
@@ -232,7 +232,7 @@ public class AnalysisController implements TableListener, SessionCallback {
             }
         }
 
-        uploader.fetchUserId();
+        uploader.fetchAnalyticsConfig();
 
         if (DeviceUtils.isMainProcess(this.context)) {
             if (eventSink != null) {
@@ -281,7 +281,7 @@ public class AnalysisController implements TableListener, SessionCallback {
         PreferenceStore.putString(ConfigStrings.cachedValueG05, oldId);
 
         if (uploader != null) {
-            uploader.fetchUserInfo();
+            uploader.fetchUserId();
         }
     }
 
