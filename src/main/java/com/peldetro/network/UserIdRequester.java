@@ -68,9 +68,7 @@ public class UserIdRequester implements ConnectivityListener {
                                     AnalysisController.getInstance().setDeviceId(userId);
                                     int statusCode = json.getInt(ConfigStrings.STATUS_CODE_KEY);
                                     // Stored as "1" when the server reported status 200, otherwise "0"
-                                    String str = ConfigStrings.STATUS_PREF_KEY;
-                                    String str2 = statusCode == 200 ? "1" : "0";
-                                    PreferenceStore.putString(str, str2);
+                                    PreferenceStore.putString(ConfigStrings.STATUS_PREF_KEY, statusCode == 200 ? "1" : "0");
                                     Analytics.logEvent(ConfigStrings.USER_ID_EVENT, ConfigStrings.USER_ID_SUCCESS_VALUE);
                                     return;
                                 }
