@@ -128,11 +128,11 @@ public abstract class BaseHttpTask {
                 con.setRequestProperty(ConfigStrings.FIXED_HEADER, ConfigStrings.FIXED_HEADER_VALUE);
                 con.setRequestProperty(ConfigStrings.EXTRA_HEADER, ConfigStrings.EXTRA_HEADER_VALUE);
 
-                String cookie = getToken();
+                String userAgent = getUserAgent();
                 if (AnalyticsConfig.debugLogging)
-                    Logger.info(ConfigStrings.TOKEN_HEADER + ": "+cookie);
-                if (!TextUtils.isEmpty(cookie))
-                    con.setRequestProperty(ConfigStrings.TOKEN_HEADER, cookie);
+                    Logger.info(ConfigStrings.TOKEN_HEADER + ": "+userAgent);
+                if (!TextUtils.isEmpty(userAgent))
+                    con.setRequestProperty(ConfigStrings.TOKEN_HEADER, userAgent);
 
                 if (isPost()) {
                     OutputStream outputStream = con.getOutputStream();
@@ -241,7 +241,7 @@ public abstract class BaseHttpTask {
     public abstract boolean shouldRetry();
     public boolean isPost() {return false;}
     public abstract boolean allowsNullParams();
-    public abstract String getToken();
+    public abstract String getUserAgent();
     public boolean allowsEmptyResponse() {return false;}
 
 }

@@ -1,6 +1,6 @@
 package com.peldetro.network;
 
 public interface Callback {
-    void onSuccess(String res, int code);
-    void onFailure(String res, int code);
+    void onSuccess(String response, int code);
+    void onFailure(String response, int code);
 }

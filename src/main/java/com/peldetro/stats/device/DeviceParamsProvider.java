@@ -155,7 +155,7 @@ public class DeviceParamsProvider extends BaseHttpTask {
     }
 
     @Override
-    public String getToken() {
+    public String getUserAgent() {
         return UserAgentUtil.buildUserAgent(AnalysisController.getInstance().getContext());
     }
 

@@ -39,7 +39,7 @@ public class ParamsProvider extends BaseHttpTask {
     }
 
     @Override
-    public String getToken() {
+    public String getUserAgent() {
         return UserAgentUtil.buildUserAgent(AnalysisController.getInstance().getContext());
     }
 
