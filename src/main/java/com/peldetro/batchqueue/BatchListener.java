@@ -7,5 +7,5 @@ public interface BatchListener {
     void onBatchDone(Batch batch, boolean success);
 
     // 当前是否可以发送（网络可用）
-    boolean isBusy();
+    boolean isOnline();
 }

@@ -73,7 +73,7 @@ public class TaskQueue {
             }
             boolean success = false;
             try {
-                success = listener != null && listener.isBusy() && StatsUploader.upload(batch.getBody());
+                success = listener != null && listener.isOnline() && StatsUploader.upload(batch.getBody());
             } catch (Throwable e) {
                 e.printStackTrace();
             }

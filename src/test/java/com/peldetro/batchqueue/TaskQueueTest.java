@@ -52,7 +52,7 @@ public class TaskQueueTest {
             }
 
             @Override
-            public boolean isBusy() {
+            public boolean isOnline() {
                 return online;
             }
         });

@@ -335,7 +335,7 @@ public class DbEventQueue extends BaseQueue<EventRecord> implements BatchListene
   }
 
   @Override
-  public boolean isBusy() {
+  public boolean isOnline() {
     return sessionCallback.isNetworkConnected();
   }
 }
