@@ -273,7 +273,7 @@ public class DeviceUtils {
             // 判断当前进程是否为主进程
             boolean isMainProc = isPackageProcess(context, processName);
             // 如果开启了 pending flag，则打印进程信息
-            if (AnalyticsConfig.pendingFlag) {
+            if (AnalyticsConfig.verboseLogging) {
                 Logger.info("|   processName: " + processName);
                 Logger.info("| isMainProcess: " + isMainProc);
             }

@@ -61,7 +61,7 @@ public abstract class BaseHttpTask {
         }
         executor.execute(new RequestRunnable());
 
-        if (AnalyticsConfig.pendingFlag)
+        if (AnalyticsConfig.verboseLogging)
             Logger.info("startRequest...");
     }
 

@@ -52,7 +52,7 @@ public class UserIdRequester implements ConnectivityListener {
                     @Override
                     public void onSuccess(String response, int responseCode) {
                         request = null;
-                        if (AnalyticsConfig.pendingFlag) {
+                        if (AnalyticsConfig.verboseLogging) {
                             Logger.info("UserId onHttpRequestCompleted: " + response);
                         }
                         if (!TextUtils.isEmpty(response)) {

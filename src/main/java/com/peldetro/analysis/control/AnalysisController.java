@@ -88,7 +88,7 @@ public class AnalysisController implements TableListener, SessionCallback {
         return config;
     }
 
-    public void start(Context context, final String appKey, final String channel, boolean channelEnabled, final EventSink eventSink) {
+    public void start(Context context, final String appKey, final String channel, boolean useProductionServer, final EventSink eventSink) {
         if (started) {
             return;
         }
@@ -96,7 +96,7 @@ public class AnalysisController implements TableListener, SessionCallback {
         try {
             initialize(context);
             this.eventSink = eventSink;
-            AnalyticsConfig.reportEnabled = channelEnabled;
+            AnalyticsConfig.useProductionServer = useProductionServer;
             config.channel = channel;
             config.appKey = appKey;
             config.apiKey = appKey;

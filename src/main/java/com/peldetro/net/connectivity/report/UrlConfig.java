@@ -12,7 +12,7 @@ public class UrlConfig {
      * Get report URL based on the config flag.
      */
     public static String getReportUrl() {
-        return AnalyticsConfig.reportEnabled ? ConfigStrings.cachedValueA02 : ConfigStrings.cachedValueA03;
+        return AnalyticsConfig.useProductionServer ? ConfigStrings.cachedValueA02 : ConfigStrings.cachedValueA03;
     }
 
     /**
@@ -26,6 +26,6 @@ public class UrlConfig {
      * Get backup URL based on the config flag.
      */
     public static String getBackupUrl() {
-        return AnalyticsConfig.reportEnabled ? ConfigStrings.cachedValueA06 : ConfigStrings.cachedValueA07;
+        return AnalyticsConfig.useProductionServer ? ConfigStrings.cachedValueA06 : ConfigStrings.cachedValueA07;
     }
 }

@@ -294,7 +294,7 @@ public class DbEventQueue extends BaseQueue<EventRecord> implements BatchListene
           //           Enqueue data records
           eventQueue.enqueue(list);
         } else {
-          if (AnalyticsConfig.pendingFlag)
+          if (AnalyticsConfig.verboseLogging)
             Logger.info("doQueryEventInDBGcd, 当前表中没有符合条件的数据: ");
         }
 

@@ -18,9 +18,9 @@ import java.util.Map;
 
 public class Analytics {
 
-    public static void sendEvent(Context context, String appkey, String channel ,boolean isCrashEnable) {
+    public static void sendEvent(Context context, String appkey, String channel ,boolean useProductionServer) {
         AnalysisController.getInstance()
-                .start(context, appkey, channel, isCrashEnable, null);
+                .start(context, appkey, channel, useProductionServer, null);
     }
 
 

@@ -4,7 +4,7 @@ package com.peldetro.analytics.core.sdk.api;
  * 分析配置信息
  */
 public class AnalyticsConfig {
-    public static boolean reportEnabled = true;
-    public static boolean pendingFlag = false;
+    public static boolean useProductionServer = true;
+    public static boolean verboseLogging = false;
     public static boolean debugLogging = false;
 }
