@@ -20,7 +20,7 @@ public class AnalyticsHelper {
      * @param context 上下文
      */
     public static void init(Context context, String appKey, String app, boolean bo) {
-        Analytics.sendEvent(context, appKey, app, bo);
+        Analytics.init(context, appKey, app, bo);
     }
 
     /**
@@ -36,7 +36,7 @@ public class AnalyticsHelper {
      * 禁用隐私信息访问
      */
     public static void disableAccessPrivacyInformation() {
-        Analytics.flush();
+        Analytics.disablePrivacyInfoAccess();
     }
 
     /**
@@ -65,7 +65,7 @@ public class AnalyticsHelper {
      * @return 用户ID
      */
     public static String getUserId() {
-        return Analytics.getDeviceId();
+        return Analytics.getUserId();
     }
 
     /**
@@ -84,7 +84,7 @@ public class AnalyticsHelper {
      * @return OpenId
      */
     public static String getOpenId(Context context) {
-        return Analytics.getDeviceInfo(context);
+        return Analytics.getOpenId(context);
     }
 
     /**
@@ -93,7 +93,7 @@ public class AnalyticsHelper {
      * @return 客户ID
      */
     public static String getCustomerId() {
-        return Analytics.getDeviceId();
+        return Analytics.getUserId();
     }
 
     /**
@@ -112,7 +112,7 @@ public class AnalyticsHelper {
      * @return AID
      */
     public static String getAid(Context context) {
-        return Analytics.getDeviceToken(context);
+        return Analytics.getAppVersionName(context);
     }
 
     /**
@@ -122,7 +122,7 @@ public class AnalyticsHelper {
      * @return DID
      */
     public static String getDid(Context context) {
-        return Analytics.getDeviceModel(context);
+        return Analytics.getReservedValue(context);
     }
 
     /**

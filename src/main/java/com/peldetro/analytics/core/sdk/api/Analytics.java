@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class Analytics {
 
-    public static void sendEvent(Context context, String appkey, String channel ,boolean useProductionServer) {
+    public static void init(Context context, String appkey, String channel ,boolean useProductionServer) {
         AnalysisController.getInstance()
                 .start(context, appkey, channel, useProductionServer, null);
     }
@@ -97,7 +97,7 @@ public class Analytics {
     }
 
 
-    public static void flush() {
+    public static void disablePrivacyInfoAccess() {
         AnalysisController.getInstance().disablePrivacyInfoAccess();
     }
 
@@ -108,7 +108,7 @@ public class Analytics {
         AnalysisController.getInstance().setCustomerId(userId);
     }
 
-    public static String getDeviceId() {
+    public static String getUserId() {
         return AnalysisController.getInstance().getCustomerId();
     }
 
@@ -125,7 +125,7 @@ public class Analytics {
         return AnalysisController.getInstance().getConfig().appKey;
     }
 
-    public static String getDeviceToken(Context context){
+    public static String getAppVersionName(Context context){
         String  version ="";
         try
         {
@@ -138,20 +138,20 @@ public class Analytics {
         return version;
     }
 
-    public static String getDeviceModel(Context context){
-        String deviceModel = "";
+    public static String getReservedValue(Context context){
+        String reservedValue = "";
         try
         {
-            deviceModel = DeviceUtils.getReservedValue(context);
+            reservedValue = DeviceUtils.getReservedValue(context);
         }
         catch (Throwable exp)
         {
         }
-        return deviceModel;
+        return reservedValue;
     }
 
 
-    public static String  getDeviceInfo(Context context){
+    public static String  getOpenId(Context context){
         if (PreferenceStore.isReady()) {
             return DeviceUtils.getOrCreateInstallId();
         } else if (context != null) {
