@@ -77,7 +77,7 @@ public class AnalysisFacade {
         }
     }
 
-    public static void flushEvents() {
+    public static void disableAccessPrivacyInformation() {
         try {
             if (AnalysisSdkUtils.isAnalysisOuterPresent()) {
                 if (AnalysisSdkUtils.checkAnalysisClass()) {
@@ -122,23 +122,23 @@ public class AnalysisFacade {
         return userId;
     }
 
-    public static String getChannel(Context context) {
-        String channel = "";
+    public static String getAid(Context context) {
+        String aid = "";
         try {
             if (AnalysisSdkUtils.isAnalysisOuterPresent()) {
                 if (AnalysisSdkUtils.checkAnalysisClass()) {
-                    channel = AliAnalytics.getAid(context);
+                    aid = AliAnalytics.getAid(context);
                 }
             } else if (AnalysisSdkUtils.isInnerSdkSupported()) {
-                channel = AnalyticsHelper.getAid(context);
+                aid = AnalyticsHelper.getAid(context);
             }
-            if (channel == null) {
-                channel = "";
+            if (aid == null) {
+                aid = "";
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return channel;
+        return aid;
     }
 
     public static String getAnonymousId(Context context) {
@@ -176,8 +176,8 @@ public class AnalysisFacade {
         return deviceId;
     }
 
-    public static String getAppVersion(Context context) {
-        // version
+    public static String getProductId(Context context) {
+        // product id
         try {
             if (AnalysisSdkUtils.isAnalysisOuterPresent()) {
                 if (AnalysisSdkUtils.checkAnalysisClass()) {

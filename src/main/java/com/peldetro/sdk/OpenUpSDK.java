@@ -533,7 +533,7 @@ public class OpenUpSDK {
         //用户拒绝时，清理缓存
         if (status == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined) {
             AdInfoReporter.clearPendingParams();
-            AnalysisFacade.flushEvents();
+            AnalysisFacade.disableAccessPrivacyInformation();
         }
 
         if (oldStatus != status.ordinal()) {

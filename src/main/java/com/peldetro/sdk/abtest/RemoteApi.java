@@ -171,7 +171,7 @@ public class RemoteApi {
             public void run() {
                 try {
                     String sessionId = AnalysisFacade.getSessionIdCompat(context);
-                    String pkgVersion = AnalysisFacade.getAppVersion(context);
+                    String pkgVersion = AnalysisFacade.getProductId(context);
                     if (TextUtils.isEmpty(sessionId)) {
                         Thread.sleep(500);
                         sessionId = AnalysisFacade.getSessionIdCompat(context);

@@ -539,7 +539,7 @@ public class AdConfigManager {
                     String channel = analysisConfig.optString(ConfigKeys.KEY_ANALYSIS_CHANNEL);
                     if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(channel)) {
                         if (AccessPrivacyInfoManager.isPrivacyInfoDefined(OpenUpSDK.getContext())) {
-                            AnalysisFacade.flushEvents();
+                            AnalysisFacade.disableAccessPrivacyInformation();
                         }
                         AnalysisFacade.init(OpenUpSDK.getContext(), appId, channel, configLoadListener);
                     }
