@@ -33,351 +33,351 @@ public class EventTracker {
     /**
      * 广告加载
      * @param isReward 是否为激励广告
-     * @param eventName
-     * @param adId
      * @param placementId
+     * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onLoad(boolean isReward, String eventName, String adId, String placementId,
-                              String message) {
-        track(isReward ? ReportEvent.KEY_REWARD_LOAD : ReportEvent.KEY_INTER_LOAD, adId, eventName, placementId,
-                message);
+    public static void onLoad(boolean isReward, String placementId, String adId, String message,
+                              String eventExtra) {
+        track(isReward ? ReportEvent.KEY_REWARD_LOAD : ReportEvent.KEY_INTER_LOAD, adId, placementId, message,
+                eventExtra);
     }
 
     /**
      * 广告加载成功
      * @param isReward 是否为激励广告
-     * @param eventName
-     * @param adId
      * @param placementId
+     * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onLoadOk(boolean isReward, String eventName, String adId, String placementId,
-                                String message) {
-        track(isReward ? ReportEvent.KEY_REWARD_LOAD_OK : ReportEvent.KEY_INTER_LOAD_OK, adId, eventName,
-                placementId, message);
+    public static void onLoadOk(boolean isReward, String placementId, String adId, String message,
+                                String eventExtra) {
+        track(isReward ? ReportEvent.KEY_REWARD_LOAD_OK : ReportEvent.KEY_INTER_LOAD_OK, adId, placementId,
+                message, eventExtra);
     }
 
     /**
      * 广告加载失败
      * @param isReward 是否为激励广告
-     * @param eventName
-     * @param adId
      * @param placementId
+     * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onLoadFail(boolean isReward, String eventName, String adId, String placementId,
-                                  String message) {
-        track(isReward ? ReportEvent.KEY_REWARD_LOAD_FAIL : ReportEvent.KEY_INTER_LOAD_FAIL, adId, eventName,
-                placementId, message);
+    public static void onLoadFail(boolean isReward, String placementId, String adId, String message,
+                                  String eventExtra) {
+        track(isReward ? ReportEvent.KEY_REWARD_LOAD_FAIL : ReportEvent.KEY_INTER_LOAD_FAIL, adId, placementId,
+                message, eventExtra);
     }
     /**
      * 激励广告准备显示
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardShowWill(String placementId, String eventName, String adId,
-                                        String message) {
-        track(ReportEvent.KEY_REWARD_SHOW_WILL, eventName, placementId, adId, message);
+    public static void onRewardShowWill(String placementId, String adId, String message,
+                                        String eventExtra) {
+        track(ReportEvent.KEY_REWARD_SHOW_WILL, adId, placementId, message, eventExtra);
     }
 
     /**
      * 激励广告显示成功
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardShowDid(String placementId, String eventName, String adId,
-                                       String message) {
-        track(ReportEvent.KEY_REWARD_SHOW, eventName, placementId, adId, message);
+    public static void onRewardShowDid(String placementId, String adId, String message,
+                                       String eventExtra) {
+        track(ReportEvent.KEY_REWARD_SHOW, adId, placementId, message, eventExtra);
     }
 
     /**
      * 激励广告被点击
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardShowClick(String placementId, String eventName, String adId,
-                                         String message) {
-        track(ReportEvent.KEY_REWARD_CLICK, eventName, placementId, adId, message);
+    public static void onRewardShowClick(String placementId, String adId, String message,
+                                         String eventExtra) {
+        track(ReportEvent.KEY_REWARD_CLICK, adId, placementId, message, eventExtra);
     }
 
     /**
      * 激励广告被关闭
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardShowClose(String placementId, String eventName, String adId,
-                                         String message) {
-        track(ReportEvent.KEY_REWARD_CLOSE, eventName, placementId, adId, message);
+    public static void onRewardShowClose(String placementId, String adId, String message,
+                                         String eventExtra) {
+        track(ReportEvent.KEY_REWARD_CLOSE, adId, placementId, message, eventExtra);
     }
 
     /**
      * 激励广告激励给用户
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardGiven(String placementId, String eventName, String adId,
-                                     String message) {
-        track(ReportEvent.KEY_REWARD_REWARDED, eventName, placementId, adId, message);
+    public static void onRewardGiven(String placementId, String adId, String message,
+                                     String eventExtra) {
+        track(ReportEvent.KEY_REWARD_REWARDED, adId, placementId, message, eventExtra);
     }
 
     /**
      * 激励广告未给予奖励
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardNoReward(String placementId, String eventName, String adId,
-                                        String message) {
-        track(ReportEvent.KEY_REWARD_NO_REWARD, eventName, placementId, adId, message);
+    public static void onRewardNoReward(String placementId, String adId, String message,
+                                        String eventExtra) {
+        track(ReportEvent.KEY_REWARD_NO_REWARD, adId, placementId, message, eventExtra);
     }
 
     /**
      * 插播广告准备显示
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onInterstitialShowWill(String placementId, String eventName, String adId,
-                                              String message) {
-        track(ReportEvent.KEY_INTER_SHOW_WILL, eventName, placementId, adId, message);
+    public static void onInterstitialShowWill(String placementId, String adId, String message,
+                                              String eventExtra) {
+        track(ReportEvent.KEY_INTER_SHOW_WILL, adId, placementId, message, eventExtra);
     }
 
     /**
      * 插播广告显示成功
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onInterstitialShowDid(String placementId, String eventName, String adId,
-                                             String message) {
-        track(ReportEvent.KEY_INTER_SHOW, eventName, placementId, adId, message);
+    public static void onInterstitialShowDid(String placementId, String adId, String message,
+                                             String eventExtra) {
+        track(ReportEvent.KEY_INTER_SHOW, adId, placementId, message, eventExtra);
     }
 
     /**
      * 插播广告被点击
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onInterstitialShowClick(String placementId, String eventName, String adId,
-                                               String message) {
-        track(ReportEvent.KEY_INTER_CLICK, eventName, placementId, adId, message);
+    public static void onInterstitialShowClick(String placementId, String adId, String message,
+                                               String eventExtra) {
+        track(ReportEvent.KEY_INTER_CLICK, adId, placementId, message, eventExtra);
     }
 
     /**
      * 插播广告被关闭
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onInterstitialShowClose(String placementId, String eventName, String adId,
-                                               String message) {
-        track(ReportEvent.KEY_INTER_CLOSE, eventName, placementId, adId, message);
+    public static void onInterstitialShowClose(String placementId, String adId, String message,
+                                               String eventExtra) {
+        track(ReportEvent.KEY_INTER_CLOSE, adId, placementId, message, eventExtra);
     }
 
     /**
      * 横幅广告加载
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onBannerLoad(String placementId, String eventName, String adId,
-                                    String message) {
-        track(ReportEvent.KEY_BANNER_LOAD, eventName, placementId, adId, message);
+    public static void onBannerLoad(String placementId, String adId, String message,
+                                    String eventExtra) {
+        track(ReportEvent.KEY_BANNER_LOAD, adId, placementId, message, eventExtra);
     }
 
     /**
      * 横幅广告加载成功
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onBannerLoadOk(String placementId, String eventName, String adId,
-                                      String message) {
-        track(ReportEvent.KEY_BANNER_LOAD_OK, eventName, placementId, adId, message);
+    public static void onBannerLoadOk(String placementId, String adId, String message,
+                                      String eventExtra) {
+        track(ReportEvent.KEY_BANNER_LOAD_OK, adId, placementId, message, eventExtra);
     }
 
     /**
      * 横幅广告加载失败
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onBannerLoadFail(String placementId, String eventName, String adId,
-                                        String message) {
-        track(ReportEvent.KEY_BANNER_LOAD_FAIL, eventName, placementId, adId, message);
+    public static void onBannerLoadFail(String placementId, String adId, String message,
+                                        String eventExtra) {
+        track(ReportEvent.KEY_BANNER_LOAD_FAIL, adId, placementId, message, eventExtra);
     }
 
     /**
      * 横幅广告显示
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onBannerShow(String placementId, String eventName, String adId,
-                                    String message) {
-        track(ReportEvent.KEY_BANNER_SHOW, eventName, placementId, adId, message);
+    public static void onBannerShow(String placementId, String adId, String message,
+                                    String eventExtra) {
+        track(ReportEvent.KEY_BANNER_SHOW, adId, placementId, message, eventExtra);
     }
 
     /**
      * 横幅广告被点击
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onBannerShowClick(String placementId, String eventName, String adId,
-                                         String message) {
-        track(ReportEvent.KEY_BANNER_CLICK, eventName, placementId, adId, message);
+    public static void onBannerShowClick(String placementId, String adId, String message,
+                                         String eventExtra) {
+        track(ReportEvent.KEY_BANNER_CLICK, adId, placementId, message, eventExtra);
     }
 
     // 插件
     /**
      * 插件准备显示第三方广告
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardPluginShowWill(String placementId, String eventName, String adId,
-                                              String message) {
-        track(ReportEvent.KEY_PLUGIN_REWARD_SHOW_WILL, eventName, placementId, adId, message);
+    public static void onRewardPluginShowWill(String placementId, String adId, String message,
+                                              String eventExtra) {
+        track(ReportEvent.KEY_PLUGIN_REWARD_SHOW_WILL, adId, placementId, message, eventExtra);
     }
 
     /**
      * 插件显示第三方广告
      * @param placementId
-     * @param eventName
      * @param adId
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardPluginShowDid(String placementId, String eventName, String adId,
-                                             String message) {
-        track(ReportEvent.KEY_PLUGIN_REWARD_SHOW, eventName, placementId, adId, message);
+    public static void onRewardPluginShowDid(String placementId, String adId, String message,
+                                             String eventExtra) {
+        track(ReportEvent.KEY_PLUGIN_REWARD_SHOW, adId, placementId, message, eventExtra);
     }
 
     /**
      * 第三方激励广告激励用户
      * @param placementId
      * @param adId
-     * @param eventName
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardPluginGiven(String placementId, String adId, String eventName,
-                                           String message) {
-        track(ReportEvent.KEY_PLUGIN_REWARD_REWARDED, adId, placementId, eventName, message);
+    public static void onRewardPluginGiven(String placementId, String adId, String message,
+                                           String eventExtra) {
+        track(ReportEvent.KEY_PLUGIN_REWARD_REWARDED, adId, placementId, message, eventExtra);
     }
 
     /**
      * 第三方激励广告不激励用户
      * @param placementId
      * @param adId
-     * @param eventName
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardPluginNoReward(String placementId, String adId, String eventName,
-                                              String message) {
-        track(ReportEvent.KEY_PLUGIN_REWARD_NO_REWARD, adId, placementId, eventName, message);
+    public static void onRewardPluginNoReward(String placementId, String adId, String message,
+                                              String eventExtra) {
+        track(ReportEvent.KEY_PLUGIN_REWARD_NO_REWARD, adId, placementId, message, eventExtra);
     }
 
     /**
      * 第三方激励广告被点击
      * @param placementId
      * @param adId
-     * @param eventName
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardPluginClick(String placementId, String adId, String eventName,
-                                           String message) {
-        track(ReportEvent.KEY_PLUGIN_REWARD_CLICK, adId, placementId, eventName, message);
+    public static void onRewardPluginClick(String placementId, String adId, String message,
+                                           String eventExtra) {
+        track(ReportEvent.KEY_PLUGIN_REWARD_CLICK, adId, placementId, message, eventExtra);
     }
 
     /**
      * 第三方激励广告被关闭
      * @param placementId
      * @param adId
-     * @param eventName
      * @param message
+     * @param eventExtra
      */
-    public static void onRewardPluginClose(String placementId, String adId, String eventName,
-                                           String message) {
-        track(ReportEvent.KEY_PLUGIN_REWARD_CLOSE, adId, placementId, eventName, message);
+    public static void onRewardPluginClose(String placementId, String adId, String message,
+                                           String eventExtra) {
+        track(ReportEvent.KEY_PLUGIN_REWARD_CLOSE, adId, placementId, message, eventExtra);
     }
 
     /**
      * 第三方插播广告被展示
      * @param placementId
      * @param adId
-     * @param eventName
      * @param message
+     * @param eventExtra
      */
-    public static void onInterstitialPluginShowDid(String placementId, String adId, String eventName,
-                                                   String message) {
-        track(ReportEvent.KEY_PLUGIN_INTER_SHOW, adId, placementId, eventName, message);
+    public static void onInterstitialPluginShowDid(String placementId, String adId, String message,
+                                                   String eventExtra) {
+        track(ReportEvent.KEY_PLUGIN_INTER_SHOW, adId, placementId, message, eventExtra);
     }
 
     /**
      * 第三方插播广告被点击
      * @param placementId
      * @param adId
-     * @param eventName
      * @param message
+     * @param eventExtra
      */
-    public static void onInterstitialPluginClick(String placementId, String adId, String eventName,
-                                                 String message) {
-        track(ReportEvent.KEY_PLUGIN_INTER_CLICK, adId, placementId, eventName, message);
+    public static void onInterstitialPluginClick(String placementId, String adId, String message,
+                                                 String eventExtra) {
+        track(ReportEvent.KEY_PLUGIN_INTER_CLICK, adId, placementId, message, eventExtra);
     }
 
     /**
      * 第三方插播广告被关闭
      * @param placementId
      * @param adId
-     * @param eventName
      * @param message
+     * @param eventExtra
      */
-    public static void onInterstitialPluginClose(String placementId, String adId, String eventName,
-                                                 String message) {
-        track(ReportEvent.KEY_PLUGIN_INTER_CLOSE, adId, placementId, eventName, message);
+    public static void onInterstitialPluginClose(String placementId, String adId, String message,
+                                                 String eventExtra) {
+        track(ReportEvent.KEY_PLUGIN_INTER_CLOSE, adId, placementId, message, eventExtra);
     }
 
     /**
      * 第三方横幅广告被移除
      * @param placementId
      * @param adId
-     * @param eventName
+     * @param message
      */
-    public static void onBannerPluginRemoved(String placementId, String adId, String eventName) {
-        track(ReportEvent.KEY_PLUGIN_BANNER_REMOVE, adId, placementId, eventName, null);
+    public static void onBannerPluginRemoved(String placementId, String adId, String message) {
+        track(ReportEvent.KEY_PLUGIN_BANNER_REMOVE, adId, placementId, message, null);
     }
 
     /**
      * 第三方横幅广告被展示
      * @param placementId
      * @param adId
-     * @param eventName
+     * @param message
      */
-    public static void onBannerPluginShowDid(String placementId, String adId, String eventName) {
-        track(ReportEvent.KEY_PLUGIN_BANNER_SHOW, adId, placementId, eventName, null);
+    public static void onBannerPluginShowDid(String placementId, String adId, String message) {
+        track(ReportEvent.KEY_PLUGIN_BANNER_SHOW, adId, placementId, message, null);
     }
 
     /**
