@@ -110,31 +110,31 @@ public class EventRecordUtils {
         }
     }
 
-    private static String buildRecord(int network, int runMode, long time, String type, String subType, String token, String extra) {
+    private static String buildRecord(int network, int eventType, long time, String eventName, String value, String extras, String eventId) {
         StringBuilder sb = new StringBuilder();
-        subType = subType == null ? "" : subType;
-        token = token == null ? "" : token;
-        // 规则 network \001 runMode \001 time \001 type \001 subType \001 token \001 extra
+        value = value == null ? "" : value;
+        extras = extras == null ? "" : extras;
+        // 规则 network \001 eventType \001 time \001 eventName \001 value \001 extras \001 eventId
         sb.append(String.valueOf(network));
         sb.append("\001");
-        sb.append(String.valueOf(runMode));
+        sb.append(String.valueOf(eventType));
         sb.append("\001");
         sb.append(String.valueOf(time));
         sb.append("\001");
-        sb.append(type);
+        sb.append(eventName);
         sb.append("\001");
-        sb.append(subType);
+        sb.append(value);
         sb.append("\001");
-        sb.append(token);
-        if (extra != null) {
+        sb.append(extras);
+        if (eventId != null) {
             sb.append("\001");
-            sb.append(extra);
+            sb.append(eventId);
         }
         sb.append(';');
         return sb.toString();
     }
 
-    public static EventRecord createRecord(String eventName, int runMode, EventLevel level, String opType) {
+    public static EventRecord createRecord(String eventName, int eventType, EventLevel level, String value) {
         EventRecord record = new EventRecord();
 
         // 获取网络状态
@@ -146,7 +146,7 @@ public class EventRecordUtils {
         }
         record.eventId = DeviceUtils.generateRandomMd5();
         record.eventName = eventName;
-        record.content = buildRecord(network, runMode, System.currentTimeMillis(), eventName, opType == null ? "" : opType, extras, record.eventId);
+        record.content = buildRecord(network, eventType, System.currentTimeMillis(), eventName, value == null ? "" : value, extras, record.eventId);
         record.state = 1;
         record.priority = toPriorityValue(level);
         record.timestamp = System.currentTimeMillis();
