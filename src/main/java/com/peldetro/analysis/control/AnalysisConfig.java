@@ -16,7 +16,7 @@ public class AnalysisConfig {
     public String channel;
     public String deviceId;
     public String customerId;
-    public boolean disabled;
+    public boolean privacyInfoDisabled;
     public Map<String, String> extras;
     public long lastUpdateTime;
 }

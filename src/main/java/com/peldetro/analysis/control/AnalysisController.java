@@ -46,10 +46,10 @@ public class AnalysisController implements TableListener, SessionCallback {
     private EventQueue sessionTracker = new DbEventQueue();
     private Handler handler;
     private Context context;
-    private UserIdRequester uploader;
+    private UserIdRequester userIdRequester;
     private List<LogListener> listeners;
     private volatile boolean started;
-    private long lastUpdateTime;
+    private long lastTableChangeTime;
 
     private Vector<EventRecord> pendingRecords = new Vector<EventRecord>(10);
 
@@ -165,7 +165,7 @@ public class AnalysisController implements TableListener, SessionCallback {
             PreferenceStore.saveInt(ConfigStrings.cachedValueG08, 1);
         }
 
-        config.disabled = privacyInfoDisabled;
+        config.privacyInfoDisabled = privacyInfoDisabled;
 
         String tempId = PreferenceStore.getString(ConfigStrings.cachedValueG05);
         if (!TextUtils.isEmpty(tempId)) {
@@ -204,17 +204,17 @@ public class AnalysisController implements TableListener, SessionCallback {
         sessionTracker.schedule();
 
         // try to fetch userId
-        if (uploader == null)
-            uploader = new UserIdRequester();
+        if (userIdRequester == null)
+            userIdRequester = new UserIdRequester();
 
         if (TextUtils.isEmpty(config.deviceId)) {
-            uploader.fetchUserInfo();
+            userIdRequester.fetchUserInfo();
         } else {
             int times = PreferenceStore.getInt(ConfigStrings.cachedValueG04);
             if (times < 3) {
                 String gaid = DeviceUtils.getGaid(context);
                 if (TextUtils.isEmpty(gaid)) {
-                    uploader.fetchUserInfo();
+                    userIdRequester.fetchUserInfo();
                     PreferenceStore.saveInt(ConfigStrings.cachedValueG04, times + 1);
                 } else {
                     PreferenceStore.saveInt(ConfigStrings.cachedValueG04, 3);
@@ -232,7 +232,7 @@ public class AnalysisController implements TableListener, SessionCallback {
             }
         }
 
-        uploader.fetchUserId();
+        userIdRequester.fetchUserId();
 
         if (DeviceUtils.isMainProcess(this.context)) {
             if (eventSink != null) {
@@ -280,8 +280,8 @@ public class AnalysisController implements TableListener, SessionCallback {
         AnalysisController.getInstance().getConfig().customerId = oldId;
         PreferenceStore.putString(ConfigStrings.cachedValueG05, oldId);
 
-        if (uploader != null) {
-            uploader.fetchUserInfo();
+        if (userIdRequester != null) {
+            userIdRequester.fetchUserInfo();
         }
     }
 
@@ -303,7 +303,7 @@ public class AnalysisController implements TableListener, SessionCallback {
         privacyInfoDisabled = true;
         if (AnalysisController.getInstance().getConfig() != null) {
             PreferenceStore.saveInt(ConfigStrings.cachedValueG08, 1);
-            AnalysisController.getInstance().getConfig().disabled = true;
+            AnalysisController.getInstance().getConfig().privacyInfoDisabled = true;
         }
     }
 
@@ -534,13 +534,13 @@ public class AnalysisController implements TableListener, SessionCallback {
     @Override
     public void onTableChanged(String tableName) {
         long now = System.currentTimeMillis();
-        if (lastUpdateTime > 0) {
-            long gap = now - lastUpdateTime;
+        if (lastTableChangeTime > 0) {
+            long gap = now - lastTableChangeTime;
             if (gap < 12) {
                 return;
             }
         }
-        lastUpdateTime = now;
+        lastTableChangeTime = now;
         if (sessionTracker != null) {
             sessionTracker.schedule();
         }

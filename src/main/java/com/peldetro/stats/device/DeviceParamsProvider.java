@@ -80,8 +80,8 @@ public class DeviceParamsProvider extends BaseHttpTask {
                 Logger.info("====> xxx, gaid:" + gaid);
                 Logger.info("====> xxx, gaid:" + gaid);
 
-                Logger.info("====> xxx, disable:" + AnalysisController.getInstance().getConfig().disabled);
-                Logger.info("====> xxx, disable:" + AnalysisController.getInstance().getConfig().disabled);
+                Logger.info("====> xxx, disable:" + AnalysisController.getInstance().getConfig().privacyInfoDisabled);
+                Logger.info("====> xxx, disable:" + AnalysisController.getInstance().getConfig().privacyInfoDisabled);
             }
             if (!TextUtils.isEmpty(gaid)) {
                 addParam(params, ConfigStrings.cachedValueL07, gaid);
@@ -93,7 +93,7 @@ public class DeviceParamsProvider extends BaseHttpTask {
             try {
                 jsonObject = new JSONObject();
 
-                if (!AnalysisController.getInstance().getConfig().disabled) {
+                if (!AnalysisController.getInstance().getConfig().privacyInfoDisabled) {
 
                     jsonObject.put(ConfigStrings.cachedValueN02, DeviceUtils.getManufacturer());
                     jsonObject.put(ConfigStrings.cachedValueN03, DeviceUtils.getModel());
