@@ -1,7 +1,7 @@
 package com.peldetro.session;
 
 public interface EventQueue {
-  void setCallback(SessionCallback _cb);
+  void setCallback(SessionCallback callback);
 
   void resume();
 

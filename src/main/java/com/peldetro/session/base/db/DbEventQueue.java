@@ -60,8 +60,8 @@ public class DbEventQueue extends BaseQueue<EventRecord> implements BatchListene
   }
 
   @Override
-  public void setCallback(SessionCallback _cb) {
-    sessionCallback = _cb;
+  public void setCallback(SessionCallback callback) {
+    sessionCallback = callback;
   }
 
   @Override
@@ -74,10 +74,8 @@ public class DbEventQueue extends BaseQueue<EventRecord> implements BatchListene
           @Override
           public void execute(DbOrder order, SQLiteDatabase db) {
             String ids = (String) order.data;
-            Batch cb = batch;
-
-            if (cb != null && ids != null) {
-              if (!success) ids = cb.getRemainingIds();
+            if (batch != null && ids != null) {
+              if (!success) ids = batch.getRemainingIds();
 
               if (ids.endsWith(",")) ids = ids.substring(0, ids.length() - 1);
               String where = " WHERE ID IN (" + ids + ")";
