@@ -170,11 +170,10 @@ public class OnlineReporter {
 				int count = 1;
 				do {
 					arrayList.add(pending.remove(0));
-					int mBatchSize = count + 1;
 					if (count >= ONE_BATCH_UPLOAD_EVENT_COUNT || pending.size() <= 0){
 						break;
 					}
-					count = mBatchSize;
+					count++;
 				} while (true);
 			} else {
 

@@ -177,7 +177,6 @@ class ReportUploader {
 	 * 注册网络监听
 	 */
 	private void registerNetworkReceiver() {
-		final ReportUploader self = this;
 		if (networkReceiver == null) {
 			// 监控网络连接
 			networkReceiver = new BroadcastReceiver() {
@@ -190,7 +189,7 @@ class ReportUploader {
 							&& retryPending) {
 						// 已经连网
 						retryPending = false;
-						self.send();
+						send();
 					}
 				}
 			};
