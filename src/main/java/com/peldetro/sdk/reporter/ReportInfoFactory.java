@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.peldetro.analytics.AnalysisFacade;
 import com.peldetro.common.advertising.identity.AppContextProvider;
 import com.peldetro.common.strings.ConfigKeys;
+import com.peldetro.sdk.BuildConfig;
 import com.peldetro.sdk.OpenUpSDK;
 
 /**
@@ -42,7 +43,7 @@ class ReportInfoFactory {
 			info.osVersion = AppContextProvider.getOsVersion(context);
 			info.model = AppContextProvider.getModel();
 			info.networkName = AppContextProvider.getNetworkName(context);
-			info.sdkBuild = "3102.3";
+			info.sdkBuild = BuildConfig.VERSION_NAME;
 			info.buildDisplay = Build.DISPLAY;
 		} catch (Exception e) {
 			e.printStackTrace();
