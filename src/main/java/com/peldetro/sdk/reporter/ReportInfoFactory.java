@@ -29,8 +29,7 @@ class ReportInfoFactory {
 		ReportInfo info = null;
 		try {
 			info = new ReportInfo();
-			String debugStr = debugFlag ? "1" : null;
-			info.debugFlag = debugStr;
+			info.debugFlag = debugFlag ? "1" : null;
 			info.deviceId = AppContextProvider.getDeviceId(context);
 			info.carrier = AppContextProvider.getCarrier(context);
 			info.serialNo = AnalysisFacade.getDeviceId(context);
