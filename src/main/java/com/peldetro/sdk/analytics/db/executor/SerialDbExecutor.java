@@ -52,14 +52,14 @@ public class SerialDbExecutor implements DbExecutor {
                     return;
                 }
 
-                boolean hasMoreMoreOrders = true;
+                boolean hasMoreOrders = true;
                 List<DbOrder> insertOrders = new ArrayList<>();
                 DbOrder nonInsertOrder = null;
 
                 flushing = true;
 
-                while (hasMoreMoreOrders) {
-                    hasMoreMoreOrders = false;
+                while (hasMoreOrders) {
+                    hasMoreOrders = false;
                     insertOrders.clear();
                     nonInsertOrder = null;
 
@@ -67,7 +67,7 @@ public class SerialDbExecutor implements DbExecutor {
 
                     //先取出所有的insert orders（直到一个非insert语句截止），进行批量操作
                     if (pendingOrders.size() > 0) {
-                        hasMoreMoreOrders = true;
+                        hasMoreOrders = true;
                         DbOrder order = pendingOrders.get(0);
                         while (order.type == OrderType.ALYDBOrderTypeInsertData) {
                             insertOrders.add(order);
@@ -90,7 +90,7 @@ public class SerialDbExecutor implements DbExecutor {
 
                     readLock.unlock();
 
-                    if (hasMoreMoreOrders) {
+                    if (hasMoreOrders) {
                         try {
                             if (insertOrders.size() > 0) {
                                 List<String> tableNames = null;
