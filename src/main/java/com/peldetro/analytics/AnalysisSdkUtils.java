@@ -28,7 +28,7 @@ public class AnalysisSdkUtils {
         } catch (Throwable e) {
             analysisState = 0;
         }
-        return analysisState == 1 ? true : false;
+        return analysisState == 1;
     }
 
     public static boolean isNetworkConnected(Context context) {
