@@ -2,5 +2,5 @@ package com.peldetro.analytics.core.sdk.api;
 
 public abstract interface LogListener
 {
-  public abstract void onMessage(String paramString);
+  public abstract void onMessage(String deviceId);
 }
