@@ -20,17 +20,17 @@ public class AnalysisFacade {
         public void onResult(int resultCode, String resultInfo);
     }
 
-    public static void init(Context context, String macId, String macKey, final ResultCallback callback) {
+    public static void init(Context context, String appId, String channel, final ResultCallback callback) {
         context = context.getApplicationContext();
         if (AnalysisSdkUtils.isAnalysisOuterPresent()) {
             Log.i(SdkLog.TAG, "has outer analysis sdk");
-            if (!initialized && !TextUtils.isEmpty(macId) && !TextUtils.isEmpty(macKey)) {
+            if (!initialized && !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(channel)) {
                 // outer analysis sdk
                 if (AnalysisSdkUtils.checkAnalysisClass()) {
-                    AliAnalytics.init(context, macId, macKey);
+                    AliAnalytics.init(context, appId, channel);
                     initialized = true;
                     if (callback != null) {
-                        callback.onResult(0, "outer:" + macId + "," + macKey);
+                        callback.onResult(0, "outer:" + appId + "," + channel);
                     }
                     Log.i(SdkLog.TAG, ConfigKeys.primaryKey01 + initialized);
                 }
@@ -41,17 +41,17 @@ public class AnalysisFacade {
         }
         if (!initialized) {
             // init inner analysis sdk
-            if (!TextUtils.isEmpty(macId) && !TextUtils.isEmpty(macKey)) {
-                AnalyticsHelper.init(context, macId, macKey, ReportEndpoint.useOverseasEndpoint);
+            if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(channel)) {
+                AnalyticsHelper.init(context, appId, channel, ReportEndpoint.useOverseasEndpoint);
                 initialized = true;
 
                 if (callback != null) {
-                    callback.onResult(0, "inner foreign:" + macId + "," + macKey);
+                    callback.onResult(0, "inner foreign:" + appId + "," + channel);
                 }
             }
         } else {
             if (callback != null) {
-                callback.onResult(1, "inited:" + macId + "," + macKey);
+                callback.onResult(1, "inited:" + appId + "," + channel);
             }
         }
         Log.i(SdkLog.TAG, ConfigKeys.primaryKey02 + initialized);
