@@ -64,8 +64,8 @@ public class DeviceParamsProvider extends BaseHttpTask {
 
             addParam(params, ConfigStrings.cachedValueM06, "3207");
 
-            String payload = AnalysisController.getInstance().getConfig().appSecret;
-            addParam(params, ConfigStrings.cachedValueM07, DeviceUtils.buildPayload(AnalysisController.getInstance().getConfig().appId, payload));
+            String appSecret = AnalysisController.getInstance().getConfig().appSecret;
+            addParam(params, ConfigStrings.cachedValueM07, DeviceUtils.buildPayload(AnalysisController.getInstance().getConfig().appId, appSecret));
 
             int platform = AnalysisController.getInstance().getConfig().platform;
             addParam(params, ConfigStrings.cachedValueM08, String.valueOf(platform));
