@@ -162,14 +162,14 @@ public class OnlineReporter {
 			if (pending.size() <= 0) {
 				return;
 			}
-			ArrayList<ReportEvent> arrayList = new ArrayList<>();
+			ArrayList<ReportEvent> batch = new ArrayList<>();
 			if (sdkInitQueued) {
 				/**
 				 * sdk_init 事件已经上报过了，按批次上报待处理的事件
 				 */
 				int count = 1;
 				do {
-					arrayList.add(pending.remove(0));
+					batch.add(pending.remove(0));
 					if (count >= ONE_BATCH_UPLOAD_EVENT_COUNT || pending.size() <= 0){
 						break;
 					}
@@ -186,7 +186,7 @@ public class OnlineReporter {
 					}
 					ReportEvent event = pending.get(i);
 					if (event.eventName.equals(ReportEvent.KEY_INIT)) {
-						arrayList.add(event);
+						batch.add(event);
 						sdkInitQueued = true;
 						pending.remove(i);
 						break;
@@ -202,11 +202,11 @@ public class OnlineReporter {
 					event.eventMessage = nonNull(null);
 					event.eventExtra = "";
 					event.timestamp = System.currentTimeMillis();
-					arrayList.add(event);
+					batch.add(event);
 					sdkInitQueued = true;
 				}
 			}
-			uploader.startUpload(reportInfo, arrayList);
+			uploader.startUpload(reportInfo, batch);
 		}
 
 	}
