@@ -64,14 +64,14 @@ class ReportUploader {
 	 */
 	private String buildPayload(ReportInfo reportInfo, ArrayList<ReportEvent> reportEvents) {
 		try {
-			JSONObject eventList = new JSONObject();
-			eventList.put("basic_id", buildBasicInfo(reportInfo));
+			JSONObject report = new JSONObject();
+			report.put("basic_id", buildBasicInfo(reportInfo));
 			JSONArray events = new JSONArray();
-			for (ReportEvent temp : reportEvents) {
-				events.put(buildEventJson(temp));
+			for (ReportEvent event : reportEvents) {
+				events.put(buildEventJson(event));
 			}
-			eventList.put(AdsConsentKeys.eventsKey, events);
-			return eventList.toString();
+			report.put(AdsConsentKeys.eventsKey, events);
+			return report.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
