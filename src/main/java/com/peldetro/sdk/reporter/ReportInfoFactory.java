@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.peldetro.analytics.AnalysisFacade;
 import com.peldetro.common.advertising.identity.AppContextProvider;
 import com.peldetro.common.strings.ConfigKeys;
+import com.peldetro.sdk.BuildConfig;
 import com.peldetro.sdk.OpenUpSDK;
 
 /**
@@ -28,8 +29,7 @@ class ReportInfoFactory {
 		ReportInfo info = null;
 		try {
 			info = new ReportInfo();
-			String debugStr = debugFlag ? "1" : null;
-			info.debugFlag = debugStr;
+			info.debugFlag = debugFlag ? "1" : null;
 			info.deviceId = AppContextProvider.getDeviceId(context);
 			info.carrier = AppContextProvider.getCarrier(context);
 			info.serialNo = AnalysisFacade.getDeviceId(context);
@@ -42,7 +42,7 @@ class ReportInfoFactory {
 			info.osVersion = AppContextProvider.getOsVersion(context);
 			info.model = AppContextProvider.getModel();
 			info.networkName = AppContextProvider.getNetworkName(context);
-			info.sdkBuild = "3102.3";
+			info.sdkBuild = BuildConfig.VERSION_NAME;
 			info.buildDisplay = Build.DISPLAY;
 		} catch (Exception e) {
 			e.printStackTrace();

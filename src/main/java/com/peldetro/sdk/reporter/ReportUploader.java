@@ -64,14 +64,14 @@ class ReportUploader {
 	 */
 	private String buildPayload(ReportInfo reportInfo, ArrayList<ReportEvent> reportEvents) {
 		try {
-			JSONObject eventList = new JSONObject();
-			eventList.put("basic_id", buildBasicInfo(reportInfo));
+			JSONObject report = new JSONObject();
+			report.put("basic_id", buildBasicInfo(reportInfo));
 			JSONArray events = new JSONArray();
-			for (ReportEvent temp : reportEvents) {
-				events.put(buildEventJson(temp));
+			for (ReportEvent event : reportEvents) {
+				events.put(buildEventJson(event));
 			}
-			eventList.put(AdsConsentKeys.eventsKey, events);
-			return eventList.toString();
+			report.put(AdsConsentKeys.eventsKey, events);
+			return report.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -177,7 +177,6 @@ class ReportUploader {
 	 * 注册网络监听
 	 */
 	private void registerNetworkReceiver() {
-		final ReportUploader self = this;
 		if (networkReceiver == null) {
 			// 监控网络连接
 			networkReceiver = new BroadcastReceiver() {
@@ -190,7 +189,7 @@ class ReportUploader {
 							&& retryPending) {
 						// 已经连网
 						retryPending = false;
-						self.send();
+						send();
 					}
 				}
 			};

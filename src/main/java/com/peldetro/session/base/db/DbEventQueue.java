@@ -60,8 +60,8 @@ public class DbEventQueue extends BaseQueue<EventRecord> implements BatchListene
   }
 
   @Override
-  public void setCallback(SessionCallback _cb) {
-    sessionCallback = _cb;
+  public void setCallback(SessionCallback callback) {
+    sessionCallback = callback;
   }
 
   @Override
@@ -74,10 +74,8 @@ public class DbEventQueue extends BaseQueue<EventRecord> implements BatchListene
           @Override
           public void execute(DbOrder order, SQLiteDatabase db) {
             String ids = (String) order.data;
-            Batch cb = batch;
-
-            if (cb != null && ids != null) {
-              if (!success) ids = cb.getRemainingIds();
+            if (batch != null && ids != null) {
+              if (!success) ids = batch.getRemainingIds();
 
               if (ids.endsWith(",")) ids = ids.substring(0, ids.length() - 1);
               String where = " WHERE ID IN (" + ids + ")";
@@ -294,7 +292,7 @@ public class DbEventQueue extends BaseQueue<EventRecord> implements BatchListene
           //           Enqueue data records
           eventQueue.enqueue(list);
         } else {
-          if (AnalyticsConfig.pendingFlag)
+          if (AnalyticsConfig.verboseLogging)
             Logger.info("doQueryEventInDBGcd, 当前表中没有符合条件的数据: ");
         }
 
@@ -335,7 +333,7 @@ public class DbEventQueue extends BaseQueue<EventRecord> implements BatchListene
   }
 
   @Override
-  public boolean isBusy() {
+  public boolean isOnline() {
     return sessionCallback.isNetworkConnected();
   }
 }
