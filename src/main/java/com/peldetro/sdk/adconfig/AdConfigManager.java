@@ -90,12 +90,12 @@ public class AdConfigManager {
     private final ArrayList<NetworkChangeListener> networkListeners = new ArrayList(3);
     private final ArrayList<AdClosedListener> loadCallbacks = new ArrayList(3);
     private final ArrayList<AdStateListener> resetCallbacks = new ArrayList(1);
-    private ConsentListener consentListener;
+    private AppStatusListener appStatusListener;
     private int intervalMs;
     private ForegroundTracker retryPolicy;
     private int initStage = 0;
     private InspectResult analysisResult;
-    private int privacyFlags;
+    private int appStatusFlags;
     private InspectResultListener orderCallback;
     private boolean hasOrderCount;
 
@@ -1171,38 +1171,38 @@ public class AdConfigManager {
         refreshAdsIfStale();
     }
 
-    public void setPrivacyConsent(boolean consent) {
-        if (consent) {
+    public void setAppInForeground(boolean inForeground) {
+        if (inForeground) {
             AdLoadManager.getInstance().setShowingKey(null);
         }
-        int flag = consent ? 1 : 2;
-        if ((privacyFlags & flag) == 0) {
-            privacyFlags |= flag;
+        int flag = inForeground ? 1 : 2;
+        if ((appStatusFlags & flag) == 0) {
+            appStatusFlags |= flag;
         }
-        if (consentListener != null) {
-            consentListener.onConsentChanged(consent);
+        if (appStatusListener != null) {
+            appStatusListener.onAppStatusChanged(inForeground);
         }
-        AdLoadManager.getInstance().setActive(consent);
+        AdLoadManager.getInstance().setActive(inForeground);
     }
 
-    public boolean isPrivacyAccepted() {
-        return (privacyFlags & 1) > 0;
+    public boolean hasAppResumed() {
+        return (appStatusFlags & 1) > 0;
     }
 
-    public boolean isPrivacyRejected() {
-        return (privacyFlags & 2) > 0;
+    public boolean hasAppPaused() {
+        return (appStatusFlags & 2) > 0;
     }
 
-    public void resetPrivacyFlags() {
-        privacyFlags = 0;
+    public void resetAppStatusFlags() {
+        appStatusFlags = 0;
     }
 
-    public int getPrivacyFlags() {
-        return privacyFlags;
+    public int getAppStatusFlags() {
+        return appStatusFlags;
     }
 
-    public void setConsentListener(ConsentListener listener) {
-        consentListener = listener;
+    public void setAppStatusListener(AppStatusListener listener) {
+        appStatusListener = listener;
     }
 
     public void setOrderCallback(InspectResultListener callback) {
@@ -1326,8 +1326,8 @@ public class AdConfigManager {
         }
     }
 
-    public static interface ConsentListener {
-        void onConsentChanged(boolean agreed);
+    public static interface AppStatusListener {
+        void onAppStatusChanged(boolean inForeground);
     }
 
 }

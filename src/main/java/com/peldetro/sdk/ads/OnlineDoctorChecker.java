@@ -108,7 +108,7 @@ public final class OnlineDoctorChecker implements AdEngine {
 
             type = OrderType.OrderAppOnResumeQuery;
             result = results.get(type.ordinal());
-            if (result == null && AdConfigManager.getInstance().isPrivacyAccepted()) {
+            if (result == null && AdConfigManager.getInstance().hasAppResumed()) {
                 result = InspectResultFactory.create(type, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL);
                 results.put(type.ordinal(), result);
                 runOrder(OrderFactory.createOrder(type), null);
@@ -120,7 +120,7 @@ public final class OnlineDoctorChecker implements AdEngine {
 
             type = OrderType.OrderAppOnPauseQuery;
             result = results.get(type.ordinal());
-            if (result == null && AdConfigManager.getInstance().isPrivacyRejected()) {
+            if (result == null && AdConfigManager.getInstance().hasAppPaused()) {
                 result = InspectResultFactory.create(type, OrderStatus.ORDER_STATUS_DONE, InspectCompleteCode.COMPELTE_NORMAL);
                 results.put(type.ordinal(), result);
                 runOrder(OrderFactory.createOrder(type), null);
@@ -130,7 +130,7 @@ public final class OnlineDoctorChecker implements AdEngine {
                 flag |= 4;
             }
 
-            SdkLog.debugInfo("InspectDoctor doInnerCheck flag：" + flag + ", status:" + AdConfigManager.getInstance().getPrivacyFlags());
+            SdkLog.debugInfo("InspectDoctor doInnerCheck flag：" + flag + ", status:" + AdConfigManager.getInstance().getAppStatusFlags());
 
             if (((flag & 2) == 0 || (flag & 4) == 0) &&
                     System.currentTimeMillis() - checkStartTime > 10 * 1000) {

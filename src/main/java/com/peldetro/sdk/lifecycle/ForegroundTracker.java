@@ -68,14 +68,14 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityResumed(Activity activity) {
         if (activity == OpenUpSDK.getContext()) {
-            AdConfigManager.getInstance().setPrivacyConsent(true);
+            AdConfigManager.getInstance().setAppInForeground(true);
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         if (activity == OpenUpSDK.getContext()) {
-            AdConfigManager.getInstance().setPrivacyConsent(false);
+            AdConfigManager.getInstance().setAppInForeground(false);
         }
     }
 

@@ -204,7 +204,7 @@ public class OpenUpBaseProxy {
         UnityRewardVideoBridge.getInstance().setSendReady(hasFocus);
         /** 插屏 */
         UnityInterstitialManager.getInstance().setForeground(hasFocus);
-        AdConfigManager.getInstance().setPrivacyConsent(hasFocus);
+        AdConfigManager.getInstance().setAppInForeground(hasFocus);
     }
 
     /**

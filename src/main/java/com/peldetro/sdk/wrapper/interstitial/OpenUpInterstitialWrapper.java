@@ -460,7 +460,7 @@ public class OpenUpInterstitialWrapper {
 
             AdLoadManager.getInstance().setShowingKey(currentAd.getConfig().getAdKey());
             ThreadUtils.runOnMainThreadDelayed(openTimeoutTask, SHOW_TIMEOUT);
-            AdConfigManager.getInstance().resetPrivacyFlags();
+            AdConfigManager.getInstance().resetAppStatusFlags();
 
             if (OnlineReporter.isEnabled()) {
                 EventTracker.onInterstitialShowWill(placementId, currentAd != null && currentAd.getConfig() != null ? currentAd.getConfig().displayName : null, AdsConsentKeys.SHOW_WILL_LABEL + ", " + (currentAd == null || currentAd.getConfig() == null ? null : currentAd.getConfig().displayName), currentAd != null && currentAd.getConfig() != null ? requestId : null);
@@ -690,7 +690,7 @@ public class OpenUpInterstitialWrapper {
     private SafeRunnable openTimeoutTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
-            int appStatus = AdConfigManager.getInstance().getPrivacyFlags();
+            int appStatus = AdConfigManager.getInstance().getAppStatusFlags();
             SdkLog.debugInfo("OpenUPInterstitialWrapper mOpenFailRunnable run, appStatus:" + appStatus);
             AdLoadManager.getInstance().setShowingKey(null);
 

@@ -539,10 +539,10 @@ public class RewardVideoWrapper {
             }
             AdLoadManager.getInstance().setShowingKey(currentAd.getConfig().getAdKey());
             showStartTime = System.currentTimeMillis();
-            AdConfigManager.getInstance().resetPrivacyFlags();
+            AdConfigManager.getInstance().resetAppStatusFlags();
             adState = 1;
             ThreadUtils.runOnMainThreadDelayed(openFailTask, 6000);
-            AdConfigManager.getInstance().setConsentListener(appStatusListener);
+            AdConfigManager.getInstance().setAppStatusListener(appStatusListener);
             if (OnlineReporter.isEnabled()) {
                 EventTracker.onRewardShowWill(placementName, getAdId(), AdsConsentKeys.rewardShowWillMsg + ", " + getAdId(), requestId);
             }
@@ -622,11 +622,11 @@ public class RewardVideoWrapper {
         }
     }
 
-    private AdConfigManager.ConsentListener appStatusListener = new AdConfigManager.ConsentListener() {
+    private AdConfigManager.AppStatusListener appStatusListener = new AdConfigManager.AppStatusListener() {
         @Override
-        public void onConsentChanged(boolean accepted) {
+        public void onAppStatusChanged(boolean accepted) {
             if (accepted) {
-                if (AdConfigManager.getInstance().isPrivacyRejected() && AdConfigManager.getInstance().isPrivacyAccepted() && adState != 0) {
+                if (AdConfigManager.getInstance().hasAppPaused() && AdConfigManager.getInstance().hasAppResumed() && adState != 0) {
                     ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -634,7 +634,7 @@ public class RewardVideoWrapper {
                             }
                         }, 500);
                 }
-                AdConfigManager.getInstance().setConsentListener(null);
+                AdConfigManager.getInstance().setAppStatusListener(null);
             }
         }
     };
@@ -642,16 +642,16 @@ public class RewardVideoWrapper {
     private SafeRunnable openFailTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
-            int type = AdConfigManager.getInstance().getPrivacyFlags();
+            int type = AdConfigManager.getInstance().getAppStatusFlags();
             SdkLog.debugInfo("OpenUpRewardVideoWrapper mOpenFailRunnable run, appStatus:" + type);
-            AdConfigManager.getInstance().setConsentListener(null);
+            AdConfigManager.getInstance().setAppStatusListener(null);
             AdLoadManager.getInstance().setShowingKey(null);
             reportFailure("Failed, No ad activity showed in past 6 seconds");
             if (type != 0 && isOtherNetwork()) {
                 giveReward(false);
                 SdkLog.debugInfo("OpenUpRewardVideoWrapper mOpenFailRunnable give reward and call onClose()");
             } else if (OnlineReporter.isEnabled()) {
-                int status = AdConfigManager.getInstance().getPrivacyFlags();
+                int status = AdConfigManager.getInstance().getAppStatusFlags();
                 String message = "Failed, No ad activity showed in past 6 seconds, appStatus: " + status;
                 EventTracker.onRewardShowWill(placementName, getAdId(), message, requestId);
             }
@@ -736,7 +736,7 @@ public class RewardVideoWrapper {
                 public void onAdFailed(String errorMsg) {
                     SdkLog.debugInfo("OpenUpRewardVideoWrapper onAdOpenFail, message: " + errorMsg);
                     ThreadUtils.removeMainCallbacks(openFailTask);
-                    AdConfigManager.getInstance().setConsentListener(null);
+                    AdConfigManager.getInstance().setAppStatusListener(null);
                     AdLoadManager.getInstance().setShowingKey(null);
                     rewardGiven = false;
                     if (OnlineReporter.isEnabled()) {
@@ -783,7 +783,7 @@ public class RewardVideoWrapper {
                     if (adState != 4) {
                         adState = 5;
                     }
-                    AdConfigManager.getInstance().setConsentListener(null);
+                    AdConfigManager.getInstance().setAppStatusListener(null);
                     AdLoadManager.getInstance().setShowingKey(null);
                     ThreadUtils.removeMainCallbacks(openFailTask);
                     if (currentAd != null) {
