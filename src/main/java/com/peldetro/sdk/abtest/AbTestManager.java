@@ -32,12 +32,12 @@ public class AbTestManager {
 
     private static String gameAccountId;
 
-    private static boolean bt;
-    private static int cf;
-    private static String tx;
-    private static String kk;
-    private static int ex;
-    private static String[] ky;
+    private static boolean beNew;
+    private static int playTime;
+    private static String instCountry;
+    private static String packageName;
+    private static int apiLevel;
+    private static String[] groupNames;
 
     public static AbTestManager getInstance(String gameAccountId) {
         if (TextUtils.isEmpty(gameAccountId)) {
@@ -50,31 +50,31 @@ public class AbTestManager {
 
     }
 
-    public void init(Context context, String accountId, boolean bt, int cf, String tx, String kk, int ex, String[] ky) {
+    public void init(Context context, String accountId, boolean beNew, int playTime, String instCountry, String packageName, int apiLevel, String[] groupNames) {
         if (!TextUtils.isEmpty(accountId)) {
             AbTestManager.gameAccountId = accountId;
-            AbTestManager.bt = bt;
-            AbTestManager.cf = cf;
-            AbTestManager.tx = tx;
-            AbTestManager.kk = kk;
-            AbTestManager.ex = ex;
-            AbTestManager.ky = ky;
+            AbTestManager.beNew = beNew;
+            AbTestManager.playTime = playTime;
+            AbTestManager.instCountry = instCountry;
+            AbTestManager.packageName = packageName;
+            AbTestManager.apiLevel = apiLevel;
+            AbTestManager.groupNames = groupNames;
             // 新的账号或参数需要新的任务，旧任务带的是上一次的参数
             ThreadUtils.removeWorkerCallbacks(runnable);
             runnable = null;
-            initAbtConfig(context, accountId, bt, cf, tx, kk, ex, ky);
+            initAbtConfig(context, accountId, beNew, playTime, instCountry, packageName, apiLevel, groupNames);
         }
     }
 
 
     private void initAbtConfig(final Context context
             , final String accountId
-            , final boolean bt
-            , final int cf
-            , final String tx
-            , final String kk
-            , final int ex
-            , final String[] ky) {
+            , final boolean beNew
+            , final int playTime
+            , final String instCountry
+            , final String packageName
+            , final int apiLevel
+            , final String[] groupNames) {
         if (this.runnable == null) {
             this.runnable = new Runnable() {
                 @Override
@@ -88,7 +88,7 @@ public class AbTestManager {
                             retryCount++;
                             if (initStatus) return;
                             initStatus = true;
-                            RemoteApi.requestAbtConfig(context, accountId, bt, cf, tx, kk, ex, ky, new Callback<String>() {
+                            RemoteApi.requestAbtConfig(context, accountId, beNew, playTime, instCountry, packageName, apiLevel, groupNames, new Callback<String>() {
                                 @Override
                                 public void onSuccess(String response) {
                                     initStatus = false;
@@ -182,7 +182,7 @@ public class AbTestManager {
             if (TextUtils.isEmpty(configJson)) {
                 // 尚无拉取到的配置时重新发起初始化，并先使用默认配置
                 if (!TextUtils.isEmpty(gameAccountId)) {
-                    initAbtConfig(context, gameAccountId, bt, cf, tx, kk, ex, ky);
+                    initAbtConfig(context, gameAccountId, beNew, playTime, instCountry, packageName, apiLevel, groupNames);
                 }
                 configJson = PrefsStore.getString(context, AdsConsentKeys.ABT_CONFIG_KEY_DEFAULT);
                 params.put("__abt_config", "a");
