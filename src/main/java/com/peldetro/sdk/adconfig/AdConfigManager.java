@@ -88,8 +88,8 @@ public class AdConfigManager {
     public boolean adShowEnabled = false;
     public boolean autoLoadEnabled = false;
     private final ArrayList<NetworkChangeListener> networkListeners = new ArrayList(3);
-    private final ArrayList<AdClosedListener> loadCallbacks = new ArrayList(3);
-    private final ArrayList<AdStateListener> resetCallbacks = new ArrayList(1);
+    private final ArrayList<BannerConfigListener> bannerConfigListeners = new ArrayList(3);
+    private final ArrayList<ConfigParsedListener> configParsedListeners = new ArrayList(1);
     private AppStatusListener appStatusListener;
     private int intervalMs;
     private ForegroundTracker retryPolicy;
@@ -172,12 +172,12 @@ public class AdConfigManager {
         }
     }
 
-    public void addLoadCallback(AdClosedListener callback) {
-        loadCallbacks.add(callback);
+    public void addBannerConfigListener(BannerConfigListener callback) {
+        bannerConfigListeners.add(callback);
     }
 
-    public void addResetCallback(AdStateListener callback) {
-        resetCallbacks.add(callback);
+    public void addConfigParsedListener(ConfigParsedListener callback) {
+        configParsedListeners.add(callback);
     }
 
     public BannerAdUnit getBannerConfig(String placementId) {
@@ -741,11 +741,11 @@ public class AdConfigManager {
             AdLoadManager.getInstance().clearStaleAds();
             reportOrderStatus();
         }
-        if (resetCallbacks != null && !resetCallbacks.isEmpty()) {
-            ArrayList<AdStateListener> listeners = new ArrayList<AdStateListener>(resetCallbacks);
-            resetCallbacks.clear();
-            for (AdStateListener listener : listeners) {
-                listener.onAdStateChanged();
+        if (configParsedListeners != null && !configParsedListeners.isEmpty()) {
+            ArrayList<ConfigParsedListener> listeners = new ArrayList<ConfigParsedListener>(configParsedListeners);
+            configParsedListeners.clear();
+            for (ConfigParsedListener listener : listeners) {
+                listener.onConfigParsed();
             }
         }
         return null;
@@ -818,11 +818,11 @@ public class AdConfigManager {
                 }
                 bannerConfigs.put(format + "_" + banner.getSlotId(), banner);
             }
-            if (loadCallbacks != null && !loadCallbacks.isEmpty()) {
-                ArrayList<AdClosedListener> pending = new ArrayList<AdClosedListener>(loadCallbacks);
-                loadCallbacks.clear();
-                for (AdClosedListener callback : pending) {
-                    callback.onAdClosed();
+            if (bannerConfigListeners != null && !bannerConfigListeners.isEmpty()) {
+                ArrayList<BannerConfigListener> pending = new ArrayList<BannerConfigListener>(bannerConfigListeners);
+                bannerConfigListeners.clear();
+                for (BannerConfigListener callback : pending) {
+                    callback.onBannerConfigParsed();
                 }
             }
         } catch (Throwable e) {

@@ -22,7 +22,7 @@ import com.peldetro.sdk.adapter.banner.BaseBannerAdapter;
 import com.peldetro.sdk.adapter.core.AdAdapterFactory;
 import com.peldetro.sdk.adapter.core.BannerClickListener;
 import com.peldetro.sdk.adapter.core.BannerLoadCallback;
-import com.peldetro.sdk.adconfig.AdClosedListener;
+import com.peldetro.sdk.adconfig.BannerConfigListener;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.BannerAdUnit;
 import com.peldetro.sdk.adconfig.NetworkChangeListener;
@@ -108,9 +108,9 @@ abstract class BaseBannerAd implements NetworkChangeListener {
     }
 
     private void initWhenReady() {
-        AdConfigManager.getInstance().addLoadCallback(new AdClosedListener() {
+        AdConfigManager.getInstance().addBannerConfigListener(new BannerConfigListener() {
             @Override
-            public void onAdClosed() {
+            public void onBannerConfigParsed() {
                 initBanner();
             }
         });

@@ -20,7 +20,7 @@ import com.peldetro.common.tool.SdkLog;
 import com.peldetro.sdk.abtest.RemoteApi;
 import com.peldetro.sdk.adcheck.DeviceUtils;
 import com.peldetro.sdk.adconfig.AdConfigManager;
-import com.peldetro.sdk.adconfig.AdStateListener;
+import com.peldetro.sdk.adconfig.ConfigParsedListener;
 import com.peldetro.sdk.adconfig2.AdConfigStore;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 
@@ -40,9 +40,9 @@ public class IconAdWrapper {
     }
 
     private void loadIconAdAfterInit() {
-        AdConfigManager.getInstance().addResetCallback(new AdStateListener() {
+        AdConfigManager.getInstance().addConfigParsedListener(new ConfigParsedListener() {
             @Override
-            public void onAdStateChanged() {
+            public void onConfigParsed() {
                 loadIconAdFromConfig();
             }
         });

@@ -1,5 +1,0 @@
-package com.peldetro.sdk.adconfig;
-
-public interface AdClosedListener {
-    void onAdClosed();
-}

@@ -1,5 +1,0 @@
-package com.peldetro.sdk.adconfig;
-
-public interface AdStateListener {
-    void onAdStateChanged();
-}

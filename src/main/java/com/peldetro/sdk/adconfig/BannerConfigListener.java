@@ -1,0 +1,5 @@
+package com.peldetro.sdk.adconfig;
+
+public interface BannerConfigListener {
+    void onBannerConfigParsed();
+}

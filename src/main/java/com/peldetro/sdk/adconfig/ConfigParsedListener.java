@@ -1,0 +1,5 @@
+package com.peldetro.sdk.adconfig;
+
+public interface ConfigParsedListener {
+    void onConfigParsed();
+}
