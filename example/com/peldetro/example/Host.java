@@ -87,7 +87,7 @@ class Host {
                 + "\nsdk: rectangle main_rectangle: " + networks(config.getBannerConfig("RECTANGLE_main_rectangle"))
                 + "\nsdk: interstitial default: " + networks(config.getInterstitialConfig("INTERSTITIAL_default"))
                 + "\nsdk: reward video: " + networks(config.getRewardVideoConfig("REWARDVIDEO_reward_video"))
-                + "\nsdk: icon ads: " + AdConfigStore.getInstance().getIconWrappers().size());
+                + "\nsdk: icon ads: " + AdConfigStore.getInstance().getIconAds().size());
         for (AdUnit unit : new AdUnit[]{config.getInterstitialConfig("INTERSTITIAL_default"),
                 config.getRewardVideoConfig("REWARDVIDEO_reward_video")}) {
             if (unit != null && AdLoaderRegistry.findLoader(unit) != null) {

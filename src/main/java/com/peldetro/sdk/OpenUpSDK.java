@@ -229,7 +229,7 @@ public class OpenUpSDK {
     }
 
     public static boolean isLogOpened() {
-        return AdConfigManager.getInstance().isCacheEnabled();
+        return AdConfigManager.getInstance().isDebugLogEnabled();
     }
 
     public static void setDebuggable(boolean enabled) {

@@ -59,7 +59,7 @@ public class OpenUpSDKInitTest {
         assertNotNull(config.getBannerConfig("RECTANGLE_main_rectangle"));
         AdUnit interstitial = config.getInterstitialConfig("INTERSTITIAL_default");
         assertEquals(19, interstitial.getSources().size());
-        assertEquals(1, AdConfigStore.getInstance().getIconWrappers().size());
+        assertEquals(1, AdConfigStore.getInstance().getIconAds().size());
         AdUnit reward = config.getRewardVideoConfig("REWARDVIDEO_reward_video");
         assertEquals(networks(reward), loaded(reward));
         assertTrue(loaded(interstitial).contains("admob"));

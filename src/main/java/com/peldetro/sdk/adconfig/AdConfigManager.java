@@ -70,7 +70,7 @@ public class AdConfigManager {
     private boolean rewardPending = false;
     private boolean requestingRemote = false;
     private long lastCheckTime;
-    private boolean cacheEnabled = false;
+    private boolean debugLogEnabled = false;
     private int reqRound = 1;
     private int tryTimes;
     private int retryDelaySec = 1;
@@ -200,8 +200,8 @@ public class AdConfigManager {
         return currentAdList;
     }
 
-    public boolean isCacheEnabled() {
-        return cacheEnabled;
+    public boolean isDebugLogEnabled() {
+        return debugLogEnabled;
     }
 
     public void loadAdsIfReady() {
@@ -354,7 +354,7 @@ public class AdConfigManager {
                 if (!data.equals(AdConfigStore.getInstance().getSessionToken())) {
                     fetchConfigRemote();
                 } else {
-                    scheduleRefresh(AdConfigStore.getInstance().getLastLoadTime());
+                    scheduleRefresh(AdConfigStore.getInstance().getRefreshInterval());
                 }
             }
 
@@ -508,11 +508,11 @@ public class AdConfigManager {
             AdConfigStore store = AdConfigStore.getInstance();
             JSONObject json = new JSONObject(configStr);
             long refreshMs = json.optLong(ConfigKeys.KEY_REFRESH_INTERVAL) * 1000;
-            store.setLastLoadTime(refreshMs);
+            store.setRefreshInterval(refreshMs);
             scheduleRefresh(refreshMs);
-            long cacheTimeout = json.optLong(ConfigKeys.KEY_CACHE_SETTING);
-            store.setSessionStartTime(cacheTimeout);
-            applyCacheSetting(cacheTimeout);
+            long debugMode = json.optLong(ConfigKeys.KEY_CACHE_SETTING);
+            store.setDebugMode(debugMode);
+            applyDebugMode(debugMode);
             if (json.has(ConfigKeys.KEY_ADMOB_KEY_STATUS)) {
                 int status = json.getInt(ConfigKeys.KEY_ADMOB_KEY_STATUS);
                 if (status == 0) {
@@ -632,7 +632,7 @@ public class AdConfigManager {
                         adState.landingUrl = adJson.optString(ConfigKeys.KEY_LANDING_URL);
                         adList.add(adState);
                     }
-                    store.setAdStateListeners(adList);
+                    store.setInnerAds(adList);
                 }
             }
             if (json.has(ConfigKeys.KEY_RETRY)) {
@@ -720,7 +720,7 @@ public class AdConfigManager {
                         wrapper.showTrackUrl = wrapperJson.optString(ConfigKeys.KEY_SHOW_TRACK_URL);
                         wrapperList.add(wrapper);
                     }
-                    store.setIconWrappers(wrapperList);
+                    store.setIconAds(wrapperList);
                 }
             }
             if (json.has(ConfigKeys.KEY_SERVERS)) {
@@ -1074,10 +1074,10 @@ public class AdConfigManager {
         }
     }
 
-    private void applyCacheSetting(long val) {
-        cacheEnabled = val > 0;
-        SdkLog.setDebugEnabled(cacheEnabled);
-        AnalysisFacade.setDebugMode(cacheEnabled);
+    private void applyDebugMode(long val) {
+        debugLogEnabled = val > 0;
+        SdkLog.setDebugEnabled(debugLogEnabled);
+        AnalysisFacade.setDebugMode(debugLogEnabled);
     }
 
     private void applyLogSwitch(boolean enabled) {

@@ -13,9 +13,9 @@ public class AdConfigStore {
     private String appId;
     private Map<AdFormat, Long> adTimestamps = new ConcurrentHashMap<>();
 
-    private ArrayList<InnerAdInfo> adStateListeners = new ArrayList();
+    private ArrayList<InnerAdInfo> innerAds = new ArrayList();
 
-    private ArrayList<IconAdInfo> iconWrappers = new ArrayList<>();
+    private ArrayList<IconAdInfo> iconAds = new ArrayList<>();
     private long configTimestamp;
     private static volatile AdConfigStore instance;
     private String configUrl;
@@ -25,8 +25,8 @@ public class AdConfigStore {
     private String configVersion;
 
     private String cdnUrl;
-    private long lastLoadTime;
-    private long sessionStartTime;
+    private long refreshInterval;
+    private long debugMode;
     private String deviceId;
     private String sessionToken;
     private String region;
@@ -61,20 +61,20 @@ public class AdConfigStore {
         this.configTimestamp = configTimestamp;
     }
 
-    public void setLastLoadTime(long lastLoadTime) {
-        this.lastLoadTime = lastLoadTime;
+    public void setRefreshInterval(long refreshInterval) {
+        this.refreshInterval = refreshInterval;
     }
 
-    public long getLastLoadTime() {
-        return lastLoadTime;
+    public long getRefreshInterval() {
+        return refreshInterval;
     }
 
-    public long getSessionStartTime() {
-        return sessionStartTime;
+    public long getDebugMode() {
+        return debugMode;
     }
 
-    public void setSessionStartTime(long sessionStartTime) {
-        this.sessionStartTime = sessionStartTime;
+    public void setDebugMode(long debugMode) {
+        this.debugMode = debugMode;
     }
 
     public String getConfigVersion() {
@@ -134,20 +134,20 @@ public class AdConfigStore {
         return 0;
     }
 
-    public void setAdStateListeners(ArrayList<InnerAdInfo> adStateListeners) {
-        this.adStateListeners = adStateListeners;
+    public void setInnerAds(ArrayList<InnerAdInfo> innerAds) {
+        this.innerAds = innerAds;
     }
 
-    public ArrayList<InnerAdInfo> getAdStateListeners() {
-        return adStateListeners;
+    public ArrayList<InnerAdInfo> getInnerAds() {
+        return innerAds;
     }
 
-    public void setIconWrappers(ArrayList<IconAdInfo> iconWrappers) {
-        this.iconWrappers = iconWrappers;
+    public void setIconAds(ArrayList<IconAdInfo> iconAds) {
+        this.iconAds = iconAds;
     }
 
-    public ArrayList<IconAdInfo> getIconWrappers() {
-        return iconWrappers;
+    public ArrayList<IconAdInfo> getIconAds() {
+        return iconAds;
     }
 
     public void setConfigUrl(String configUrl) {

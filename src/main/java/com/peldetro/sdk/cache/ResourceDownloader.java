@@ -55,7 +55,7 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
         String configUrl = configStore.getConfigVersion();
         transferPending(lastTasks, configUrl);
 
-        ArrayList<InnerAdInfo> configs = configStore.getAdStateListeners();
+        ArrayList<InnerAdInfo> configs = configStore.getInnerAds();
         if ((configs != null) && (pendingTasks != null)) {
             for (InnerAdInfo config2 : configs) {
                 transferPending(lastTasks, config2.placement);

@@ -42,7 +42,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
         this.loadCallback = callback;
         playableAd = PlayableRewardAd.getInstance(context, config.playableKey, true);
         playableAd.setAdListener(adListener);
-        playableAd.setDebug(AdConfigStore.getInstance().getSessionStartTime() > 0);
+        playableAd.setDebug(AdConfigStore.getInstance().getDebugMode() > 0);
         super.startTimer();//开始接口请求计时
         playableAd.load();
     }

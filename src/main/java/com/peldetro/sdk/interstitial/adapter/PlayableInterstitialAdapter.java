@@ -71,7 +71,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         loadCallback=callback;
         interstitialAd = new PlayableInterstitialAd(OpenUpSDK.getContext(),config.playableKey,true);
         interstitialAd.setAdListener(adListener);
-        interstitialAd.setDebug(AdConfigStore.getInstance().getSessionStartTime()>0);
+        interstitialAd.setDebug(AdConfigStore.getInstance().getDebugMode()>0);
         logRequest();
         interstitialAd.load();
     }

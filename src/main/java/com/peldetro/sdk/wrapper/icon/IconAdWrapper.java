@@ -208,7 +208,7 @@ public class IconAdWrapper {
     }
 
     private IconAdInfo selectWeightedAd() {
-        ArrayList<IconAdInfo> adsList = AdConfigStore.getInstance().getIconWrappers();
+        ArrayList<IconAdInfo> adsList = AdConfigStore.getInstance().getIconAds();
         if(adsList == null || adsList.isEmpty()) {
             return null;
         }
