@@ -75,7 +75,7 @@ public class OpenUpSDK {
                 currentActivityRef.clear();
             }
             currentActivityRef = new WeakReference<>(activity);
-            AdConfigManager.getInstance().initRetryPolicy(activity);
+            AdConfigManager.getInstance().initForegroundTracker(activity);
         }
     }
 
@@ -101,7 +101,7 @@ public class OpenUpSDK {
         }
 
         applicationContext = context.getApplicationContext();
-        AdConfigManager.getInstance().initRetryPolicy(context);
+        AdConfigManager.getInstance().initForegroundTracker(context);
         PrefsStore.saveBoolean(context, adsGlobalZoneForeignKey, true);
 
         initInternal(context, appkey);

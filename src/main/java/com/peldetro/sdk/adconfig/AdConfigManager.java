@@ -67,7 +67,7 @@ public class AdConfigManager {
     private boolean requestingConfig = false;
     private boolean pendingOnConnected = false;
     private boolean adsLoaded = false;
-    private boolean rewardPending = false;
+    private boolean loadPending = false;
     private boolean requestingRemote = false;
     private long lastCheckTime;
     private boolean debugLogEnabled = false;
@@ -92,7 +92,7 @@ public class AdConfigManager {
     private final ArrayList<ConfigParsedListener> configParsedListeners = new ArrayList(1);
     private AppStatusListener appStatusListener;
     private int intervalMs;
-    private ForegroundTracker retryPolicy;
+    private ForegroundTracker foregroundTracker;
     private int initStage = 0;
     private InspectResult analysisResult;
     private int appStatusFlags;
@@ -207,19 +207,19 @@ public class AdConfigManager {
     public void loadAdsIfReady() {
         if (adRequestEnabled == false && this.adsLoaded == false) {
             if (!hasCachedAds()) {
-                rewardPending = true;
+                loadPending = true;
             } else {
                 loadAds();
             }
         }
     }
 
-    public void initRetryPolicy(Context context) {
-        if (retryPolicy == null) {
-            retryPolicy = new ForegroundTracker();
+    public void initForegroundTracker(Context context) {
+        if (foregroundTracker == null) {
+            foregroundTracker = new ForegroundTracker();
         }
-        if (!retryPolicy.getRegistered()) {
-            retryPolicy.registerCallbacks(context);
+        if (!foregroundTracker.getRegistered()) {
+            foregroundTracker.registerCallbacks(context);
         }
     }
 
@@ -228,7 +228,7 @@ public class AdConfigManager {
     }
 
     public boolean canShowAd() {
-        return intervalMs <= 0 || (retryPolicy != null && (!retryPolicy.getWentBackground() || retryPolicy.isTimeoutElapsed(intervalMs)));
+        return intervalMs <= 0 || (foregroundTracker != null && (!foregroundTracker.getWentBackground() || foregroundTracker.isTimeoutElapsed(intervalMs)));
     }
 
     public static long getInitTime() {
@@ -1120,7 +1120,7 @@ public class AdConfigManager {
     }
 
     private void maybeLoadAds() {
-        if (adRequestEnabled || adsLoaded || rewardPending) {
+        if (adRequestEnabled || adsLoaded || loadPending) {
             loadAds();
         }
     }
@@ -1130,7 +1130,7 @@ public class AdConfigManager {
             public void run() {
                 try {
                     adsLoaded = true;
-                    rewardPending = false;
+                    loadPending = false;
                     lastCheckTime = SystemClock.elapsedRealtime();
                     if (interstitialConfigs != null && !interstitialConfigs.isEmpty()) {
                         for (InterstitialAdUnit unit : interstitialConfigs.values()) {
