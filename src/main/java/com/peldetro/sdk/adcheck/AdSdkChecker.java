@@ -163,14 +163,14 @@ public class AdSdkChecker {
         if (isChecked(ADCOLONY_AVAIL_FLAG)) {
             return isResult(ADCOLONY_AVAIL_FLAG);
         }
-        boolean isAdjustAvail = ThreadUtils.isClassAvailable(AdsConsentKeys.ADCOLONY_CLASS);
+        boolean isAdColonyAvail = ThreadUtils.isClassAvailable(AdsConsentKeys.ADCOLONY_CLASS);
 
-        if (isAdjustAvail) {
+        if (isAdColonyAvail) {
             markResult(ADCOLONY_AVAIL_FLAG);
         }
         markChecked(ADCOLONY_AVAIL_FLAG);
 
-        return isAdjustAvail;
+        return isAdColonyAvail;
     }
 
     public static boolean isUnityAvailable() {
@@ -376,13 +376,13 @@ public class AdSdkChecker {
             return isResult(PLAYABLE_CORE_AVAIL_FLAG);
         }
 
-        boolean isFbBannerAvail = ThreadUtils.isClassAvailable(AdsConsentKeys.PLAYABLE_CORE_CLASS);
-        if (isFbBannerAvail) {
+        boolean isPlayableCoreAvail = ThreadUtils.isClassAvailable(AdsConsentKeys.PLAYABLE_CORE_CLASS);
+        if (isPlayableCoreAvail) {
             markResult(PLAYABLE_CORE_AVAIL_FLAG);
         }
         markChecked(PLAYABLE_CORE_AVAIL_FLAG);
 
-        return isFbBannerAvail;
+        return isPlayableCoreAvail;
     }
 
     public static boolean isPlayableAdsCoreAvailableAlt() {
@@ -404,13 +404,13 @@ public class AdSdkChecker {
             return isResult(CHARTBOOST_CORE_AVAIL_FLAG) && isPlayableAdsCoreAvailableAlt();
         }
 
-        boolean isPlayableAvail = ThreadUtils.isClassAvailable(AdsConsentKeys.CHARTBOOST_CORE_CLASS);
-        if (isPlayableAvail) {
+        boolean isChartboostCoreAvail = ThreadUtils.isClassAvailable(AdsConsentKeys.CHARTBOOST_CORE_CLASS);
+        if (isChartboostCoreAvail) {
             markResult(CHARTBOOST_CORE_AVAIL_FLAG);
         }
         markChecked(CHARTBOOST_CORE_AVAIL_FLAG);
 
-        return isPlayableAvail && isPlayableAdsCoreAvailableAlt();
+        return isChartboostCoreAvail && isPlayableAdsCoreAvailableAlt();
     }
 
     public static boolean isSdkAvailable(String sdkName) {
