@@ -775,20 +775,20 @@ public class AdConfigManager {
                     for (int i = 0; i < sources.length(); ++i) {
                         JSONObject sourceJson = (JSONObject) sources.get(i);
                         String adKey = sourceJson.optString(ConfigKeys.KEY_NETWORK);
-                        String adSourceId = sourceJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
-                        int sessionKey = sourceJson.optInt(ConfigKeys.KEY_SOURCE_TIMESTAMP);
-                        String cacheId = sourceJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
-                        String firstPartyId = sourceJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
-                        String populationId = sourceJson.optString(ConfigKeys.KEY_SOURCE_ID);
-                        String publisherId = sourceJson.optString(ConfigKeys.KEY_BID_KEY);
-                        int nendViewId = sourceJson.optInt(ConfigKeys.KEY_NEND_SLOT);
-                        String vastTagUrl = sourceJson.optString(ConfigKeys.KEY_SESSION_KEY);
-                        String extAdCode = sourceJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
-                        String extAdInfo = sourceJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
-                        String nendAdCode = sourceJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
-                        String nendAdConfig = sourceJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
-                        String adMobUnitId = sourceJson.optString(ConfigKeys.KEY_LABEL);
-                        String facebookPlacementId = sourceJson.optString(ConfigKeys.KEY_ADMOB_UNIT);
+                        String placementId = sourceJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
+                        int timestamp = sourceJson.optInt(ConfigKeys.KEY_SOURCE_TIMESTAMP);
+                        String playableKey = sourceJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
+                        String ironsourceId = sourceJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
+                        String sourceId = sourceJson.optString(ConfigKeys.KEY_SOURCE_ID);
+                        String bidKey = sourceJson.optString(ConfigKeys.KEY_BID_KEY);
+                        int nendSlot = sourceJson.optInt(ConfigKeys.KEY_NEND_SLOT);
+                        String sessionKey = sourceJson.optString(ConfigKeys.KEY_SESSION_KEY);
+                        String displayAlt = sourceJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
+                        String displayExtra = sourceJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
+                        String slotCodeAlt = sourceJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
+                        String slotCodeExtra = sourceJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
+                        String label = sourceJson.optString(ConfigKeys.KEY_LABEL);
+                        String admobUnit = sourceJson.optString(ConfigKeys.KEY_ADMOB_UNIT);
                         if (adList != null && !adList.contains(adKey)) {
                             adList.add(adKey);
                         }
@@ -797,21 +797,21 @@ public class AdConfigManager {
                         }
                         AdSlot2 source = new AdSlot2(format);
                         source.network = adKey;
-                        source.placementId = adSourceId;
-                        source.timestamp = sessionKey * 1000;
+                        source.placementId = placementId;
+                        source.timestamp = timestamp * 1000;
                         source.displayKey = sourceJson.toString();
-                        source.ironsourceId = firstPartyId;
-                        source.playableKey = cacheId;
-                        source.sourceId = populationId;
-                        source.bidKey = publisherId;
-                        source.nendSlot = nendViewId;
-                        source.sessionKey = vastTagUrl;
-                        source.displayAlt = extAdCode;
-                        source.displayExtra = extAdInfo;
-                        source.slotCodeAlt = nendAdCode;
-                        source.slotCodeExtra = nendAdConfig;
-                        source.label = adMobUnitId;
-                        source.admobUnit = facebookPlacementId;
+                        source.ironsourceId = ironsourceId;
+                        source.playableKey = playableKey;
+                        source.sourceId = sourceId;
+                        source.bidKey = bidKey;
+                        source.nendSlot = nendSlot;
+                        source.sessionKey = sessionKey;
+                        source.displayAlt = displayAlt;
+                        source.displayExtra = displayExtra;
+                        source.slotCodeAlt = slotCodeAlt;
+                        source.slotCodeExtra = slotCodeExtra;
+                        source.label = label;
+                        source.admobUnit = admobUnit;
                         slots.add(source);
                     }
                     banner.setSources(slots);
@@ -852,7 +852,7 @@ public class AdConfigManager {
                 if (unitJson.has(ConfigKeys.KEY_UNIT_EXPIRE_TIME)) {
                     unit.setExpireTime(unitJson.optInt(ConfigKeys.KEY_UNIT_EXPIRE_TIME) * 1000);
                 }
-                String requestId = unitJson.optString(ConfigKeys.KEY_DISPLAY_NAME);
+                String displayName = unitJson.optString(ConfigKeys.KEY_DISPLAY_NAME);
                 if (unitJson.has(ConfigKeys.KEY_CLOSED)) {
                     unit.setClosed(unitJson.optInt(ConfigKeys.KEY_CLOSED) == 1);
                 }
@@ -882,29 +882,29 @@ public class AdConfigManager {
                     for (int i = 0; i < sources.length(); ++i) {
                         JSONObject srcJson = (JSONObject) sources.get(i);
                         String srcKey = srcJson.optString(ConfigKeys.KEY_NETWORK);
-                        String srcSourceId = srcJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
-                        String srcPlacementId = srcJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
-                        String firstPartyId = srcJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
+                        String srcPlacementId = srcJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
+                        String srcPlayableKey = srcJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
+                        String srcIronsourceId = srcJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
                         int srcTimestamp = srcJson.optInt(ConfigKeys.KEY_SOURCE_TIMESTAMP);
-                        String vastTag = srcJson.optString(ConfigKeys.KEY_SESSION_KEY);
-                        String srcSourceType = srcJson.optString(ConfigKeys.KEY_SOURCE_ID);
+                        String srcSessionKey = srcJson.optString(ConfigKeys.KEY_SESSION_KEY);
+                        String srcSourceId = srcJson.optString(ConfigKeys.KEY_SOURCE_ID);
                         String srcUnitId = srcJson.optString(ConfigKeys.KEY_UNIT_ID);
                         String srcSlotCode = srcJson.optString(ConfigKeys.KEY_SLOT_CODE);
                         String srcVungle = srcJson.optString(ConfigKeys.KEY_VUNGLE_KEY);
-                        String srcBidKey2 = srcJson.optString(ConfigKeys.KEY_BID_KEY);
-                        int srcSlotId = srcJson.optInt(ConfigKeys.KEY_NEND_SLOT);
+                        String srcBidKey = srcJson.optString(ConfigKeys.KEY_BID_KEY);
+                        int srcNendSlot = srcJson.optInt(ConfigKeys.KEY_NEND_SLOT);
                         String srcMaio = srcJson.optString(ConfigKeys.KEY_MAIO_KEY);
-                        String srcAppKey = srcJson.optString(ConfigKeys.KEY_APP_ID);
+                        String srcAppId = srcJson.optString(ConfigKeys.KEY_APP_ID);
                         String srcChartboost = srcJson.optString(ConfigKeys.KEY_CHARTBOOST_KEY);
-                        String srcAdMobId = srcJson.optString(ConfigKeys.KEY_LABEL);
-                        String srcFacebookId = srcJson.optString(ConfigKeys.KEY_VARIANT);
-                        String srcExtAdCode = srcJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
-                        String srcExtAdInfo = srcJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
-                        String srcNendAdCode = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
-                        String srcNendAdConfig = srcJson.optString(ConfigKeys.KEY_CUSTOM_PARAM);
-                        String srcNendAdInfo = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
-                        boolean srcPlayable = srcJson.optInt(ConfigKeys.KEY_CLICKABLE) == 1;
-                        boolean srcMuted = srcJson.optInt(ConfigKeys.KEY_CACHED) == 1;
+                        String srcLabel = srcJson.optString(ConfigKeys.KEY_LABEL);
+                        String srcVariant = srcJson.optString(ConfigKeys.KEY_VARIANT);
+                        String srcDisplayAlt = srcJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
+                        String srcDisplayExtra = srcJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
+                        String srcSlotCodeAlt = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
+                        String srcSlotCodeTag = srcJson.optString(ConfigKeys.KEY_CUSTOM_PARAM);
+                        String srcSlotCodeExtra = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
+                        boolean srcClickable = srcJson.optInt(ConfigKeys.KEY_CLICKABLE) == 1;
+                        boolean srcCached = srcJson.optInt(ConfigKeys.KEY_CACHED) == 1;
                         int srcWeight = srcJson.optInt(ConfigKeys.KEY_WEIGHT);
                         int srcPriority = srcJson.optInt(ConfigKeys.KEY_PRIORITY);
                         if (adList != null && !adList.contains(srcKey)) {
@@ -915,32 +915,32 @@ public class AdConfigManager {
                         }
                         AdSlot2 adSlot = new AdSlot2(AdFormat.INTERSTITIAL);
                         adSlot.network = srcKey;
-                        adSlot.placementId = srcSourceId;
-                        adSlot.sessionKey = vastTag;
+                        adSlot.placementId = srcPlacementId;
+                        adSlot.sessionKey = srcSessionKey;
                         adSlot.timestamp = srcTimestamp * 1000;
-                        adSlot.displayName = requestId;
+                        adSlot.displayName = displayName;
                         adSlot.displayKey = srcJson.toString();
-                        adSlot.sourceId = srcSourceType;
-                        adSlot.ironsourceId = firstPartyId;
-                        adSlot.playableKey = srcPlacementId;
+                        adSlot.sourceId = srcSourceId;
+                        adSlot.ironsourceId = srcIronsourceId;
+                        adSlot.playableKey = srcPlayableKey;
                         adSlot.unitId = srcUnitId;
                         adSlot.slotCode = srcSlotCode;
                         adSlot.vungleKey = srcVungle;
-                        adSlot.bidKey = srcBidKey2;
-                        adSlot.nendSlot = srcSlotId;
+                        adSlot.bidKey = srcBidKey;
+                        adSlot.nendSlot = srcNendSlot;
                         adSlot.maioKey = srcMaio;
-                        adSlot.appId = srcAppKey;
+                        adSlot.appId = srcAppId;
                         adSlot.chartboostKey = srcChartboost;
-                        adSlot.label = srcAdMobId;
-                        adSlot.variant = srcFacebookId;
-                        adSlot.displayAlt = srcExtAdCode;
+                        adSlot.label = srcLabel;
+                        adSlot.variant = srcVariant;
+                        adSlot.displayAlt = srcDisplayAlt;
                         adSlot.displayTag = unit.getSlotId();
-                        adSlot.displayExtra = srcExtAdInfo;
-                        adSlot.slotCodeAlt = srcNendAdCode;
-                        adSlot.slotCodeTag = srcNendAdConfig;
-                        adSlot.slotCodeExtra = srcNendAdInfo;
-                        adSlot.clickable = srcPlayable;
-                        adSlot.cached = srcMuted;
+                        adSlot.displayExtra = srcDisplayExtra;
+                        adSlot.slotCodeAlt = srcSlotCodeAlt;
+                        adSlot.slotCodeTag = srcSlotCodeTag;
+                        adSlot.slotCodeExtra = srcSlotCodeExtra;
+                        adSlot.clickable = srcClickable;
+                        adSlot.cached = srcCached;
                         if (srcJson.has(ConfigKeys.KEY_WEIGHT)) {
                             adSlot.weight = srcWeight;
                         }
@@ -1000,30 +1000,30 @@ public class AdConfigManager {
                 for (int i = 0; i < sources.length(); ++i) {
                     JSONObject srcJson = (JSONObject) sources.get(i);
                     String srcKey = srcJson.optString(ConfigKeys.KEY_NETWORK);
-                    String srcSourceId = srcJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
-                    String srcPlacementId = srcJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
+                    String srcPlacementId = srcJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
+                    String srcPlayableKey = srcJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
                     String srcSlotCode = srcJson.optString(ConfigKeys.KEY_SLOT_CODE);
-                    String srcSourceType = srcJson.optString(ConfigKeys.KEY_SESSION_KEY);
+                    String srcSessionKey = srcJson.optString(ConfigKeys.KEY_SESSION_KEY);
                     String srcMaio = srcJson.optString(ConfigKeys.KEY_MAIO_KEY);
                     String srcVungle = srcJson.optString(ConfigKeys.KEY_VUNGLE_KEY);
                     String srcIronsource = srcJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
                     String srcUnitId = srcJson.optString(ConfigKeys.KEY_UNIT_ID);
                     String srcAppId = srcJson.optString(ConfigKeys.KEY_APP_ID);
                     int srcTimestamp = srcJson.optInt(ConfigKeys.KEY_SOURCE_TIMESTAMP);
-                    String srcBidKey2 = srcJson.optString(ConfigKeys.KEY_BID_KEY);
-                    int srcSourceId2 = srcJson.optInt(ConfigKeys.KEY_NEND_SLOT);
+                    String srcBidKey = srcJson.optString(ConfigKeys.KEY_BID_KEY);
+                    int srcNendSlot = srcJson.optInt(ConfigKeys.KEY_NEND_SLOT);
                     String srcChartboost = srcJson.optString(ConfigKeys.KEY_CHARTBOOST_KEY);
-                    String srcAdMobId = srcJson.optString(ConfigKeys.KEY_LABEL);
-                    String srcFacebookId = srcJson.optString(ConfigKeys.KEY_VARIANT);
-                    String srcExtAdCode = srcJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
-                    String srcExtAdInfo = srcJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
-                    String srcNendAdCode = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
-                    String srcNendAdConfig = srcJson.optString(ConfigKeys.KEY_CUSTOM_PARAM);
-                    String srcNendAdInfo = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
-                    boolean srcPlayable = srcJson.optInt(ConfigKeys.KEY_CLICKABLE) == 1;
-                    String srcAdMobNativeUnitId = srcJson.optString(ConfigKeys.KEY_ADMOB_UNIT);
+                    String srcLabel = srcJson.optString(ConfigKeys.KEY_LABEL);
+                    String srcVariant = srcJson.optString(ConfigKeys.KEY_VARIANT);
+                    String srcDisplayAlt = srcJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
+                    String srcDisplayExtra = srcJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
+                    String srcSlotCodeAlt = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
+                    String srcSlotCodeTag = srcJson.optString(ConfigKeys.KEY_CUSTOM_PARAM);
+                    String srcSlotCodeExtra = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
+                    boolean srcClickable = srcJson.optInt(ConfigKeys.KEY_CLICKABLE) == 1;
+                    String srcAdmobUnit = srcJson.optString(ConfigKeys.KEY_ADMOB_UNIT);
                     boolean srcCached = srcJson.optInt(ConfigKeys.KEY_CACHED) == 1;
-                    boolean srcHasLandingPage = srcJson.optInt(ConfigKeys.KEY_SOURCE_ENABLED) == 1;
+                    boolean srcEnabled = srcJson.optInt(ConfigKeys.KEY_SOURCE_ENABLED) == 1;
                     int srcWeight = srcJson.optInt(ConfigKeys.KEY_WEIGHT);
                     int srcPriority = srcJson.optInt(ConfigKeys.KEY_PRIORITY);
                     if (adList != null && !adList.contains(srcKey)) {
@@ -1034,10 +1034,10 @@ public class AdConfigManager {
                     }
                     AdSlot2 adSlot = new AdSlot2(AdFormat.REWARDVIDEO);
                     adSlot.network = srcKey;
-                    adSlot.placementId = srcSourceId;
-                    adSlot.playableKey = srcPlacementId;
+                    adSlot.placementId = srcPlacementId;
+                    adSlot.playableKey = srcPlayableKey;
                     adSlot.slotCode = srcSlotCode;
-                    adSlot.sessionKey = srcSourceType;
+                    adSlot.sessionKey = srcSessionKey;
                     adSlot.maioKey = srcMaio;
                     adSlot.vungleKey = srcVungle;
                     adSlot.ironsourceId = srcIronsource;
@@ -1046,19 +1046,19 @@ public class AdConfigManager {
                     adSlot.timestamp = srcTimestamp * 1000;
                     adSlot.displayKey = srcJson.toString();
                     adSlot.chartboostKey = srcChartboost;
-                    adSlot.bidKey = srcBidKey2;
-                    adSlot.nendSlot = srcSourceId2;
-                    adSlot.label = srcAdMobId;
-                    adSlot.variant = srcFacebookId;
-                    adSlot.displayAlt = srcExtAdCode;
-                    adSlot.displayExtra = srcExtAdInfo;
-                    adSlot.slotCodeAlt = srcNendAdCode;
-                    adSlot.slotCodeTag = srcNendAdConfig;
-                    adSlot.slotCodeExtra = srcNendAdInfo;
-                    adSlot.clickable = srcPlayable;
-                    adSlot.admobUnit = srcAdMobNativeUnitId;
+                    adSlot.bidKey = srcBidKey;
+                    adSlot.nendSlot = srcNendSlot;
+                    adSlot.label = srcLabel;
+                    adSlot.variant = srcVariant;
+                    adSlot.displayAlt = srcDisplayAlt;
+                    adSlot.displayExtra = srcDisplayExtra;
+                    adSlot.slotCodeAlt = srcSlotCodeAlt;
+                    adSlot.slotCodeTag = srcSlotCodeTag;
+                    adSlot.slotCodeExtra = srcSlotCodeExtra;
+                    adSlot.clickable = srcClickable;
+                    adSlot.admobUnit = srcAdmobUnit;
                     adSlot.cached = srcCached;
-                    adSlot.enabled = srcHasLandingPage;
+                    adSlot.enabled = srcEnabled;
                     if (srcJson.has(ConfigKeys.KEY_WEIGHT)) {
                         adSlot.weight = srcWeight;
                     }
