@@ -21,7 +21,7 @@ import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig2.AdConfigStore;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdSlot2;
-import com.peldetro.sdk.settings.SettingsItem;
+import com.peldetro.sdk.settings.BidResult;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 import com.peldetro.sdk.utils.OpenTextHandle;
 
@@ -212,7 +212,7 @@ public class RemoteApi {
     }
 
 
-    public static void requestFacebookBid(final Context context, final String instanceId, final AdSlot2 adSlot, final Callback<SettingsItem> callback) {
+    public static void requestFacebookBid(final Context context, final String instanceId, final AdSlot2 adSlot, final Callback<BidResult> callback) {
         ThreadUtils.runOnTaskPool(new Runnable() {
             @Override
             public void run() {
@@ -247,17 +247,17 @@ public class RemoteApi {
                     String postdata = new QueryBuilder().addHashParams(params).toString();
                     String data = HttpUtil.post(fragmentUrl, postdata, null);
                     if (!TextUtils.isEmpty(data)) {
-                        SettingsItem item = new SettingsItem();
+                        BidResult item = new BidResult();
                         JSONObject object = new JSONObject(data);
                         if (object.getInt("code") != 200) {
-                            item.setTag(object.getInt("code") + "");
+                            item.setResponseCode(object.getInt("code") + "");
                             callback.onError(new Exception("network error" + object.getInt("code")));
                             return;
                         } else {
-                            item.setTag("200");
+                            item.setResponseCode("200");
                         }
                         if (object.getInt("status") != 200) {
-                            item.setCode("errorCode is " + object.getInt("status"));
+                            item.setErrorMessage("errorCode is " + object.getInt("status"));
                             callback.onError(new Exception("errorCode is " + object.getInt("status")));
                             return;
                         }
@@ -268,23 +268,23 @@ public class RemoteApi {
                                 if (hasNonEmptyValue(seatbid, "bid", true, true)) {
                                     JSONObject bid = seatbid.getJSONArray("bid").getJSONObject(0);
                                     if (hasKey((JSONObject) bid, "price", true)) {
-                                        item.setAmount(bid.getDouble("price"));
+                                        item.setPrice(bid.getDouble("price"));
                                     }
                                     if (hasKey((JSONObject) bid, "adm", true)) {
                                         String admJson = bid.getString("adm");
-                                        item.setName(admJson);
+                                        item.setAdMarkup(admJson);
                                         JSONObject adm = new JSONObject(admJson);
                                         if (hasKey((JSONObject) adm, "placement_id", true) && !TextUtils.isEmpty(adm.getString("placement_id"))) {
-                                            item.setDescription(adm.getString("placement_id"));
+                                            item.setPlacementId(adm.getString("placement_id"));
                                         }
                                     }
                                     if (hasKey((JSONObject) bid, "cur", true)) {
                                         String currency = bid.getString("cur");
                                         if (!TextUtils.isEmpty(currency)) {
-                                            item.setLabel(currency);
+                                            item.setCurrency(currency);
                                         }
                                     }
-                                    item.setEnabled(true);
+                                    item.setValid(true);
                                     callback.onSuccess(item);
                                     return;
                                 }

@@ -9,7 +9,7 @@ import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.europeanunion.callback.Callback;
-import com.peldetro.sdk.settings.SettingsItem;
+import com.peldetro.sdk.settings.BidResult;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,9 +34,9 @@ public class RemoteApiTest {
         slot.network = "facebook";
         slot.placementId = "1000_2301";
         final AtomicReference<String> result = new AtomicReference<String>();
-        RemoteApi.requestFacebookBid(app, "bidder-token", slot, new Callback<SettingsItem>() {
+        RemoteApi.requestFacebookBid(app, "bidder-token", slot, new Callback<BidResult>() {
             @Override
-            public void onSuccess(SettingsItem item) {
+            public void onSuccess(BidResult item) {
                 result.set("success");
             }
 

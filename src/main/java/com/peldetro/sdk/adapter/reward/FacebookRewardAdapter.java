@@ -22,7 +22,7 @@ import com.peldetro.sdk.ad.info.AdNetwork;
 import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.adload.RecordListener;
 import com.peldetro.sdk.adconfig.AdConfigManager;
-import com.peldetro.sdk.settings.SettingsItem;
+import com.peldetro.sdk.settings.BidResult;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     private RewardedVideoAd rewardedVideoAd;
     private Context context;
     private String placementId, adUnitId;
-    private SettingsItem bidResult;
+    private BidResult bidResult;
     private boolean bidPending, bidSuccess;
     private long lastLoadTime = System.currentTimeMillis();
 
@@ -149,9 +149,9 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                 bidSuccess = false;
                 RemoteApi.requestFacebookBid(context,
                         BidderTokenProvider.getBidderToken(context),
-                        slot2, new Callback<SettingsItem>() {
+                        slot2, new Callback<BidResult>() {
                             @Override
-                            public void onSuccess(SettingsItem data) {
+                            public void onSuccess(BidResult data) {
                                 handleSettings(data);
                             }
 
@@ -160,8 +160,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                 loadVideo();
                             }
 
-                            void handleSettings(SettingsItem settingsItem) {
-                                if (settingsItem == null || !settingsItem.isEnabled()) {
+                            void handleSettings(BidResult settingsItem) {
+                                if (settingsItem == null || !settingsItem.isValid()) {
                                     loadVideo();
                                     return;
                                 }
@@ -172,12 +172,12 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                 bidPending = true;
                                 JSONObject jsonObject = new JSONObject();
                                 try {
-                                    jsonObject.put("price", String.valueOf(settingsItem.getAmount()));
-                                    jsonObject.put("currency", "" + settingsItem.getLabel());
+                                    jsonObject.put("price", String.valueOf(settingsItem.getPrice()));
+                                    jsonObject.put("currency", "" + settingsItem.getCurrency());
                                 } catch (Throwable ignore) {
                                 }
                                 if (listener4 != null) {
-                                    listener4.onItemLoaded(slot2.getAdKey(), settingsItem.getAmount(),
+                                    listener4.onItemLoaded(slot2.getAdKey(), settingsItem.getPrice(),
                                             getRequestId(), jsonObject.toString());
                                 }
                             }
@@ -272,7 +272,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         if (bidPending) {
             bidPending = false;
             if (bidResult != null && isWin) {
-                loadAdFromBid(bidResult.getDescription(), bidResult.getName());
+                loadAdFromBid(bidResult.getPlacementId(), bidResult.getAdMarkup());
                 return;
             }
             if (bidResponse != null) {

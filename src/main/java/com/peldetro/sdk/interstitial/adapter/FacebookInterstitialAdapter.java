@@ -22,7 +22,7 @@ import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adload.RecordListener;
 import com.peldetro.sdk.europeanunion.callback.Callback;
-import com.peldetro.sdk.settings.SettingsItem;
+import com.peldetro.sdk.settings.BidResult;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 
 import java.net.URLEncoder;
@@ -142,10 +142,10 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             public void run() {
                 bidResponse=null;
                 bidSucceeded=false;
-                RemoteApi.requestFacebookBid(context, BidderTokenProvider.getBidderToken(context), slot, new Callback<SettingsItem>() {
+                RemoteApi.requestFacebookBid(context, BidderTokenProvider.getBidderToken(context), slot, new Callback<BidResult>() {
                     @Override
-                    public void onSuccess(SettingsItem result) {
-                        if(result==null||!result.isEnabled()){
+                    public void onSuccess(BidResult result) {
+                        if(result==null||!result.isValid()){
                             loadStandard();
                             return;
                         }
@@ -155,13 +155,13 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                         bidReady=true;
                         JSONObject jsonObject=new JSONObject();
                         try{
-                            jsonObject.put("price",String.valueOf(result.getAmount()));
-                            jsonObject.put("currency",result.getLabel()+"");
+                            jsonObject.put("price",String.valueOf(result.getPrice()));
+                            jsonObject.put("currency",result.getCurrency()+"");
                         }catch (Throwable throwable){
 
                         }
                         if(loadCallback!=null){
-                            loadCallback.onItemLoaded(slot.getAdKey(),result.getAmount(),getRequestId(), jsonObject.toString());
+                            loadCallback.onItemLoaded(slot.getAdKey(),result.getPrice(),getRequestId(), jsonObject.toString());
                         }
                     }
 
@@ -240,7 +240,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         });
 
     }
-    private SettingsItem bidResult;
+    private BidResult bidResult;
     private boolean bidReady;
     private boolean bidSucceeded;
     private FBAdBidResponse bidResponse;
@@ -284,7 +284,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         if(bidResult==null||!visible){
 
         }else{
-            loadAdWithBid(bidResult.getDescription(),bidResult.getName());
+            loadAdWithBid(bidResult.getPlacementId(),bidResult.getAdMarkup());
             return;
         }
         if(bidResponse!=null){
