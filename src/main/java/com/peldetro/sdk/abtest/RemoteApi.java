@@ -267,18 +267,18 @@ public class RemoteApi {
                                 JSONObject seatbid = json_data.getJSONArray("seatbid").getJSONObject(0);
                                 if (hasNonEmptyValue(seatbid, "bid", true, true)) {
                                     JSONObject bid = seatbid.getJSONArray("bid").getJSONObject(0);
-                                    if (hasKey((JSONObject) bid, "price", true)) {
+                                    if (hasKey(bid, "price", true)) {
                                         item.setPrice(bid.getDouble("price"));
                                     }
-                                    if (hasKey((JSONObject) bid, "adm", true)) {
+                                    if (hasKey(bid, "adm", true)) {
                                         String admJson = bid.getString("adm");
                                         item.setAdMarkup(admJson);
                                         JSONObject adm = new JSONObject(admJson);
-                                        if (hasKey((JSONObject) adm, "placement_id", true) && !TextUtils.isEmpty(adm.getString("placement_id"))) {
+                                        if (hasKey(adm, "placement_id", true) && !TextUtils.isEmpty(adm.getString("placement_id"))) {
                                             item.setPlacementId(adm.getString("placement_id"));
                                         }
                                     }
-                                    if (hasKey((JSONObject) bid, "cur", true)) {
+                                    if (hasKey(bid, "cur", true)) {
                                         String currency = bid.getString("cur");
                                         if (!TextUtils.isEmpty(currency)) {
                                             item.setCurrency(currency);
