@@ -560,8 +560,7 @@ public class OpenUpSDK {
             AppContextHolder.ensureInit(context, true);
         }
 
-        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum status = AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.valueOf(PrefsStore.getInt2(context, ConfigKeys.primaryKey04));
-        return status;
+        return AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.valueOf(PrefsStore.getInt2(context, ConfigKeys.primaryKey04));
     }
 
     public static void autoOneKeyInspect(Activity activity) {
