@@ -973,14 +973,14 @@ public class AdConfigManager {
             }
             cap.setMaxShows(json.optInt(ConfigKeys.KEY_MAX_SHOWS));
             if (json.has(ConfigKeys.KEY_FALLBACK_KEYS)) {
-                JSONObject urlKeys = json.optJSONObject(ConfigKeys.KEY_FALLBACK_KEYS);
-                if (urlKeys != null && urlKeys.length() > 0) {
-                    Iterator<String> keyIter = urlKeys.keys();
+                JSONObject fallbackKeys = json.optJSONObject(ConfigKeys.KEY_FALLBACK_KEYS);
+                if (fallbackKeys != null && fallbackKeys.length() > 0) {
+                    Iterator<String> keyIter = fallbackKeys.keys();
                     while (keyIter != null && keyIter.hasNext()) {
-                        String urlKey = keyIter.next();
-                        String[] urls = urlKeys.optString(urlKey).split(",");
-                        for (String u : urls) {
-                            cap.putFallbackUrl(u, urlKey);
+                        String fallbackKey = keyIter.next();
+                        String[] positions = fallbackKeys.optString(fallbackKey).split(",");
+                        for (String position : positions) {
+                            cap.putVideoFallbackKey(position, fallbackKey);
                         }
                     }
                 }

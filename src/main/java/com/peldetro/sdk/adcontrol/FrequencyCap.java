@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class FrequencyCap {
     private Map<String, String> fallbackKeys = new ConcurrentHashMap<>();
-    private Map<String, String> fallbackUrls = new ConcurrentHashMap<>();
+    private Map<String, String> videoFallbackKeys = new ConcurrentHashMap<>();
     private int maxShows;      // 每日最大展示次数，0表示不限次数
     private int maxSkips;      // 最大跳过次数，跳过几次后才允许展示
     private long intervalMs;   // 启动后多少毫秒内不允许展示广告
@@ -69,14 +69,14 @@ public class FrequencyCap {
         PrefsStore.saveInt(OpenUpSDK.getContext(), buildDailyKey(), shownCount);
     }
 
-    public void putFallbackUrl(String position, String url) {
-        fallbackUrls.put(position, url);
+    public void putVideoFallbackKey(String position, String key) {
+        videoFallbackKeys.put(position, key);
     }
 
     // 按当天下一次展示的序号取对应的配置
-    public String getNextUrl() {
+    public String getNextVideoKey() {
         shownCount = PrefsStore.getInt2(OpenUpSDK.getContext(), buildDailyKey());
-        return fallbackUrls.get("" + (shownCount + 1));
+        return videoFallbackKeys.get("" + (shownCount + 1));
     }
 
     public void putFallbackKey(String position, String key) {

@@ -300,7 +300,7 @@ public class RewardVideoWrapper {
                 return canShow;
             }
 
-            String nextUrl = timedData != null ? timedData.getNextUrl() : null;
+            String nextUrl = timedData != null ? timedData.getNextVideoKey() : null;
             BaseAdAdapter loadedAd = adManager.loadAd(AppContextHolder.getContext(), nextUrl, loadAllowed);
             canShow = loadedAd != null && loadedAd.isAvailable() && loadedAd.isReady() ? true : false;
             if (!skipFrequencyCheck && canShow) {
