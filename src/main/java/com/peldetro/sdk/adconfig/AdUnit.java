@@ -15,7 +15,7 @@ public abstract class AdUnit {
     private FrequencyCap frequencyCap;
     private ArrayList<AdSlot2> sources = new ArrayList();
 
-    public abstract AdLoaderRegistry.LoadMode getAdType();
+    public abstract AdLoaderRegistry.LoadMode getLoadMode();
 
     public abstract AdFormat getFormat();
 

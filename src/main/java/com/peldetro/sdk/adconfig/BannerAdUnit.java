@@ -5,7 +5,7 @@ import com.peldetro.sdk.adloader.AdLoaderRegistry;
 
 public class BannerAdUnit extends AdUnit {
     @Override
-    public AdLoaderRegistry.LoadMode getAdType() {
+    public AdLoaderRegistry.LoadMode getLoadMode() {
         return AdLoaderRegistry.LoadMode.Parallel;
     }
 

@@ -10,7 +10,7 @@ public class InterstitialAdUnit extends AdUnit {
     private long closeDelay;
 
     @Override
-    public AdLoaderRegistry.LoadMode getAdType() {
+    public AdLoaderRegistry.LoadMode getLoadMode() {
         return AdLoaderRegistry.LoadMode.Parallel;
     }
 

@@ -8,7 +8,7 @@ public class RewardVideoAdUnit extends AdUnit {
     private long startTime;
 
     @Override
-    public AdLoaderRegistry.LoadMode getAdType() {
+    public AdLoaderRegistry.LoadMode getLoadMode() {
         return AdLoaderRegistry.LoadMode.Parallel;
     }
 

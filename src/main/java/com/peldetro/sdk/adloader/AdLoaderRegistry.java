@@ -15,7 +15,7 @@ public class AdLoaderRegistry {
         String key = buildKey(adUnit);
         {
             if(!loaders.containsKey(key)) {
-                AdLoader adLoader = AdLoaderRegistry.createLoader(adUnit.getAdType());
+                AdLoader adLoader = AdLoaderRegistry.createLoader(adUnit.getLoadMode());
                 loaders.put(key,adLoader);
             }
 
