@@ -604,33 +604,33 @@ public class AdConfigManager {
                 store.setCdnUrl(json.optString(ConfigKeys.KEY_CDN_URL));
             }
             if (json.has(ConfigKeys.KEY_INNER_ADS)) {
-                JSONArray adStateArray = json.optJSONArray(ConfigKeys.KEY_INNER_ADS);
-                if (adStateArray != null && adStateArray.length() > 0) {
-                    ArrayList<InnerAdInfo> adList = new ArrayList<InnerAdInfo>(adStateArray.length());
-                    for (int i = 0; i < adStateArray.length(); ++i) {
-                        JSONObject adJson = (JSONObject) adStateArray.get(i);
-                        InnerAdInfo adState = new InnerAdInfo();
-                        adState.adId = adJson.optString(ConfigKeys.KEY_AD_ID);
-                        adState.placement = adJson.optString(ConfigKeys.KEY_PLACEMENT);
-                        adState.loadTime = adJson.optLong(ConfigKeys.KEY_LOAD_TIME);
-                        adState.closeText = adJson.optString(ConfigKeys.KEY_CLOSE_TEXT);
-                        adState.packageName = adJson.optString(ConfigKeys.KEY_PACKAGE_NAME);
-                        adState.expireTime = adJson.optLong(ConfigKeys.KEY_EXPIRE_TIME);
-                        adState.trackingUrl = adJson.optString(ConfigKeys.KEY_C_TYPE);
-                        adState.adTitle =adJson.optString(ConfigKeys.KEY_AD_TITLE);
-                        adState.fileSize = adJson.optLong(ConfigKeys.KEY_FILE_SIZE);
-                        adState.category = adJson.optString(ConfigKeys.KEY_CATEGORY);
-                        adState.advertiser = adJson.optString(ConfigKeys.KEY_ADVERTISER);
-                        adState.callToAction = adJson.optString(ConfigKeys.KEY_CALL_TO_ACTION);
-                        adState.adDescription = adJson.optString(ConfigKeys.KEY_AD_DESCRIPTION);
-                        adState.imageUrl = adJson.optString(ConfigKeys.KEY_IMAGE_URL);
-                        adState.iconUrl = adJson.optString(ConfigKeys.KEY_ICON_URL);
-                        adState.appVersion = adJson.optInt(ConfigKeys.KEY_APP_VERSION);
-                        adState.rating = adJson.optInt(ConfigKeys.KEY_RATING);
-                        adState.closePosition = adJson.optString(ConfigKeys.KEY_CLOSE_POSITION);
-                        adState.cType = adJson.optInt(ConfigKeys.KEY_CLICK_TYPE);
-                        adState.landingUrl = adJson.optString(ConfigKeys.KEY_LANDING_URL);
-                        adList.add(adState);
+                JSONArray innerAdArray = json.optJSONArray(ConfigKeys.KEY_INNER_ADS);
+                if (innerAdArray != null && innerAdArray.length() > 0) {
+                    ArrayList<InnerAdInfo> adList = new ArrayList<InnerAdInfo>(innerAdArray.length());
+                    for (int i = 0; i < innerAdArray.length(); ++i) {
+                        JSONObject adJson = (JSONObject) innerAdArray.get(i);
+                        InnerAdInfo innerAd = new InnerAdInfo();
+                        innerAd.adId = adJson.optString(ConfigKeys.KEY_AD_ID);
+                        innerAd.placement = adJson.optString(ConfigKeys.KEY_PLACEMENT);
+                        innerAd.loadTime = adJson.optLong(ConfigKeys.KEY_LOAD_TIME);
+                        innerAd.closeText = adJson.optString(ConfigKeys.KEY_CLOSE_TEXT);
+                        innerAd.packageName = adJson.optString(ConfigKeys.KEY_PACKAGE_NAME);
+                        innerAd.expireTime = adJson.optLong(ConfigKeys.KEY_EXPIRE_TIME);
+                        innerAd.trackingUrl = adJson.optString(ConfigKeys.KEY_C_TYPE);
+                        innerAd.adTitle =adJson.optString(ConfigKeys.KEY_AD_TITLE);
+                        innerAd.fileSize = adJson.optLong(ConfigKeys.KEY_FILE_SIZE);
+                        innerAd.category = adJson.optString(ConfigKeys.KEY_CATEGORY);
+                        innerAd.advertiser = adJson.optString(ConfigKeys.KEY_ADVERTISER);
+                        innerAd.callToAction = adJson.optString(ConfigKeys.KEY_CALL_TO_ACTION);
+                        innerAd.adDescription = adJson.optString(ConfigKeys.KEY_AD_DESCRIPTION);
+                        innerAd.imageUrl = adJson.optString(ConfigKeys.KEY_IMAGE_URL);
+                        innerAd.iconUrl = adJson.optString(ConfigKeys.KEY_ICON_URL);
+                        innerAd.appVersion = adJson.optInt(ConfigKeys.KEY_APP_VERSION);
+                        innerAd.rating = adJson.optInt(ConfigKeys.KEY_RATING);
+                        innerAd.closePosition = adJson.optString(ConfigKeys.KEY_CLOSE_POSITION);
+                        innerAd.cType = adJson.optInt(ConfigKeys.KEY_CLICK_TYPE);
+                        innerAd.landingUrl = adJson.optString(ConfigKeys.KEY_LANDING_URL);
+                        adList.add(innerAd);
                     }
                     store.setInnerAds(adList);
                 }
