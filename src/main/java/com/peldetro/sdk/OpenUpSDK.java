@@ -75,7 +75,7 @@ public class OpenUpSDK {
                 currentActivityRef.clear();
             }
             currentActivityRef = new WeakReference<>(activity);
-            AdConfigManager.getInstance().initRetryPolicy(activity);
+            AdConfigManager.getInstance().initForegroundTracker(activity);
         }
     }
 
@@ -101,7 +101,7 @@ public class OpenUpSDK {
         }
 
         applicationContext = context.getApplicationContext();
-        AdConfigManager.getInstance().initRetryPolicy(context);
+        AdConfigManager.getInstance().initForegroundTracker(context);
         PrefsStore.saveBoolean(context, adsGlobalZoneForeignKey, true);
 
         initInternal(context, appkey);
@@ -229,7 +229,7 @@ public class OpenUpSDK {
     }
 
     public static boolean isLogOpened() {
-        return AdConfigManager.getInstance().isCacheEnabled();
+        return AdConfigManager.getInstance().isDebugLogEnabled();
     }
 
     public static void setDebuggable(boolean enabled) {
@@ -560,8 +560,7 @@ public class OpenUpSDK {
             AppContextHolder.ensureInit(context, true);
         }
 
-        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum status = AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.valueOf(PrefsStore.getInt2(context, ConfigKeys.primaryKey04));
-        return status;
+        return AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.valueOf(PrefsStore.getInt2(context, ConfigKeys.primaryKey04));
     }
 
     public static void autoOneKeyInspect(Activity activity) {

@@ -67,10 +67,10 @@ public class AdConfigManager {
     private boolean requestingConfig = false;
     private boolean pendingOnConnected = false;
     private boolean adsLoaded = false;
-    private boolean rewardPending = false;
+    private boolean loadPending = false;
     private boolean requestingRemote = false;
     private long lastCheckTime;
-    private boolean cacheEnabled = false;
+    private boolean debugLogEnabled = false;
     private int reqRound = 1;
     private int tryTimes;
     private int retryDelaySec = 1;
@@ -88,14 +88,14 @@ public class AdConfigManager {
     public boolean adShowEnabled = false;
     public boolean autoLoadEnabled = false;
     private final ArrayList<NetworkChangeListener> networkListeners = new ArrayList(3);
-    private final ArrayList<AdClosedListener> loadCallbacks = new ArrayList(3);
-    private final ArrayList<AdStateListener> resetCallbacks = new ArrayList(1);
-    private ConsentListener consentListener;
+    private final ArrayList<BannerConfigListener> bannerConfigListeners = new ArrayList(3);
+    private final ArrayList<ConfigParsedListener> configParsedListeners = new ArrayList(1);
+    private AppStatusListener appStatusListener;
     private int intervalMs;
-    private ForegroundTracker retryPolicy;
+    private ForegroundTracker foregroundTracker;
     private int initStage = 0;
     private InspectResult analysisResult;
-    private int privacyFlags;
+    private int appStatusFlags;
     private InspectResultListener orderCallback;
     private boolean hasOrderCount;
 
@@ -172,12 +172,12 @@ public class AdConfigManager {
         }
     }
 
-    public void addLoadCallback(AdClosedListener callback) {
-        loadCallbacks.add(callback);
+    public void addBannerConfigListener(BannerConfigListener callback) {
+        bannerConfigListeners.add(callback);
     }
 
-    public void addResetCallback(AdStateListener callback) {
-        resetCallbacks.add(callback);
+    public void addConfigParsedListener(ConfigParsedListener callback) {
+        configParsedListeners.add(callback);
     }
 
     public BannerAdUnit getBannerConfig(String placementId) {
@@ -200,26 +200,26 @@ public class AdConfigManager {
         return currentAdList;
     }
 
-    public boolean isCacheEnabled() {
-        return cacheEnabled;
+    public boolean isDebugLogEnabled() {
+        return debugLogEnabled;
     }
 
     public void loadAdsIfReady() {
         if (adRequestEnabled == false && this.adsLoaded == false) {
             if (!hasCachedAds()) {
-                rewardPending = true;
+                loadPending = true;
             } else {
                 loadAds();
             }
         }
     }
 
-    public void initRetryPolicy(Context context) {
-        if (retryPolicy == null) {
-            retryPolicy = new ForegroundTracker();
+    public void initForegroundTracker(Context context) {
+        if (foregroundTracker == null) {
+            foregroundTracker = new ForegroundTracker();
         }
-        if (!retryPolicy.getRegistered()) {
-            retryPolicy.registerCallbacks(context);
+        if (!foregroundTracker.getRegistered()) {
+            foregroundTracker.registerCallbacks(context);
         }
     }
 
@@ -228,7 +228,7 @@ public class AdConfigManager {
     }
 
     public boolean canShowAd() {
-        return intervalMs <= 0 || (retryPolicy != null && (!retryPolicy.getWentBackground() || retryPolicy.isTimeoutElapsed(intervalMs)));
+        return intervalMs <= 0 || (foregroundTracker != null && (!foregroundTracker.getWentBackground() || foregroundTracker.isTimeoutElapsed(intervalMs)));
     }
 
     public static long getInitTime() {
@@ -354,7 +354,7 @@ public class AdConfigManager {
                 if (!data.equals(AdConfigStore.getInstance().getSessionToken())) {
                     fetchConfigRemote();
                 } else {
-                    scheduleRefresh(AdConfigStore.getInstance().getLastLoadTime());
+                    scheduleRefresh(AdConfigStore.getInstance().getRefreshInterval());
                 }
             }
 
@@ -508,11 +508,11 @@ public class AdConfigManager {
             AdConfigStore store = AdConfigStore.getInstance();
             JSONObject json = new JSONObject(configStr);
             long refreshMs = json.optLong(ConfigKeys.KEY_REFRESH_INTERVAL) * 1000;
-            store.setLastLoadTime(refreshMs);
+            store.setRefreshInterval(refreshMs);
             scheduleRefresh(refreshMs);
-            long cacheTimeout = json.optLong(ConfigKeys.KEY_CACHE_SETTING);
-            store.setSessionStartTime(cacheTimeout);
-            applyCacheSetting(cacheTimeout);
+            long debugMode = json.optLong(ConfigKeys.KEY_CACHE_SETTING);
+            store.setDebugMode(debugMode);
+            applyDebugMode(debugMode);
             if (json.has(ConfigKeys.KEY_ADMOB_KEY_STATUS)) {
                 int status = json.getInt(ConfigKeys.KEY_ADMOB_KEY_STATUS);
                 if (status == 0) {
@@ -604,35 +604,35 @@ public class AdConfigManager {
                 store.setCdnUrl(json.optString(ConfigKeys.KEY_CDN_URL));
             }
             if (json.has(ConfigKeys.KEY_INNER_ADS)) {
-                JSONArray adStateArray = json.optJSONArray(ConfigKeys.KEY_INNER_ADS);
-                if (adStateArray != null && adStateArray.length() > 0) {
-                    ArrayList<InnerAdInfo> adList = new ArrayList<InnerAdInfo>(adStateArray.length());
-                    for (int i = 0; i < adStateArray.length(); ++i) {
-                        JSONObject adJson = (JSONObject) adStateArray.get(i);
-                        InnerAdInfo adState = new InnerAdInfo();
-                        adState.adId = adJson.optString(ConfigKeys.KEY_AD_ID);
-                        adState.placement = adJson.optString(ConfigKeys.KEY_PLACEMENT);
-                        adState.loadTime = adJson.optLong(ConfigKeys.KEY_LOAD_TIME);
-                        adState.closeText = adJson.optString(ConfigKeys.KEY_CLOSE_TEXT);
-                        adState.packageName = adJson.optString(ConfigKeys.KEY_PACKAGE_NAME);
-                        adState.expireTime = adJson.optLong(ConfigKeys.KEY_EXPIRE_TIME);
-                        adState.trackingUrl = adJson.optString(ConfigKeys.KEY_C_TYPE);
-                        adState.adTitle =adJson.optString(ConfigKeys.KEY_AD_TITLE);
-                        adState.fileSize = adJson.optLong(ConfigKeys.KEY_FILE_SIZE);
-                        adState.category = adJson.optString(ConfigKeys.KEY_CATEGORY);
-                        adState.advertiser = adJson.optString(ConfigKeys.KEY_ADVERTISER);
-                        adState.callToAction = adJson.optString(ConfigKeys.KEY_CALL_TO_ACTION);
-                        adState.adDescription = adJson.optString(ConfigKeys.KEY_AD_DESCRIPTION);
-                        adState.imageUrl = adJson.optString(ConfigKeys.KEY_IMAGE_URL);
-                        adState.iconUrl = adJson.optString(ConfigKeys.KEY_ICON_URL);
-                        adState.appVersion = adJson.optInt(ConfigKeys.KEY_APP_VERSION);
-                        adState.rating = adJson.optInt(ConfigKeys.KEY_RATING);
-                        adState.closePosition = adJson.optString(ConfigKeys.KEY_CLOSE_POSITION);
-                        adState.cType = adJson.optInt(ConfigKeys.KEY_CLICK_TYPE);
-                        adState.landingUrl = adJson.optString(ConfigKeys.KEY_LANDING_URL);
-                        adList.add(adState);
+                JSONArray innerAdArray = json.optJSONArray(ConfigKeys.KEY_INNER_ADS);
+                if (innerAdArray != null && innerAdArray.length() > 0) {
+                    ArrayList<InnerAdInfo> adList = new ArrayList<InnerAdInfo>(innerAdArray.length());
+                    for (int i = 0; i < innerAdArray.length(); ++i) {
+                        JSONObject adJson = (JSONObject) innerAdArray.get(i);
+                        InnerAdInfo innerAd = new InnerAdInfo();
+                        innerAd.adId = adJson.optString(ConfigKeys.KEY_AD_ID);
+                        innerAd.placement = adJson.optString(ConfigKeys.KEY_PLACEMENT);
+                        innerAd.loadTime = adJson.optLong(ConfigKeys.KEY_LOAD_TIME);
+                        innerAd.closeText = adJson.optString(ConfigKeys.KEY_CLOSE_TEXT);
+                        innerAd.packageName = adJson.optString(ConfigKeys.KEY_PACKAGE_NAME);
+                        innerAd.expireTime = adJson.optLong(ConfigKeys.KEY_EXPIRE_TIME);
+                        innerAd.trackingUrl = adJson.optString(ConfigKeys.KEY_C_TYPE);
+                        innerAd.adTitle =adJson.optString(ConfigKeys.KEY_AD_TITLE);
+                        innerAd.fileSize = adJson.optLong(ConfigKeys.KEY_FILE_SIZE);
+                        innerAd.category = adJson.optString(ConfigKeys.KEY_CATEGORY);
+                        innerAd.advertiser = adJson.optString(ConfigKeys.KEY_ADVERTISER);
+                        innerAd.callToAction = adJson.optString(ConfigKeys.KEY_CALL_TO_ACTION);
+                        innerAd.adDescription = adJson.optString(ConfigKeys.KEY_AD_DESCRIPTION);
+                        innerAd.imageUrl = adJson.optString(ConfigKeys.KEY_IMAGE_URL);
+                        innerAd.iconUrl = adJson.optString(ConfigKeys.KEY_ICON_URL);
+                        innerAd.appVersion = adJson.optInt(ConfigKeys.KEY_APP_VERSION);
+                        innerAd.rating = adJson.optInt(ConfigKeys.KEY_RATING);
+                        innerAd.closePosition = adJson.optString(ConfigKeys.KEY_CLOSE_POSITION);
+                        innerAd.cType = adJson.optInt(ConfigKeys.KEY_CLICK_TYPE);
+                        innerAd.landingUrl = adJson.optString(ConfigKeys.KEY_LANDING_URL);
+                        adList.add(innerAd);
                     }
-                    store.setAdStateListeners(adList);
+                    store.setInnerAds(adList);
                 }
             }
             if (json.has(ConfigKeys.KEY_RETRY)) {
@@ -720,7 +720,7 @@ public class AdConfigManager {
                         wrapper.showTrackUrl = wrapperJson.optString(ConfigKeys.KEY_SHOW_TRACK_URL);
                         wrapperList.add(wrapper);
                     }
-                    store.setIconWrappers(wrapperList);
+                    store.setIconAds(wrapperList);
                 }
             }
             if (json.has(ConfigKeys.KEY_SERVERS)) {
@@ -741,11 +741,11 @@ public class AdConfigManager {
             AdLoadManager.getInstance().clearStaleAds();
             reportOrderStatus();
         }
-        if (resetCallbacks != null && !resetCallbacks.isEmpty()) {
-            ArrayList<AdStateListener> listeners = new ArrayList<AdStateListener>(resetCallbacks);
-            resetCallbacks.clear();
-            for (AdStateListener listener : listeners) {
-                listener.onAdStateChanged();
+        if (configParsedListeners != null && !configParsedListeners.isEmpty()) {
+            ArrayList<ConfigParsedListener> listeners = new ArrayList<ConfigParsedListener>(configParsedListeners);
+            configParsedListeners.clear();
+            for (ConfigParsedListener listener : listeners) {
+                listener.onConfigParsed();
             }
         }
         return null;
@@ -775,20 +775,20 @@ public class AdConfigManager {
                     for (int i = 0; i < sources.length(); ++i) {
                         JSONObject sourceJson = (JSONObject) sources.get(i);
                         String adKey = sourceJson.optString(ConfigKeys.KEY_NETWORK);
-                        String adSourceId = sourceJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
-                        int sessionKey = sourceJson.optInt(ConfigKeys.KEY_SOURCE_TIMESTAMP);
-                        String cacheId = sourceJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
-                        String firstPartyId = sourceJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
-                        String populationId = sourceJson.optString(ConfigKeys.KEY_SOURCE_ID);
-                        String publisherId = sourceJson.optString(ConfigKeys.KEY_BID_KEY);
-                        int nendViewId = sourceJson.optInt(ConfigKeys.KEY_NEND_SLOT);
-                        String vastTagUrl = sourceJson.optString(ConfigKeys.KEY_SESSION_KEY);
-                        String extAdCode = sourceJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
-                        String extAdInfo = sourceJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
-                        String nendAdCode = sourceJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
-                        String nendAdConfig = sourceJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
-                        String adMobUnitId = sourceJson.optString(ConfigKeys.KEY_LABEL);
-                        String facebookPlacementId = sourceJson.optString(ConfigKeys.KEY_ADMOB_UNIT);
+                        String placementId = sourceJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
+                        int timestamp = sourceJson.optInt(ConfigKeys.KEY_SOURCE_TIMESTAMP);
+                        String playableKey = sourceJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
+                        String ironsourceId = sourceJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
+                        String sourceId = sourceJson.optString(ConfigKeys.KEY_SOURCE_ID);
+                        String bidKey = sourceJson.optString(ConfigKeys.KEY_BID_KEY);
+                        int nendSlot = sourceJson.optInt(ConfigKeys.KEY_NEND_SLOT);
+                        String sessionKey = sourceJson.optString(ConfigKeys.KEY_SESSION_KEY);
+                        String displayAlt = sourceJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
+                        String displayExtra = sourceJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
+                        String slotCodeAlt = sourceJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
+                        String slotCodeExtra = sourceJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
+                        String label = sourceJson.optString(ConfigKeys.KEY_LABEL);
+                        String admobUnit = sourceJson.optString(ConfigKeys.KEY_ADMOB_UNIT);
                         if (adList != null && !adList.contains(adKey)) {
                             adList.add(adKey);
                         }
@@ -797,32 +797,32 @@ public class AdConfigManager {
                         }
                         AdSlot2 source = new AdSlot2(format);
                         source.network = adKey;
-                        source.placementId = adSourceId;
-                        source.timestamp = sessionKey * 1000;
+                        source.placementId = placementId;
+                        source.timestamp = timestamp * 1000;
                         source.displayKey = sourceJson.toString();
-                        source.ironsourceId = firstPartyId;
-                        source.playableKey = cacheId;
-                        source.sourceId = populationId;
-                        source.bidKey = publisherId;
-                        source.nendSlot = nendViewId;
-                        source.sessionKey = vastTagUrl;
-                        source.displayAlt = extAdCode;
-                        source.displayExtra = extAdInfo;
-                        source.slotCodeAlt = nendAdCode;
-                        source.slotCodeExtra = nendAdConfig;
-                        source.label = adMobUnitId;
-                        source.admobUnit = facebookPlacementId;
+                        source.ironsourceId = ironsourceId;
+                        source.playableKey = playableKey;
+                        source.sourceId = sourceId;
+                        source.bidKey = bidKey;
+                        source.nendSlot = nendSlot;
+                        source.sessionKey = sessionKey;
+                        source.displayAlt = displayAlt;
+                        source.displayExtra = displayExtra;
+                        source.slotCodeAlt = slotCodeAlt;
+                        source.slotCodeExtra = slotCodeExtra;
+                        source.label = label;
+                        source.admobUnit = admobUnit;
                         slots.add(source);
                     }
                     banner.setSources(slots);
                 }
                 bannerConfigs.put(format + "_" + banner.getSlotId(), banner);
             }
-            if (loadCallbacks != null && !loadCallbacks.isEmpty()) {
-                ArrayList<AdClosedListener> pending = new ArrayList<AdClosedListener>(loadCallbacks);
-                loadCallbacks.clear();
-                for (AdClosedListener callback : pending) {
-                    callback.onAdClosed();
+            if (bannerConfigListeners != null && !bannerConfigListeners.isEmpty()) {
+                ArrayList<BannerConfigListener> pending = new ArrayList<BannerConfigListener>(bannerConfigListeners);
+                bannerConfigListeners.clear();
+                for (BannerConfigListener callback : pending) {
+                    callback.onBannerConfigParsed();
                 }
             }
         } catch (Throwable e) {
@@ -852,7 +852,7 @@ public class AdConfigManager {
                 if (unitJson.has(ConfigKeys.KEY_UNIT_EXPIRE_TIME)) {
                     unit.setExpireTime(unitJson.optInt(ConfigKeys.KEY_UNIT_EXPIRE_TIME) * 1000);
                 }
-                String requestId = unitJson.optString(ConfigKeys.KEY_DISPLAY_NAME);
+                String displayName = unitJson.optString(ConfigKeys.KEY_DISPLAY_NAME);
                 if (unitJson.has(ConfigKeys.KEY_CLOSED)) {
                     unit.setClosed(unitJson.optInt(ConfigKeys.KEY_CLOSED) == 1);
                 }
@@ -882,29 +882,29 @@ public class AdConfigManager {
                     for (int i = 0; i < sources.length(); ++i) {
                         JSONObject srcJson = (JSONObject) sources.get(i);
                         String srcKey = srcJson.optString(ConfigKeys.KEY_NETWORK);
-                        String srcSourceId = srcJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
-                        String srcPlacementId = srcJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
-                        String firstPartyId = srcJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
+                        String srcPlacementId = srcJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
+                        String srcPlayableKey = srcJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
+                        String srcIronsourceId = srcJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
                         int srcTimestamp = srcJson.optInt(ConfigKeys.KEY_SOURCE_TIMESTAMP);
-                        String vastTag = srcJson.optString(ConfigKeys.KEY_SESSION_KEY);
-                        String srcSourceType = srcJson.optString(ConfigKeys.KEY_SOURCE_ID);
+                        String srcSessionKey = srcJson.optString(ConfigKeys.KEY_SESSION_KEY);
+                        String srcSourceId = srcJson.optString(ConfigKeys.KEY_SOURCE_ID);
                         String srcUnitId = srcJson.optString(ConfigKeys.KEY_UNIT_ID);
                         String srcSlotCode = srcJson.optString(ConfigKeys.KEY_SLOT_CODE);
                         String srcVungle = srcJson.optString(ConfigKeys.KEY_VUNGLE_KEY);
-                        String srcBidKey2 = srcJson.optString(ConfigKeys.KEY_BID_KEY);
-                        int srcSlotId = srcJson.optInt(ConfigKeys.KEY_NEND_SLOT);
+                        String srcBidKey = srcJson.optString(ConfigKeys.KEY_BID_KEY);
+                        int srcNendSlot = srcJson.optInt(ConfigKeys.KEY_NEND_SLOT);
                         String srcMaio = srcJson.optString(ConfigKeys.KEY_MAIO_KEY);
-                        String srcAppKey = srcJson.optString(ConfigKeys.KEY_APP_ID);
+                        String srcAppId = srcJson.optString(ConfigKeys.KEY_APP_ID);
                         String srcChartboost = srcJson.optString(ConfigKeys.KEY_CHARTBOOST_KEY);
-                        String srcAdMobId = srcJson.optString(ConfigKeys.KEY_LABEL);
-                        String srcFacebookId = srcJson.optString(ConfigKeys.KEY_VARIANT);
-                        String srcExtAdCode = srcJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
-                        String srcExtAdInfo = srcJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
-                        String srcNendAdCode = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
-                        String srcNendAdConfig = srcJson.optString(ConfigKeys.KEY_CUSTOM_PARAM);
-                        String srcNendAdInfo = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
-                        boolean srcPlayable = srcJson.optInt(ConfigKeys.KEY_CLICKABLE) == 1;
-                        boolean srcMuted = srcJson.optInt(ConfigKeys.KEY_CACHED) == 1;
+                        String srcLabel = srcJson.optString(ConfigKeys.KEY_LABEL);
+                        String srcVariant = srcJson.optString(ConfigKeys.KEY_VARIANT);
+                        String srcDisplayAlt = srcJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
+                        String srcDisplayExtra = srcJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
+                        String srcSlotCodeAlt = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
+                        String srcSlotCodeTag = srcJson.optString(ConfigKeys.KEY_CUSTOM_PARAM);
+                        String srcSlotCodeExtra = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
+                        boolean srcClickable = srcJson.optInt(ConfigKeys.KEY_CLICKABLE) == 1;
+                        boolean srcCached = srcJson.optInt(ConfigKeys.KEY_CACHED) == 1;
                         int srcWeight = srcJson.optInt(ConfigKeys.KEY_WEIGHT);
                         int srcPriority = srcJson.optInt(ConfigKeys.KEY_PRIORITY);
                         if (adList != null && !adList.contains(srcKey)) {
@@ -915,32 +915,32 @@ public class AdConfigManager {
                         }
                         AdSlot2 adSlot = new AdSlot2(AdFormat.INTERSTITIAL);
                         adSlot.network = srcKey;
-                        adSlot.placementId = srcSourceId;
-                        adSlot.sessionKey = vastTag;
+                        adSlot.placementId = srcPlacementId;
+                        adSlot.sessionKey = srcSessionKey;
                         adSlot.timestamp = srcTimestamp * 1000;
-                        adSlot.displayName = requestId;
+                        adSlot.displayName = displayName;
                         adSlot.displayKey = srcJson.toString();
-                        adSlot.sourceId = srcSourceType;
-                        adSlot.ironsourceId = firstPartyId;
-                        adSlot.playableKey = srcPlacementId;
+                        adSlot.sourceId = srcSourceId;
+                        adSlot.ironsourceId = srcIronsourceId;
+                        adSlot.playableKey = srcPlayableKey;
                         adSlot.unitId = srcUnitId;
                         adSlot.slotCode = srcSlotCode;
                         adSlot.vungleKey = srcVungle;
-                        adSlot.bidKey = srcBidKey2;
-                        adSlot.nendSlot = srcSlotId;
+                        adSlot.bidKey = srcBidKey;
+                        adSlot.nendSlot = srcNendSlot;
                         adSlot.maioKey = srcMaio;
-                        adSlot.appId = srcAppKey;
+                        adSlot.appId = srcAppId;
                         adSlot.chartboostKey = srcChartboost;
-                        adSlot.label = srcAdMobId;
-                        adSlot.variant = srcFacebookId;
-                        adSlot.displayAlt = srcExtAdCode;
+                        adSlot.label = srcLabel;
+                        adSlot.variant = srcVariant;
+                        adSlot.displayAlt = srcDisplayAlt;
                         adSlot.displayTag = unit.getSlotId();
-                        adSlot.displayExtra = srcExtAdInfo;
-                        adSlot.slotCodeAlt = srcNendAdCode;
-                        adSlot.slotCodeTag = srcNendAdConfig;
-                        adSlot.slotCodeExtra = srcNendAdInfo;
-                        adSlot.clickable = srcPlayable;
-                        adSlot.cached = srcMuted;
+                        adSlot.displayExtra = srcDisplayExtra;
+                        adSlot.slotCodeAlt = srcSlotCodeAlt;
+                        adSlot.slotCodeTag = srcSlotCodeTag;
+                        adSlot.slotCodeExtra = srcSlotCodeExtra;
+                        adSlot.clickable = srcClickable;
+                        adSlot.cached = srcCached;
                         if (srcJson.has(ConfigKeys.KEY_WEIGHT)) {
                             adSlot.weight = srcWeight;
                         }
@@ -973,14 +973,14 @@ public class AdConfigManager {
             }
             cap.setMaxShows(json.optInt(ConfigKeys.KEY_MAX_SHOWS));
             if (json.has(ConfigKeys.KEY_FALLBACK_KEYS)) {
-                JSONObject urlKeys = json.optJSONObject(ConfigKeys.KEY_FALLBACK_KEYS);
-                if (urlKeys != null && urlKeys.length() > 0) {
-                    Iterator<String> keyIter = urlKeys.keys();
+                JSONObject fallbackKeys = json.optJSONObject(ConfigKeys.KEY_FALLBACK_KEYS);
+                if (fallbackKeys != null && fallbackKeys.length() > 0) {
+                    Iterator<String> keyIter = fallbackKeys.keys();
                     while (keyIter != null && keyIter.hasNext()) {
-                        String urlKey = keyIter.next();
-                        String[] urls = urlKeys.optString(urlKey).split(",");
-                        for (String u : urls) {
-                            cap.putFallbackUrl(u, urlKey);
+                        String fallbackKey = keyIter.next();
+                        String[] positions = fallbackKeys.optString(fallbackKey).split(",");
+                        for (String position : positions) {
+                            cap.putVideoFallbackKey(position, fallbackKey);
                         }
                     }
                 }
@@ -1000,30 +1000,30 @@ public class AdConfigManager {
                 for (int i = 0; i < sources.length(); ++i) {
                     JSONObject srcJson = (JSONObject) sources.get(i);
                     String srcKey = srcJson.optString(ConfigKeys.KEY_NETWORK);
-                    String srcSourceId = srcJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
-                    String srcPlacementId = srcJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
+                    String srcPlacementId = srcJson.optString(ConfigKeys.KEY_PLACEMENT_ID);
+                    String srcPlayableKey = srcJson.optString(ConfigKeys.KEY_PLAYABLE_KEY);
                     String srcSlotCode = srcJson.optString(ConfigKeys.KEY_SLOT_CODE);
-                    String srcSourceType = srcJson.optString(ConfigKeys.KEY_SESSION_KEY);
+                    String srcSessionKey = srcJson.optString(ConfigKeys.KEY_SESSION_KEY);
                     String srcMaio = srcJson.optString(ConfigKeys.KEY_MAIO_KEY);
                     String srcVungle = srcJson.optString(ConfigKeys.KEY_VUNGLE_KEY);
                     String srcIronsource = srcJson.optString(ConfigKeys.KEY_IRONSOURCE_ID);
                     String srcUnitId = srcJson.optString(ConfigKeys.KEY_UNIT_ID);
                     String srcAppId = srcJson.optString(ConfigKeys.KEY_APP_ID);
                     int srcTimestamp = srcJson.optInt(ConfigKeys.KEY_SOURCE_TIMESTAMP);
-                    String srcBidKey2 = srcJson.optString(ConfigKeys.KEY_BID_KEY);
-                    int srcSourceId2 = srcJson.optInt(ConfigKeys.KEY_NEND_SLOT);
+                    String srcBidKey = srcJson.optString(ConfigKeys.KEY_BID_KEY);
+                    int srcNendSlot = srcJson.optInt(ConfigKeys.KEY_NEND_SLOT);
                     String srcChartboost = srcJson.optString(ConfigKeys.KEY_CHARTBOOST_KEY);
-                    String srcAdMobId = srcJson.optString(ConfigKeys.KEY_LABEL);
-                    String srcFacebookId = srcJson.optString(ConfigKeys.KEY_VARIANT);
-                    String srcExtAdCode = srcJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
-                    String srcExtAdInfo = srcJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
-                    String srcNendAdCode = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
-                    String srcNendAdConfig = srcJson.optString(ConfigKeys.KEY_CUSTOM_PARAM);
-                    String srcNendAdInfo = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
-                    boolean srcPlayable = srcJson.optInt(ConfigKeys.KEY_CLICKABLE) == 1;
-                    String srcAdMobNativeUnitId = srcJson.optString(ConfigKeys.KEY_ADMOB_UNIT);
+                    String srcLabel = srcJson.optString(ConfigKeys.KEY_LABEL);
+                    String srcVariant = srcJson.optString(ConfigKeys.KEY_VARIANT);
+                    String srcDisplayAlt = srcJson.optString(ConfigKeys.KEY_DISPLAY_ALT);
+                    String srcDisplayExtra = srcJson.optString(ConfigKeys.KEY_DISPLAY_EXTRA);
+                    String srcSlotCodeAlt = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_ALT);
+                    String srcSlotCodeTag = srcJson.optString(ConfigKeys.KEY_CUSTOM_PARAM);
+                    String srcSlotCodeExtra = srcJson.optString(ConfigKeys.KEY_SLOT_CODE_EXTRA);
+                    boolean srcClickable = srcJson.optInt(ConfigKeys.KEY_CLICKABLE) == 1;
+                    String srcAdmobUnit = srcJson.optString(ConfigKeys.KEY_ADMOB_UNIT);
                     boolean srcCached = srcJson.optInt(ConfigKeys.KEY_CACHED) == 1;
-                    boolean srcHasLandingPage = srcJson.optInt(ConfigKeys.KEY_SOURCE_ENABLED) == 1;
+                    boolean srcEnabled = srcJson.optInt(ConfigKeys.KEY_SOURCE_ENABLED) == 1;
                     int srcWeight = srcJson.optInt(ConfigKeys.KEY_WEIGHT);
                     int srcPriority = srcJson.optInt(ConfigKeys.KEY_PRIORITY);
                     if (adList != null && !adList.contains(srcKey)) {
@@ -1034,10 +1034,10 @@ public class AdConfigManager {
                     }
                     AdSlot2 adSlot = new AdSlot2(AdFormat.REWARDVIDEO);
                     adSlot.network = srcKey;
-                    adSlot.placementId = srcSourceId;
-                    adSlot.playableKey = srcPlacementId;
+                    adSlot.placementId = srcPlacementId;
+                    adSlot.playableKey = srcPlayableKey;
                     adSlot.slotCode = srcSlotCode;
-                    adSlot.sessionKey = srcSourceType;
+                    adSlot.sessionKey = srcSessionKey;
                     adSlot.maioKey = srcMaio;
                     adSlot.vungleKey = srcVungle;
                     adSlot.ironsourceId = srcIronsource;
@@ -1046,19 +1046,19 @@ public class AdConfigManager {
                     adSlot.timestamp = srcTimestamp * 1000;
                     adSlot.displayKey = srcJson.toString();
                     adSlot.chartboostKey = srcChartboost;
-                    adSlot.bidKey = srcBidKey2;
-                    adSlot.nendSlot = srcSourceId2;
-                    adSlot.label = srcAdMobId;
-                    adSlot.variant = srcFacebookId;
-                    adSlot.displayAlt = srcExtAdCode;
-                    adSlot.displayExtra = srcExtAdInfo;
-                    adSlot.slotCodeAlt = srcNendAdCode;
-                    adSlot.slotCodeTag = srcNendAdConfig;
-                    adSlot.slotCodeExtra = srcNendAdInfo;
-                    adSlot.clickable = srcPlayable;
-                    adSlot.admobUnit = srcAdMobNativeUnitId;
+                    adSlot.bidKey = srcBidKey;
+                    adSlot.nendSlot = srcNendSlot;
+                    adSlot.label = srcLabel;
+                    adSlot.variant = srcVariant;
+                    adSlot.displayAlt = srcDisplayAlt;
+                    adSlot.displayExtra = srcDisplayExtra;
+                    adSlot.slotCodeAlt = srcSlotCodeAlt;
+                    adSlot.slotCodeTag = srcSlotCodeTag;
+                    adSlot.slotCodeExtra = srcSlotCodeExtra;
+                    adSlot.clickable = srcClickable;
+                    adSlot.admobUnit = srcAdmobUnit;
                     adSlot.cached = srcCached;
-                    adSlot.enabled = srcHasLandingPage;
+                    adSlot.enabled = srcEnabled;
                     if (srcJson.has(ConfigKeys.KEY_WEIGHT)) {
                         adSlot.weight = srcWeight;
                     }
@@ -1074,10 +1074,10 @@ public class AdConfigManager {
         }
     }
 
-    private void applyCacheSetting(long val) {
-        cacheEnabled = val > 0;
-        SdkLog.setDebugEnabled(cacheEnabled);
-        AnalysisFacade.setDebugMode(cacheEnabled);
+    private void applyDebugMode(long val) {
+        debugLogEnabled = val > 0;
+        SdkLog.setDebugEnabled(debugLogEnabled);
+        AnalysisFacade.setDebugMode(debugLogEnabled);
     }
 
     private void applyLogSwitch(boolean enabled) {
@@ -1120,7 +1120,7 @@ public class AdConfigManager {
     }
 
     private void maybeLoadAds() {
-        if (adRequestEnabled || adsLoaded || rewardPending) {
+        if (adRequestEnabled || adsLoaded || loadPending) {
             loadAds();
         }
     }
@@ -1130,7 +1130,7 @@ public class AdConfigManager {
             public void run() {
                 try {
                     adsLoaded = true;
-                    rewardPending = false;
+                    loadPending = false;
                     lastCheckTime = SystemClock.elapsedRealtime();
                     if (interstitialConfigs != null && !interstitialConfigs.isEmpty()) {
                         for (InterstitialAdUnit unit : interstitialConfigs.values()) {
@@ -1171,38 +1171,38 @@ public class AdConfigManager {
         refreshAdsIfStale();
     }
 
-    public void setPrivacyConsent(boolean consent) {
-        if (consent) {
+    public void setAppInForeground(boolean inForeground) {
+        if (inForeground) {
             AdLoadManager.getInstance().setShowingKey(null);
         }
-        int flag = consent ? 1 : 2;
-        if ((privacyFlags & flag) == 0) {
-            privacyFlags |= flag;
+        int flag = inForeground ? 1 : 2;
+        if ((appStatusFlags & flag) == 0) {
+            appStatusFlags |= flag;
         }
-        if (consentListener != null) {
-            consentListener.onConsentChanged(consent);
+        if (appStatusListener != null) {
+            appStatusListener.onAppStatusChanged(inForeground);
         }
-        AdLoadManager.getInstance().setActive(consent);
+        AdLoadManager.getInstance().setActive(inForeground);
     }
 
-    public boolean isPrivacyAccepted() {
-        return (privacyFlags & 1) > 0;
+    public boolean hasAppResumed() {
+        return (appStatusFlags & 1) > 0;
     }
 
-    public boolean isPrivacyRejected() {
-        return (privacyFlags & 2) > 0;
+    public boolean hasAppPaused() {
+        return (appStatusFlags & 2) > 0;
     }
 
-    public void resetPrivacyFlags() {
-        privacyFlags = 0;
+    public void resetAppStatusFlags() {
+        appStatusFlags = 0;
     }
 
-    public int getPrivacyFlags() {
-        return privacyFlags;
+    public int getAppStatusFlags() {
+        return appStatusFlags;
     }
 
-    public void setConsentListener(ConsentListener listener) {
-        consentListener = listener;
+    public void setAppStatusListener(AppStatusListener listener) {
+        appStatusListener = listener;
     }
 
     public void setOrderCallback(InspectResultListener callback) {
@@ -1326,8 +1326,8 @@ public class AdConfigManager {
         }
     }
 
-    public static interface ConsentListener {
-        void onConsentChanged(boolean agreed);
+    public static interface AppStatusListener {
+        void onAppStatusChanged(boolean inForeground);
     }
 
 }
