@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.AdUnit;
 import com.peldetro.sdk.adconfig2.AdConfigStore;
@@ -100,7 +100,7 @@ class Host {
     private static List<String> networks(AdUnit unit) {
         List<String> names = new ArrayList<String>();
         if (unit != null) {
-            for (AdSlot2 source : unit.getSources()) {
+            for (AdSourceSlot source : unit.getSources()) {
                 names.add(source.network);
             }
         }

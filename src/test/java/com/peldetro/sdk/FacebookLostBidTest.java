@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.peldetro.analytics.AnalysisFacade;
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adapter.BaseAdAdapter;
 import com.peldetro.sdk.adapter.reward.FacebookRewardAdapter;
 import com.peldetro.sdk.adconfig.AdConfigManager;
@@ -58,7 +58,7 @@ public class FacebookLostBidTest {
 
     @Test
     public void anInterstitialWhoseBidIsLostLoadsTheStandardAd() throws Exception {
-        AdSlot2 slot = slot(AdFormat.INTERSTITIAL, "4101_4102");
+        AdSourceSlot slot = slot(AdFormat.INTERSTITIAL, "4101_4102");
         FacebookInterstitialAdapter adapter = FacebookInterstitialAdapter.create(activity);
         adapter.setConfig(slot);
 
@@ -68,7 +68,7 @@ public class FacebookLostBidTest {
 
     @Test
     public void aRewardVideoWhoseBidIsLostLoadsTheStandardAd() throws Exception {
-        AdSlot2 slot = slot(AdFormat.REWARDVIDEO, "4201_4202");
+        AdSourceSlot slot = slot(AdFormat.REWARDVIDEO, "4201_4202");
         FacebookRewardAdapter adapter = FacebookRewardAdapter.create(activity);
         adapter.setConfig(slot);
 
@@ -76,8 +76,8 @@ public class FacebookLostBidTest {
         assertTrue(adapter.isReady());
     }
 
-    private static AdSlot2 slot(AdFormat format, String placementId) {
-        AdSlot2 slot = new AdSlot2(format);
+    private static AdSourceSlot slot(AdFormat format, String placementId) {
+        AdSourceSlot slot = new AdSourceSlot(format);
         slot.network = "facebook";
         slot.placementId = placementId;
         slot.displayKey = "standin-facebook-" + placementId;

@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import com.peldetro.common.strings.ConfigKeys;
 import com.peldetro.common.tool.zip.FileHelper;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adcheck.DeviceUtils;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.AdUnit;
@@ -78,7 +78,7 @@ public class OpenUpSDKInitTest {
 
     private static Set<String> networks(AdUnit unit) {
         Set<String> networks = new HashSet<String>();
-        for (AdSlot2 source : unit.getSources()) {
+        for (AdSourceSlot source : unit.getSources()) {
             networks.add(source.network);
         }
         return networks;

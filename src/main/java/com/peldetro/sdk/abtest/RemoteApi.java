@@ -20,7 +20,7 @@ import com.peldetro.sdk.europeanunion.callback.Callback;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig2.AdConfigStore;
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.settings.SettingsItem;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 import com.peldetro.sdk.utils.OpenTextHandle;
@@ -212,7 +212,7 @@ public class RemoteApi {
     }
 
 
-    public static void requestFacebookBid(final Context context, final String instanceId, final AdSlot2 adSlot, final Callback<SettingsItem> callback) {
+    public static void requestFacebookBid(final Context context, final String instanceId, final AdSourceSlot adSlot, final Callback<SettingsItem> callback) {
         ThreadUtils.runOnTaskPool(new Runnable() {
             @Override
             public void run() {

@@ -1,14 +1,14 @@
 package com.peldetro.sdk.adapter;
 
 import com.peldetro.common.tool.zip.FileHelper;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 
 import java.util.UUID;
 
 public abstract class BaseAdAdapter implements AdAdapter {
 
     //广告配置
-    protected AdSlot2 config;
+    protected AdSourceSlot config;
 
     //上一次加载的时间
     protected long loadTime;
@@ -29,11 +29,11 @@ public abstract class BaseAdAdapter implements AdAdapter {
         this.loadTime = loadTime;
     }
 
-    public void setConfig(AdSlot2 config) {
+    public void setConfig(AdSourceSlot config) {
         this.config = config;
     }
 
-    public AdSlot2 getConfig() {
+    public AdSourceSlot getConfig() {
         return config;
     }
 

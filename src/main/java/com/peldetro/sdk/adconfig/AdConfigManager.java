@@ -23,7 +23,7 @@ import com.peldetro.sdk.abtest.EuropeanUnionChecker;
 import com.peldetro.sdk.abtest.RemoteApi;
 import com.peldetro.sdk.europeanunion.callback.Callback;
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.ad.info.InnerAdInfo;
 import com.peldetro.sdk.adcontrol.FrequencyCap;
 import com.peldetro.sdk.lifecycle.ForegroundTracker;
@@ -79,8 +79,8 @@ public class AdConfigManager {
     private Map<String, BannerAdUnit> bannerConfigs = new ConcurrentHashMap<String, BannerAdUnit>(2);
     private Map<String, InterstitialAdUnit> interstitialConfigs = new ConcurrentHashMap<String, InterstitialAdUnit>(3);
     private Map<String, RewardVideoAdUnit> rewardVideoConfigs = new ConcurrentHashMap<String, RewardVideoAdUnit>(1);
-    private ArrayList<AdSlot2> previousAdList = new ArrayList();
-    private ArrayList<AdSlot2> currentAdList = new ArrayList();
+    private ArrayList<AdSourceSlot> previousAdList = new ArrayList();
+    private ArrayList<AdSourceSlot> currentAdList = new ArrayList();
     private boolean initQueryEnabled = false;
     public boolean adEnabled = true;
     private boolean adRequestEnabled = true;
@@ -192,11 +192,11 @@ public class AdConfigManager {
         return rewardVideoConfigs.get(placementId);
     }
 
-    public ArrayList<AdSlot2> getPreviousAdList() {
+    public ArrayList<AdSourceSlot> getPreviousAdList() {
         return previousAdList;
     }
 
-    public ArrayList<AdSlot2> getCurrentAdList() {
+    public ArrayList<AdSourceSlot> getCurrentAdList() {
         return currentAdList;
     }
 
@@ -770,7 +770,7 @@ public class AdConfigManager {
                 banner.setFrequencyCap(cap);
                 JSONArray sources = bannerJson.optJSONArray(ConfigKeys.KEY_SOURCES);
                 if (sources != null && sources.length() > 0) {
-                    ArrayList<AdSlot2> slots = new ArrayList<AdSlot2>(sources.length());
+                    ArrayList<AdSourceSlot> slots = new ArrayList<AdSourceSlot>(sources.length());
                     ArrayList<String> tracked = new ArrayList<String>(sources.length());
                     for (int i = 0; i < sources.length(); ++i) {
                         JSONObject sourceJson = (JSONObject) sources.get(i);
@@ -795,7 +795,7 @@ public class AdConfigManager {
                         if (!tracked.contains(adKey)) {
                             tracked.add(adKey);
                         }
-                        AdSlot2 source = new AdSlot2(format);
+                        AdSourceSlot source = new AdSourceSlot(format);
                         source.network = adKey;
                         source.placementId = adSourceId;
                         source.timestamp = sessionKey * 1000;
@@ -877,7 +877,7 @@ public class AdConfigManager {
                 unit.setFrequencyCap(cap);
                 JSONArray sources = unitJson.optJSONArray(ConfigKeys.KEY_SOURCES);
                 if (sources != null && sources.length() > 0) {
-                    ArrayList<AdSlot2> slotList = new ArrayList<AdSlot2>(sources.length());
+                    ArrayList<AdSourceSlot> slotList = new ArrayList<AdSourceSlot>(sources.length());
                     ArrayList<String> tracked = new ArrayList<String>(sources.length());
                     for (int i = 0; i < sources.length(); ++i) {
                         JSONObject srcJson = (JSONObject) sources.get(i);
@@ -913,7 +913,7 @@ public class AdConfigManager {
                         if (!tracked.contains(srcKey)) {
                             tracked.add(srcKey);
                         }
-                        AdSlot2 adSlot = new AdSlot2(AdFormat.INTERSTITIAL);
+                        AdSourceSlot adSlot = new AdSourceSlot(AdFormat.INTERSTITIAL);
                         adSlot.network = srcKey;
                         adSlot.placementId = srcSourceId;
                         adSlot.sessionKey = vastTag;
@@ -995,7 +995,7 @@ public class AdConfigManager {
             }
             JSONArray sources = json.optJSONArray(ConfigKeys.KEY_SOURCES);
             if (sources != null && sources.length() > 0) {
-                ArrayList<AdSlot2> slotList = new ArrayList<AdSlot2>();
+                ArrayList<AdSourceSlot> slotList = new ArrayList<AdSourceSlot>();
                 ArrayList<String> tracked = new ArrayList<String>();
                 for (int i = 0; i < sources.length(); ++i) {
                     JSONObject srcJson = (JSONObject) sources.get(i);
@@ -1032,7 +1032,7 @@ public class AdConfigManager {
                     if (!tracked.contains(srcKey)) {
                         tracked.add(srcKey);
                     }
-                    AdSlot2 adSlot = new AdSlot2(AdFormat.REWARDVIDEO);
+                    AdSourceSlot adSlot = new AdSourceSlot(AdFormat.REWARDVIDEO);
                     adSlot.network = srcKey;
                     adSlot.placementId = srcSourceId;
                     adSlot.playableKey = srcPlacementId;
@@ -1235,9 +1235,9 @@ public class AdConfigManager {
         if (interstitialConfigs != null && !interstitialConfigs.isEmpty()) {
             Collection<InterstitialAdUnit> interstitialValues = interstitialConfigs.values();
             for (InterstitialAdUnit config : interstitialValues) {
-                ArrayList<AdSlot2> sources = config.getSources();
+                ArrayList<AdSourceSlot> sources = config.getSources();
                 if (sources == null || sources.isEmpty()) continue;
-                for (AdSlot2 ad : sources) {
+                for (AdSourceSlot ad : sources) {
                     if (emptyAdType.contains(ad.network)) continue;
                     emptyAdType.add(ad.network);
                     interAdIds.put(ad.network);
@@ -1252,9 +1252,9 @@ public class AdConfigManager {
         if (rewardVideoConfigs != null && !rewardVideoConfigs.isEmpty()) {
             Collection<RewardVideoAdUnit> rewardValues = rewardVideoConfigs.values();
             for (RewardVideoAdUnit config : rewardValues) {
-                ArrayList<AdSlot2> sources = config.getSources();
+                ArrayList<AdSourceSlot> sources = config.getSources();
                 if (sources == null || sources.isEmpty()) continue;
-                for (AdSlot2 ad : sources) {
+                for (AdSourceSlot ad : sources) {
                     if (emptyAdType.contains(ad.network)) continue;
                     emptyAdType.add(ad.network);
                     rewardAdIds.put(ad.network);
@@ -1269,7 +1269,7 @@ public class AdConfigManager {
         if (bannerConfigs != null && !bannerConfigs.isEmpty()) {
             Collection<BannerAdUnit> bannerValues = bannerConfigs.values();
             for (BannerAdUnit config : bannerValues) {
-                ArrayList<AdSlot2> sources = config.getSources();
+                ArrayList<AdSourceSlot> sources = config.getSources();
                 if (sources != null && !sources.isEmpty()) {
                     existsBanner = true;
                     break;
@@ -1283,7 +1283,7 @@ public class AdConfigManager {
         if (interstitialConfigs != null && !interstitialConfigs.isEmpty()) {
             Collection<InterstitialAdUnit> interstitialValues = interstitialConfigs.values();
             for (InterstitialAdUnit config : interstitialValues) {
-                ArrayList<AdSlot2> sources = config.getSources();
+                ArrayList<AdSourceSlot> sources = config.getSources();
                 if (sources != null && !sources.isEmpty()) {
                     existsInter = true;
                     break;
@@ -1297,7 +1297,7 @@ public class AdConfigManager {
         if (rewardVideoConfigs != null && !rewardVideoConfigs.isEmpty()) {
             Collection<RewardVideoAdUnit> rewardValues = rewardVideoConfigs.values();
             for (RewardVideoAdUnit config : rewardValues) {
-                ArrayList<AdSlot2> sources = config.getSources();
+                ArrayList<AdSourceSlot> sources = config.getSources();
                 if (sources != null && !sources.isEmpty()) {
                     existsReward = true;
                     break;

@@ -1,7 +1,7 @@
 package com.peldetro.sdk.adconfig;
 
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adcontrol.FrequencyCap;
 import com.peldetro.sdk.adloader.AdLoaderRegistry;
 
@@ -13,7 +13,7 @@ public abstract class AdUnit {
     private boolean enabled;
     private long expireTime;
     private FrequencyCap frequencyCap;
-    private ArrayList<AdSlot2> sources = new ArrayList();
+    private ArrayList<AdSourceSlot> sources = new ArrayList();
 
     public abstract AdLoaderRegistry.LoadMode getAdType();
 
@@ -27,11 +27,11 @@ public abstract class AdUnit {
         this.frequencyCap = frequencyCap;
     }
 
-    public ArrayList<AdSlot2> getSources() {
+    public ArrayList<AdSourceSlot> getSources() {
         return sources;
     }
 
-    public void setSources(ArrayList<AdSlot2> sources) {
+    public void setSources(ArrayList<AdSourceSlot> sources) {
         this.sources = sources;
     }
 

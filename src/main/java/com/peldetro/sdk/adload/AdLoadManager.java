@@ -14,7 +14,7 @@ import com.peldetro.sdk.adapter.BaseAdAdapter;
 import com.peldetro.sdk.adapter.reward.RewardAdapterBase;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdLoader;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.AdUnit;
 import com.peldetro.sdk.ad.load.record.LoadCacheManager;
@@ -36,10 +36,10 @@ public class AdLoadManager {
     private final Map<String, BaseAdAdapter> loadedAdapters = new ConcurrentHashMap<>();
     private final Map<String, AdLoadState> loadingAds = new ConcurrentHashMap<>();
     private final Map<String, BaseAdAdapter> cachedAdapters = new ConcurrentHashMap<>();
-    private final Map<String, AdSlot2> adInfos = new ConcurrentHashMap<>();
+    private final Map<String, AdSourceSlot> adInfos = new ConcurrentHashMap<>();
     private final Map<String, AdUnit> adConfigs = new ConcurrentHashMap<>();
     private final Map<String, String> failureMarks = new ConcurrentHashMap<>();
-    private final Map<String, CopyOnWriteArrayList<RecordListener<AdSlot2>>> callbackLists = new ConcurrentHashMap<>();
+    private final Map<String, CopyOnWriteArrayList<RecordListener<AdSourceSlot>>> callbackLists = new ConcurrentHashMap<>();
     private String showingKey;
     private LoadCacheManager studyManager;
     private boolean timerRunning;
@@ -55,11 +55,11 @@ public class AdLoadManager {
                     ArrayList<String> keys = new ArrayList<>(loadingAds.keySet());
                     for (String key : keys) {
                         AdLoadState loadState = loadingAds.get(key);
-                        CopyOnWriteArrayList<RecordListener<AdSlot2>> callbackList = callbackLists.get(key);
+                        CopyOnWriteArrayList<RecordListener<AdSourceSlot>> callbackList = callbackLists.get(key);
                         if (callbackList == null) callbackList = new CopyOnWriteArrayList<>();
                         if (loadState == null || loadState.adapter == null) {
                             loadingAds.remove(key);
-                            for (RecordListener<AdSlot2> cb : callbackList) {
+                            for (RecordListener<AdSourceSlot> cb : callbackList) {
                                 cb.onItemRemoved(adInfos.get(key), "adapter load failed, null adapter object.");
                             }
                             continue;
@@ -79,7 +79,7 @@ public class AdLoadManager {
                                 if (loadState.adapter instanceof RewardAdapterBase)
                                     ((RewardAdapterBase)loadState.adapter).markInvalid(); // invalid when loaded
 
-                                for (RecordListener<AdSlot2> cb : callbackList) {
+                                for (RecordListener<AdSourceSlot> cb : callbackList) {
                                     cb.onItemChanged(adInfos.get(key));
                                 }
 
@@ -96,14 +96,14 @@ public class AdLoadManager {
                         if ((System.currentTimeMillis() - loadState.loadTime) >= 30000) {
                             if ((System.currentTimeMillis() - loadState.loadTime) > 300000) { // failed in 5 minutes
                                 loadingAds.remove(key);
-                                for (RecordListener<AdSlot2> cb : callbackList) {
+                                for (RecordListener<AdSourceSlot> cb : callbackList) {
                                     cb.onItemRemoved(adInfos.get(key), "removeLoading timeout after 300s");
                                 }
                                 continue;
                             }
                             if (!loadState.timeoutNotified) {
                                 loadState.timeoutNotified = true;
-                                for (RecordListener<AdSlot2> cb : callbackList) {
+                                for (RecordListener<AdSourceSlot> cb : callbackList) {
                                     cb.onItemRemoved(adInfos.get(key), "AD_LOAD_TIME_OUT");
                                 }
                                 continue;
@@ -195,7 +195,7 @@ public class AdLoadManager {
             AdUnit config = adConfigs.get(key);
             if (config == null) continue;
 
-            AdSlot2 info = adInfos.get(key);
+            AdSourceSlot info = adInfos.get(key);
             if (info == null) continue;
 
             AdFormat format = config.getFormat();
@@ -234,7 +234,7 @@ public class AdLoadManager {
     }
 
     /**
-     * 加载 AdSlot2
+     * 加载 AdSourceSlot
      *
      * <p>加载流程：
      * <ol>
@@ -249,7 +249,7 @@ public class AdLoadManager {
      * @param slot          广告信息
      * @param loadCallback  加载回调，用于通知加载结果
      */
-    public void putAdToLoad2(AdUnit adUnit, AdSlot2 slot, RecordListener<AdSlot2> loadCallback) {
+    public void putAdToLoad2(AdUnit adUnit, AdSourceSlot slot, RecordListener<AdSourceSlot> loadCallback) {
         try {
             String key = slot.getAdKey();
             // ignore showing ad key
@@ -414,7 +414,7 @@ public class AdLoadManager {
      * @param config        广告配置
      * @param info          广告信息
      */
-    private void startAdapterLoad(BaseAdAdapter adapter, boolean fromStudy, String key, AdUnit config, AdSlot2 info) {
+    private void startAdapterLoad(BaseAdAdapter adapter, boolean fromStudy, String key, AdUnit config, AdSourceSlot info) {
         adapter.setLoadCallback(new RecordListener<String>() {
             @Override
             public void onItemChanged(final String adKey) {
@@ -437,10 +437,10 @@ public class AdLoadManager {
                         try {
                             if (studyManager != null) studyManager.resetRecord(adKey);
 
-                            CopyOnWriteArrayList<RecordListener<AdSlot2>> callbackList = callbackLists.get(adKey);
+                            CopyOnWriteArrayList<RecordListener<AdSourceSlot>> callbackList = callbackLists.get(adKey);
                             if (null == callbackList || callbackList.isEmpty()) return;
 
-                            for (RecordListener<AdSlot2> item : callbackList) {
+                            for (RecordListener<AdSourceSlot> item : callbackList) {
                                 item.onItemChanged(adInfos.get(adKey));
                             }
                         } catch (Throwable t) {
@@ -563,10 +563,10 @@ public class AdLoadManager {
                                 }
                             }
 
-                            CopyOnWriteArrayList<RecordListener<AdSlot2>> callbackList = callbackLists.get(adToken);
+                            CopyOnWriteArrayList<RecordListener<AdSourceSlot>> callbackList = callbackLists.get(adToken);
                             if (null == callbackList || callbackList.isEmpty()) return;
 
-                            for (RecordListener<AdSlot2> item : callbackList) {
+                            for (RecordListener<AdSourceSlot> item : callbackList) {
                                 item.onItemRemoved(adInfos.get(adToken), errorMsg);
                             }
                         } catch (Throwable t) {
@@ -584,10 +584,10 @@ public class AdLoadManager {
                     @Override
                     public void run() {
                         try {
-                            CopyOnWriteArrayList<RecordListener<AdSlot2>> callbackList = callbackLists.get(adKey);
+                            CopyOnWriteArrayList<RecordListener<AdSourceSlot>> callbackList = callbackLists.get(adKey);
                             if (null == callbackList || callbackList.isEmpty()) return;
 
-                            for (RecordListener<AdSlot2> item : callbackList) {
+                            for (RecordListener<AdSourceSlot> item : callbackList) {
                                 item.onItemLoaded(adInfos.get(adKey), val, extraOne, extraTwo);
                             }
                         } catch (Throwable ignored) {
@@ -601,7 +601,7 @@ public class AdLoadManager {
     /**
      * upload load success event.
      */
-    private void reportLoadSuccess(AdUnit config, AdSlot2 info, BaseAdAdapter adapter) {
+    private void reportLoadSuccess(AdUnit config, AdSourceSlot info, BaseAdAdapter adapter) {
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put(AdsConsentKeys.KEY_DISPLAY_KEY, URLEncoder.encode(info.displayKey, ConfigKeys.quinaryKey08));
@@ -631,8 +631,8 @@ public class AdLoadManager {
      * @param key      广告唯一键
      * @param callback 加载回调监听器
      */
-    private void addCallback(String key, RecordListener<AdSlot2> callback) {
-        CopyOnWriteArrayList<RecordListener<AdSlot2>> callbackList = callbackLists.get(key);
+    private void addCallback(String key, RecordListener<AdSourceSlot> callback) {
+        CopyOnWriteArrayList<RecordListener<AdSourceSlot>> callbackList = callbackLists.get(key);
         if (null == callbackList || callbackList.isEmpty()) callbackList = new CopyOnWriteArrayList<>();
         if (!callbackList.contains(callback)) callbackList.add(callback);
         callbackLists.put(key, callbackList);
@@ -673,11 +673,11 @@ public class AdLoadManager {
     }
 
     public void clearStaleAds() {
-        ArrayList<AdSlot2> oldAds = AdConfigManager.getInstance().getPreviousAdList();
+        ArrayList<AdSourceSlot> oldAds = AdConfigManager.getInstance().getPreviousAdList();
         oldAds.removeAll(AdConfigManager.getInstance().getCurrentAdList());
 
         String key = "";
-        for (AdSlot2 slot : oldAds) {
+        for (AdSourceSlot slot : oldAds) {
             key = slot.getAdKey();
             if (!callbackLists.isEmpty()) callbackLists.remove(key);
             if (!cachedAdapters.isEmpty()) cachedAdapters.remove(key);

@@ -14,7 +14,7 @@ import com.peldetro.sdk.europeanunion.callback.Callback;
 import com.peldetro.sdk.adapter.BaseAdAdapter;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.AdUnit;
 import com.peldetro.sdk.adconfig2.AdConfigStore;
@@ -40,16 +40,16 @@ public class ParallelRequestStrategy implements AdLoader {
 
     private int initNumber;
 
-    private Map<AdSlot2, AdRequestGroup> requestGroups = new ConcurrentHashMap<>();
+    private Map<AdSourceSlot, AdRequestGroup> requestGroups = new ConcurrentHashMap<>();
     private AdRequestGroup currentGroup;
 
-    private RecordListener<AdSlot2> callback;
+    private RecordListener<AdSourceSlot> callback;
 
     private volatile long lastRequestTime;
 
     private Map<String, Integer> retryCounts = new ConcurrentHashMap<>();
 
-    private final List<AdSlot2> pendingRequests = Collections.synchronizedList(new ArrayList<AdSlot2>());
+    private final List<AdSourceSlot> pendingRequests = Collections.synchronizedList(new ArrayList<AdSourceSlot>());
     private final List<AdRequestGroup> readyGroups = Collections.synchronizedList(new ArrayList<AdRequestGroup>());
     private final List<AdRequestGroup> waitingGroups = Collections.synchronizedList(new ArrayList<AdRequestGroup>());
     private final List<String> priorityIds = Collections.synchronizedList(new ArrayList<String>());
@@ -183,7 +183,7 @@ public class ParallelRequestStrategy implements AdLoader {
         ArrayList<AdRequestGroup> groupsToAdd = new ArrayList(pendingRequests.size());
         AdRequestGroup group;
 
-        for (AdSlot2 source : pendingRequests) {
+        for (AdSourceSlot source : pendingRequests) {
             group = getOrCreateGroup(source, priorityGroupMap);
 
             if (source.weight > 0) {
@@ -241,8 +241,8 @@ public class ParallelRequestStrategy implements AdLoader {
             return false;
         }
 
-        ArrayList<AdSlot2> sources = first.getSources();
-        ArrayList<AdSlot2> sources2 = second.getSources();
+        ArrayList<AdSourceSlot> sources = first.getSources();
+        ArrayList<AdSourceSlot> sources2 = second.getSources();
 
         if (sources.size() != sources2.size()) {
             return false;
@@ -252,7 +252,7 @@ public class ParallelRequestStrategy implements AdLoader {
             return true;
         }
 
-        for (AdSlot2 source : sources) {
+        for (AdSourceSlot source : sources) {
 
             if (!sources2.contains(source)) {
                 return false;
@@ -262,7 +262,7 @@ public class ParallelRequestStrategy implements AdLoader {
         return true;
     }
 
-    private AdRequestGroup getOrCreateGroup(AdSlot2 source,
+    private AdRequestGroup getOrCreateGroup(AdSourceSlot source,
                                             Map<Integer, AdRequestGroup> priorityGroupMap) {
 
         AdRequestGroup group;
@@ -290,13 +290,13 @@ public class ParallelRequestStrategy implements AdLoader {
 
     private class AdRequestGroup {
 
-        final ArrayList<AdSlot2> ready = new ArrayList(1);
+        final ArrayList<AdSourceSlot> ready = new ArrayList(1);
 
-        final ArrayList<AdSlot2> failed = new ArrayList(1);
+        final ArrayList<AdSourceSlot> failed = new ArrayList(1);
 
-        AdSlot2 nextAfter(AdSlot2 source) {
+        AdSourceSlot nextAfter(AdSourceSlot source) {
 
-            AdSlot2 result = null;
+            AdSourceSlot result = null;
 
             if (ready.size() > 0) {
 
@@ -319,11 +319,11 @@ public class ParallelRequestStrategy implements AdLoader {
             return result;
         }
 
-        void add2(AdSlot2 source) {
+        void add2(AdSourceSlot source) {
             ready.add(source);
         }
 
-        void addFailed(AdSlot2 source) {
+        void addFailed(AdSourceSlot source) {
             if (source == null) {
                 return;
             }
@@ -334,7 +334,7 @@ public class ParallelRequestStrategy implements AdLoader {
             }
         }
 
-        void remove(AdSlot2 source) {
+        void remove(AdSourceSlot source) {
             if (source == null || failed.isEmpty()) {
                 return;
             }
@@ -358,13 +358,13 @@ public class ParallelRequestStrategy implements AdLoader {
             }
         }
 
-        private AdSlot2 findEqual(ArrayList<AdSlot2> c, AdSlot2 source) {
+        private AdSourceSlot findEqual(ArrayList<AdSourceSlot> c, AdSourceSlot source) {
 
             int index = c.indexOf(source);
 
             if (index < 0) {
 
-                for (AdSlot2 s : c) {
+                for (AdSourceSlot s : c) {
 
                     if (s.getAdKey().equals(source.getAdKey())) {
                         return s;
@@ -381,11 +381,11 @@ public class ParallelRequestStrategy implements AdLoader {
     @Override
     public HashSet getCachedIds() {
 
-        ArrayList<AdSlot2> requests = config.getSources();
+        ArrayList<AdSourceSlot> requests = config.getSources();
 
         HashSet cachedIds = new HashSet(requests.size());
 
-        for (AdSlot2 source : requests) {
+        for (AdSourceSlot source : requests) {
 
             BaseAdAdapter a = adManager.getLoadedAdapter(source.getAdKey());
 
@@ -485,15 +485,15 @@ public class ParallelRequestStrategy implements AdLoader {
                     if (adapter == null && adNetwork != null) {
 
                         try {
-                            ArrayList<AdSlot2> sources = new ArrayList();
+                            ArrayList<AdSourceSlot> sources = new ArrayList();
 
                             if (null != pendingRequests) {
 
-                                ArrayList<AdSlot2> snapshot = new ArrayList<>(pendingRequests);
+                                ArrayList<AdSourceSlot> snapshot = new ArrayList<>(pendingRequests);
 
                                 if (!snapshot.isEmpty()) {
 
-                                    for (AdSlot2 source : snapshot) {
+                                    for (AdSourceSlot source : snapshot) {
 
                                         if (source.network.equals(adNetwork)) {
 
@@ -507,7 +507,7 @@ public class ParallelRequestStrategy implements AdLoader {
                                 String adKey;
                                 BaseAdAdapter a;
 
-                                for (AdSlot2 source : sources) {
+                                for (AdSourceSlot source : sources) {
                                     adKey = source.getAdKey();
 
                                     a = adapters.get(adKey);
@@ -543,14 +543,14 @@ public class ParallelRequestStrategy implements AdLoader {
                     try {
                         if (null == adapter && pendingRequests != null) {
 
-                            ArrayList<AdSlot2> requests = new ArrayList<>(pendingRequests);
+                            ArrayList<AdSourceSlot> requests = new ArrayList<>(pendingRequests);
 
                             if (!requests.isEmpty()) {
 
                                 String key;
                                 BaseAdAdapter a;
 
-                                for (AdSlot2 source : requests) {
+                                for (AdSourceSlot source : requests) {
 
                                     key = source.getAdKey();
 
@@ -609,7 +609,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
     private boolean hasRequest(String adKey) {
 
-        ArrayList<AdSlot2> list;
+        ArrayList<AdSourceSlot> list;
 
         synchronized (pendingRequests) {
 
@@ -617,7 +617,7 @@ public class ParallelRequestStrategy implements AdLoader {
         }
 
         if (!list.isEmpty()) {
-            for (AdSlot2 source : list) {
+            for (AdSourceSlot source : list) {
 
                 if (source.getAdKey().equals(adKey)) {
                     return true;
@@ -628,8 +628,8 @@ public class ParallelRequestStrategy implements AdLoader {
         return false;
     }
 
-    private ArrayList<AdSlot2> collectRequests() {
-        ArrayList<AdSlot2> sources = new ArrayList<>();
+    private ArrayList<AdSourceSlot> collectRequests() {
+        ArrayList<AdSourceSlot> sources = new ArrayList<>();
 
         if (null != currentGroup) {
 
@@ -644,7 +644,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
         synchronized (readyGroups) {
 
-            AdSlot2 source;
+            AdSourceSlot source;
 
             for (AdRequestGroup group : readyGroups) {
 
@@ -663,9 +663,9 @@ public class ParallelRequestStrategy implements AdLoader {
         return sources;
     }
 
-    private ArrayList<AdSlot2> collectFailedRequests() {
+    private ArrayList<AdSourceSlot> collectFailedRequests() {
 
-        ArrayList<AdSlot2> list = new ArrayList<>(readyGroups.size());
+        ArrayList<AdSourceSlot> list = new ArrayList<>(readyGroups.size());
 
         synchronized (readyGroups) {
 
@@ -722,7 +722,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
                         adManager = AdLoadManager.getInstance();
 
-                        ArrayList<AdSlot2> sources;
+                        ArrayList<AdSourceSlot> sources;
 
                         sources = collectRequests();
 
@@ -740,7 +740,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
                         lastRequestTime = System.currentTimeMillis();
 
-                        for (AdSlot2 source : sources) {
+                        for (AdSourceSlot source : sources) {
 
                             if (0 == initNumber) {
 
@@ -761,7 +761,7 @@ public class ParallelRequestStrategy implements AdLoader {
         }
     }
 
-    private void postLoad(final Context c, final AdSlot2 source) {
+    private void postLoad(final Context c, final AdSourceSlot source) {
 
         ThreadUtils.runOnIoPool(new Runnable() {
             @Override
@@ -772,7 +772,7 @@ public class ParallelRequestStrategy implements AdLoader {
         });
     }
 
-    private void loadRequest(Context c, AdSlot2 source) {
+    private void loadRequest(Context c, AdSourceSlot source) {
 
         if (source == null || 0 == initNumber) {
             return;
@@ -799,10 +799,10 @@ public class ParallelRequestStrategy implements AdLoader {
 
     private void createCallback(final Context applicationContext) {
 
-        callback = new RecordListener<AdSlot2>() {
+        callback = new RecordListener<AdSourceSlot>() {
 
             @Override
-            public void onItemChanged(AdSlot2 source) {
+            public void onItemChanged(AdSourceSlot source) {
 
                 try {
 
@@ -828,7 +828,7 @@ public class ParallelRequestStrategy implements AdLoader {
             }
 
             @Override
-            public void onItemRemoved(final AdSlot2 source, final String reason) {
+            public void onItemRemoved(final AdSourceSlot source, final String reason) {
 
                 ThreadUtils.runOnWorkerThread(new Runnable() {
 
@@ -873,7 +873,7 @@ public class ParallelRequestStrategy implements AdLoader {
                                 }
                             }
 
-                            AdSlot2 nextSource;
+                            AdSourceSlot nextSource;
                             int count;
 
                             if (initNumber > 0) {
@@ -918,7 +918,7 @@ public class ParallelRequestStrategy implements AdLoader {
                                     BaseAdAdapter a;
 
                                     boolean flag = false;
-                                    for (AdSlot2 source2 : group.ready) {
+                                    for (AdSourceSlot source2 : group.ready) {
                                         a = adMap.get(source2.getAdKey());
                                         if (null != a) {
                                             if (a.isAvailable()) {
@@ -966,7 +966,7 @@ public class ParallelRequestStrategy implements AdLoader {
             }
 
             @Override
-            public void onItemLoaded(final AdSlot2 source, final double price, final String requestId, final String name) {
+            public void onItemLoaded(final AdSourceSlot source, final double price, final String requestId, final String name) {
 
                 if (AdConfigManager.getInstance().adShowEnabled) {
                     long delay = AdConfigStore.getInstance().getConfigTimestamp();
@@ -987,11 +987,11 @@ public class ParallelRequestStrategy implements AdLoader {
 
                                 BaseAdAdapter a;
 
-                                ArrayList<AdSlot2> requests = collectFailedRequests();
+                                ArrayList<AdSourceSlot> requests = collectFailedRequests();
 
                                 JSONArray sources = new JSONArray();
 
-                                for (AdSlot2 request : requests) {
+                                for (AdSourceSlot request : requests) {
                                     String adKey = request.getAdKey();
 
                                     boolean flag = false;
@@ -1076,7 +1076,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
                 if (null != pendingRequests) {
 
-                    ArrayList<AdSlot2> sources = new ArrayList<>(pendingRequests);
+                    ArrayList<AdSourceSlot> sources = new ArrayList<>(pendingRequests);
 
                     if (!sources.isEmpty()) {
 
@@ -1084,7 +1084,7 @@ public class ParallelRequestStrategy implements AdLoader {
                         String adKey;
                         BaseAdAdapter a;
 
-                        for (AdSlot2 source : sources) {
+                        for (AdSourceSlot source : sources) {
 
                             if (s) {
                                 if (0 == source.weight) {
@@ -1111,7 +1111,7 @@ public class ParallelRequestStrategy implements AdLoader {
         };
     }
 
-    private void scheduleRetry(final Context c, final AdSlot2 source) {
+    private void scheduleRetry(final Context c, final AdSourceSlot source) {
         final String adKey = source.getAdKey();
         AdConfigStore adConfigStore = AdConfigStore.getInstance();
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.peldetro.sdk.R;
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adapter.AdEventListener;
 import com.peldetro.sdk.adapter.BaseAdAdapter;
 import com.peldetro.sdk.adconfig.AdConfigManager;
@@ -41,7 +41,7 @@ public class OpenUpAdUnionDebugFragment extends Fragment {
 
         void onAdLeftApplication(String adNetwork);
 
-        void onAdClosed(AdSlot2 adSlot);
+        void onAdClosed(AdSourceSlot adSlot);
 
         void onAdClicked(String adNetwork);
     }
@@ -182,7 +182,7 @@ public class OpenUpAdUnionDebugFragment extends Fragment {
             if (adUnit == null) {
                 continue;
             }
-            for (AdSlot2 adSlot : adUnit.getSources()) {
+            for (AdSourceSlot adSlot : adUnit.getSources()) {
                 if (adKey.equals(adSlot.getAdKey())) {
                     return AdLoaderRegistry.findLoader(adUnit);
                 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.peldetro.common.tool.SdkLog;
 import com.peldetro.common.tool.ThreadHelper;
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.InterstitialAdUnit;
 import com.peldetro.sdk.adloader.AdLoader;
@@ -32,7 +32,7 @@ public class OpenUpInterstitialDebugActivity extends FragmentActivity {
         final ArrayList<String> networkNames = new ArrayList<>();
         final ArrayList<String> adKeys = new ArrayList<>();
         for (InterstitialAdUnit adUnit : AdConfigManager.getInstance().getInterstitialConfigMap().values()) {
-            for (AdSlot2 adSlot : adUnit.getSources()) {
+            for (AdSourceSlot adSlot : adUnit.getSources()) {
                 if (!adKeys.contains(adSlot.getAdKey())) {
                     networkNames.add(adSlot.network);
                     adKeys.add(adSlot.getAdKey());
@@ -111,7 +111,7 @@ public class OpenUpInterstitialDebugActivity extends FragmentActivity {
         }
 
         @Override
-        public void onAdClosed(AdSlot2 adSlot) {
+        public void onAdClosed(AdSourceSlot adSlot) {
             log(adSlot.network + " onAdClosed ");
         }
 

@@ -11,7 +11,7 @@ import com.peldetro.common.tool.SdkLog;
 import com.peldetro.common.tool.ThreadHelper;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.RewardVideoAdUnit;
 import com.peldetro.sdk.adloader.AdLoader;
@@ -41,12 +41,12 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
 
         minWatchMillis = adUnit.getStartTime();
 
-        final ArrayList<AdSlot2> adSlots = adUnit.getSources();
+        final ArrayList<AdSourceSlot> adSlots = adUnit.getSources();
         final ArrayList<String> networkNames = new ArrayList<>();
         final ArrayList<String> adKeys = new ArrayList<>();
         if (adSlots != null && !adSlots.isEmpty()) {
             String network;
-            for (AdSlot2 adSlot : adSlots) {
+            for (AdSourceSlot adSlot : adSlots) {
                 network = adSlot.network;
                 networkNames.add(network);
                 adKeys.add(adSlot.getAdKey());
@@ -134,7 +134,7 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
         }
 
         @Override
-        public void onAdClosed(AdSlot2 adSlot) {
+        public void onAdClosed(AdSourceSlot adSlot) {
             String adNetwork = adSlot.network;
 
             //关闭后发放奖励，根据各联盟回调有所不同

@@ -7,7 +7,7 @@ import android.app.Application;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.europeanunion.callback.Callback;
 import com.peldetro.sdk.settings.SettingsItem;
 
@@ -30,7 +30,7 @@ public class RemoteApiTest {
         Application app = RuntimeEnvironment.getApplication();
         OpenUpSDK.init(app, "app-key-1");
         standin.server.noFacebookBid = true;
-        AdSlot2 slot = new AdSlot2(AdFormat.INTERSTITIAL);
+        AdSourceSlot slot = new AdSourceSlot(AdFormat.INTERSTITIAL);
         slot.network = "facebook";
         slot.placementId = "1000_2301";
         final AtomicReference<String> result = new AtomicReference<String>();

@@ -16,7 +16,7 @@ import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.OpenUpSDKInitTest;
 import com.peldetro.sdk.R;
 import com.peldetro.sdk.StandinServerRule;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.AdUnit;
 
@@ -88,7 +88,7 @@ public class RewardVideoDebugScreenTest {
 
     static List<String> networks(AdUnit unit) {
         List<String> networks = new ArrayList<String>();
-        for (AdSlot2 source : unit.getSources()) {
+        for (AdSourceSlot source : unit.getSources()) {
             networks.add(source.network);
         }
         return networks;

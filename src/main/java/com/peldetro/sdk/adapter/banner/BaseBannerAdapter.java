@@ -3,7 +3,7 @@ package com.peldetro.sdk.adapter.banner;
 import android.view.View;
 
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adapter.core.BannerClickListener;
 import com.peldetro.sdk.adapter.core.BannerLoadCallback;
 
@@ -11,7 +11,7 @@ import com.peldetro.sdk.adapter.core.BannerLoadCallback;
  * describe：banner广告基类，实现banner的统一实现
  */
 public abstract class BaseBannerAdapter {
-    protected AdSlot2 config;
+    protected AdSourceSlot config;
     protected long loadTime;
     protected BannerClickListener clickListener;
 
@@ -44,11 +44,11 @@ public abstract class BaseBannerAdapter {
         this.adSize = size;
     }
 
-    public void setConfig(AdSlot2 config) {
+    public void setConfig(AdSourceSlot config) {
         this.config = config;
     }
 
-    public AdSlot2 getConfig() {
+    public AdSourceSlot getConfig() {
         return config;
     }
 

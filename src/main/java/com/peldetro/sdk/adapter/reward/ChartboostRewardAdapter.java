@@ -9,7 +9,7 @@ import com.peldetro.common.tool.SdkLog;
 import com.peldetro.sdk.adapter.AdEventListener;
 import com.peldetro.sdk.adapter.factory.manager.AdManager;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adload.RecordListener;
 
 public class ChartboostRewardAdapter extends RewardAdapterBase {
@@ -33,7 +33,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setConfig(AdSlot2 slot2) {
+    public void setConfig(AdSourceSlot slot2) {
         super.setConfig(slot2);
     }
 

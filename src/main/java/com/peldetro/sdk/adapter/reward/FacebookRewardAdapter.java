@@ -19,7 +19,7 @@ import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.abtest.RemoteApi;
 import com.peldetro.sdk.europeanunion.callback.Callback;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adload.RecordListener;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.settings.SettingsItem;
@@ -141,7 +141,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         });
     }
 
-    private void loadFromSlotBid(AdSlot2 slot2) {
+    private void loadFromSlotBid(AdSourceSlot slot2) {
         ThreadUtils.runOnUploadPool(new Runnable() {
             @Override
             public void run() {

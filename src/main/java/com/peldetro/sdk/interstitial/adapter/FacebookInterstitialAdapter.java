@@ -18,7 +18,7 @@ import com.peldetro.common.tool.SdkLog;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.abtest.RemoteApi;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adload.RecordListener;
 import com.peldetro.sdk.europeanunion.callback.Callback;
@@ -136,7 +136,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             requestBid();
         }
     }
-    private void loadWithBid(final AdSlot2 slot){
+    private void loadWithBid(final AdSourceSlot slot){
         ThreadUtils.runOnUploadPool(new Runnable() {
             @Override
             public void run() {

@@ -28,7 +28,7 @@ import com.peldetro.sdk.adconfig.BannerAdUnit;
 import com.peldetro.sdk.adconfig.NetworkChangeListener;
 import com.peldetro.sdk.adconfig2.AdConfigStore;
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.reporter.EventTracker;
 import com.peldetro.sdk.reporter.OnlineReporter;
 import com.peldetro.sdk.strings.AdsConsentKeys;
@@ -218,10 +218,10 @@ abstract class BaseBannerAd implements NetworkChangeListener {
             return;
         }
 
-        ArrayList<AdSlot2> lists = adManager.getSources();
+        ArrayList<AdSourceSlot> lists = adManager.getSources();
         final int size = lists.size();
         for (int i = 0; i < size; i++) {
-            AdSlot2 config = lists.get(i);
+            AdSourceSlot config = lists.get(i);
             final BaseBannerAdapter adapter = AdAdapterFactory.createAdapter(contextRef.get(), config.network);
             if (adapter == null) {
                 SdkLog.errorWithThrowable("OpenUpBannerFactory return null with: " + config.network, null);
@@ -247,7 +247,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                             }
                         });
                         if (OnlineReporter.isEnabled()) {
-                            AdSlot2 config = adapter.getConfig();
+                            AdSourceSlot config = adapter.getConfig();
                             EventTracker.onBannerShowClick(placementId, config.displayName, AdsConsentKeys.msgClickHasListener + (adListener != null), null);
                         }
                         HashMap<String, String> reportParams = new HashMap<String, String>();
@@ -284,7 +284,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                     public void onLoaded() {
                         try {
                             if (OnlineReporter.isEnabled()) {
-                                AdSlot2 config = adapter.getConfig();
+                                AdSourceSlot config = adapter.getConfig();
                                 EventTracker.onBannerLoadOk(placementId, config.displayName, AdsConsentKeys.msgLoadOk, null);
                             }
                             SdkLog.debugInfo("OpenUpBannerAd: " + placementId + ": onLoaded " + adapter.getConfig().network);
@@ -304,7 +304,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                     public void onFailed(final String msg) {
                         try {
                             if (OnlineReporter.isEnabled()) {
-                                AdSlot2 config = adapter.getConfig();
+                                AdSourceSlot config = adapter.getConfig();
                                 EventTracker.onBannerLoadFail(placementId, config.displayName, AdsConsentKeys.msgLoadFail + msg, null);
                             }
                             long ext = 0;
@@ -332,7 +332,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                 try {
                     adapter.load(listener);
                     if (OnlineReporter.isEnabled()) {
-                        AdSlot2 config = adapter.getConfig();
+                        AdSourceSlot config = adapter.getConfig();
                         EventTracker.onBannerLoad(placementId, config.displayName, AdsConsentKeys.msgLoadStart, null);
                     }
                 } catch (Throwable e) {
@@ -340,7 +340,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                     adapter.stopLoading();
                     listener.onFailed(e.getMessage());
                     if (OnlineReporter.isEnabled()) {
-                        AdSlot2 config = adapter.getConfig();
+                        AdSourceSlot config = adapter.getConfig();
                         EventTracker.onBannerLoadFail(placementId, config.displayName, AdsConsentKeys.msgLoadException + e, null);
                     }
                 }
@@ -406,7 +406,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
             adListener.onDisplayed();
         }
         if (OnlineReporter.isEnabled()) {
-            AdSlot2 config = adapter.getConfig();
+            AdSourceSlot config = adapter.getConfig();
             EventTracker.onBannerShow(placementId, config.displayName, AdsConsentKeys.msgShow, null);
         }
         try {

@@ -18,7 +18,7 @@ import com.peldetro.sdk.adapter.AdEventListener;
 import com.peldetro.sdk.adapter.BaseAdAdapter;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.ads.AdManager;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.RewardVideoAdUnit;
@@ -42,7 +42,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class RewardVideoWrapper {
-    protected AdSlot2 adInfo;
+    protected AdSourceSlot adInfo;
     protected OpenUpRewardVideoLoadCallback loadCallback;
 
     private BaseAdAdapter currentAd;
@@ -338,7 +338,7 @@ public class RewardVideoWrapper {
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put(AdsConsentKeys.keyIsReady, canShow ? "1" : "0");
                 if (canShow && pendingAd != null) {
-                    AdSlot2 adInfo = pendingAd != null && pendingAd.getConfig() != null ? pendingAd.getConfig() : null;
+                    AdSourceSlot adInfo = pendingAd != null && pendingAd.getConfig() != null ? pendingAd.getConfig() : null;
                     if (adInfo != null) {
                         String displayName = adInfo.displayName;
                         if (displayName != null) {

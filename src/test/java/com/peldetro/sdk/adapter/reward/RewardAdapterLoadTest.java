@@ -9,7 +9,7 @@ import com.peldetro.common.AppContextHolder;
 import com.peldetro.sdk.LoadResults;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adapter.AdEventListener;
 
 import org.junit.Before;
@@ -40,7 +40,7 @@ public class RewardAdapterLoadTest {
 
     @Test
     public void anAppLovinAdOfTheDefaultZoneIsReportedLoaded() throws Exception {
-        AdSlot2 slot = new AdSlot2(AdFormat.REWARDVIDEO);
+        AdSourceSlot slot = new AdSourceSlot(AdFormat.REWARDVIDEO);
         slot.network = "applovin";
         ApplovinRewardAdapter adapter = ApplovinRewardAdapter.create(activity);
         adapter.setConfig(slot);
@@ -96,16 +96,16 @@ public class RewardAdapterLoadTest {
     }
 
     // maio's stand-in fills the zone named by the media id
-    private static AdSlot2 maioSlot() {
-        AdSlot2 slot = new AdSlot2(AdFormat.REWARDVIDEO);
+    private static AdSourceSlot maioSlot() {
+        AdSourceSlot slot = new AdSourceSlot(AdFormat.REWARDVIDEO);
         slot.network = "maio";
         slot.appId = "standin-maio-zone";
         slot.maioKey = "standin-maio-zone";
         return slot;
     }
 
-    private static AdSlot2 ironSourceSlot(String instanceId) {
-        AdSlot2 slot = new AdSlot2(AdFormat.REWARDVIDEO);
+    private static AdSourceSlot ironSourceSlot(String instanceId) {
+        AdSourceSlot slot = new AdSourceSlot(AdFormat.REWARDVIDEO);
         slot.network = "ironsource";
         slot.appId = "standin-ironsource-app";
         slot.ironsourceId = instanceId;

@@ -13,7 +13,7 @@ import com.peldetro.common.tool.AccessPrivacyInfoManager;
 import com.peldetro.sdk.LoadResults;
 import com.peldetro.sdk.StandinServerRule;
 import com.peldetro.sdk.ad.info.AdFormat;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 
 import org.junit.Before;
@@ -42,7 +42,7 @@ public class InterstitialAdapterLoadTest {
 
     @Test
     public void anAppLovinAdOfTheDefaultZoneIsReportedLoaded() throws Exception {
-        AdSlot2 slot = new AdSlot2(AdFormat.INTERSTITIAL);
+        AdSourceSlot slot = new AdSourceSlot(AdFormat.INTERSTITIAL);
         slot.network = "applovin";
         AppLovinInterstitialAdapter adapter = AppLovinInterstitialAdapter.create(activity);
         adapter.setConfig(slot);
@@ -59,7 +59,7 @@ public class InterstitialAdapterLoadTest {
         PrefsStore.saveInt(activity, ConfigKeys.privacyStatus,
                 AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal());
         AdConfigManager.getInstance().adShowEnabled = true;
-        AdSlot2 slot = new AdSlot2(AdFormat.INTERSTITIAL);
+        AdSourceSlot slot = new AdSourceSlot(AdFormat.INTERSTITIAL);
         slot.network = "chartboost_new_b";
         slot.appId = "standin-helium-app";
         slot.chartboostKey = "standin-helium-signature";

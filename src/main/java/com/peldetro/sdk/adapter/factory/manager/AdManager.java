@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adapter.AdEventListener;
 import com.peldetro.sdk.adload.RecordListener;
 
@@ -29,7 +29,7 @@ public class AdManager {
 
     //按位置记录的加载回调和广告源，插屏以"i_"开头，激励视频以"r_"开头
     private final Map<String, RecordListener<String>> loadCallbacks = new ConcurrentHashMap<String, RecordListener<String>>();
-    private final Map<String, AdSlot2> loadSlots = new ConcurrentHashMap<String, AdSlot2>();
+    private final Map<String, AdSourceSlot> loadSlots = new ConcurrentHashMap<String, AdSourceSlot>();
 
     //展示中广告的事件监听器
     private volatile AdEventListener listener;
@@ -52,7 +52,7 @@ public class AdManager {
         }
     }
 
-    public void init(Activity activity, AdSlot2 slot) {
+    public void init(Activity activity, AdSourceSlot slot) {
         Chartboost.setDelegate(delegate);
         Chartboost.startWithAppId(activity, slot.appId, slot.chartboostKey);
     }
@@ -62,7 +62,7 @@ public class AdManager {
     }
 
     //插屏的位置在placementId，激励视频的在slotCodeTag
-    public void loadSlot(AdSlot2 slot, RecordListener<String> callback, boolean isReward) {
+    public void loadSlot(AdSourceSlot slot, RecordListener<String> callback, boolean isReward) {
         String location = isReward ? slot.slotCodeTag : slot.placementId;
         String key = (isReward ? "r_" : "i_") + location;
         loadSlots.put(key, slot);
@@ -88,7 +88,7 @@ public class AdManager {
 
     private void onCached(String key, String error) {
         RecordListener<String> callback = loadCallbacks.get(key);
-        AdSlot2 slot = loadSlots.get(key);
+        AdSourceSlot slot = loadSlots.get(key);
         if (callback == null || slot == null) {
             return;
         }

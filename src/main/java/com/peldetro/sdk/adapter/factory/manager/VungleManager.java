@@ -2,7 +2,7 @@ package com.peldetro.sdk.adapter.factory.manager;
 
 import android.content.Context;
 
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adapter.AdEventListener;
 import com.peldetro.sdk.adload.RecordListener;
 import com.vungle.warren.InitCallback;
@@ -24,7 +24,7 @@ public class VungleManager {
         this.initCallback = initCallback;
     }
 
-    public void init(Context context, AdSlot2 slot) {
+    public void init(Context context, AdSourceSlot slot) {
         Vungle.init(slot.appId, context, initCallback);
     }
 
@@ -32,7 +32,7 @@ public class VungleManager {
         return Vungle.isInitialized();
     }
 
-    public void load(final AdSlot2 slot, final RecordListener<String> callback) {
+    public void load(final AdSourceSlot slot, final RecordListener<String> callback) {
         Vungle.loadAd(slot.ironsourceId, new LoadAdCallback() {
             @Override
             public void onAdLoad(String placementId) {

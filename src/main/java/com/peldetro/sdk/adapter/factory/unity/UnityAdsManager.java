@@ -2,7 +2,7 @@ package com.peldetro.sdk.adapter.factory.unity;
 
 import android.app.Activity;
 
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adapter.AdEventListener;
 import com.peldetro.sdk.adload.RecordListener;
 import com.unity3d.ads.IUnityAdsLoadListener;
@@ -17,7 +17,7 @@ public class UnityAdsManager {
     //展示中广告的事件监听器
     private volatile AdEventListener listener;
 
-    public void init(Activity activity, AdSlot2 slot) {
+    public void init(Activity activity, AdSourceSlot slot) {
         UnityAds.initialize(activity, slot.appId, false);
     }
 
@@ -25,7 +25,7 @@ public class UnityAdsManager {
         return UnityAds.isInitialized();
     }
 
-    public void load(final AdSlot2 slot, final RecordListener<String> callback) {
+    public void load(final AdSourceSlot slot, final RecordListener<String> callback) {
         UnityAds.load(slot.placementId, new IUnityAdsLoadListener() {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {

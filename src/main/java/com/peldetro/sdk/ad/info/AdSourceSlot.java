@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 
 //广告源坑位
-public class AdSlot2  {
+public class AdSourceSlot  {
     
     public String displayKey;
     public String appId;
@@ -51,7 +51,7 @@ public class AdSlot2  {
     //chartboost, helium
     public String chartboostKey;
 
-    public AdSlot2(AdFormat format) {
+    public AdSourceSlot(AdFormat format) {
         this.format = format;
     }
 
@@ -152,8 +152,8 @@ public class AdSlot2  {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof AdSlot2) {
-            AdSlot2 slot = (AdSlot2) obj;
+        if (obj instanceof AdSourceSlot) {
+            AdSourceSlot slot = (AdSourceSlot) obj;
             String k1 = getAdKey(), k2 = slot.getAdKey();
             if (k1 != null && k2 != null) {
                 return k1.equals(k2);
