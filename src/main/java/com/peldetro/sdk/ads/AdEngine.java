@@ -17,7 +17,7 @@ public interface AdEngine {
     /**
      * 广告内部各自执行自身任务
      */
-    void runOrder(AdRequest2 request, AdResultCallback callback);
+    void runOrder(OrderRequest request, AdResultCallback callback);
 
     /**
      * 设置插屏广告回调

@@ -61,7 +61,7 @@ public class AdManager {
      * @param request  请求
      * @param callback 结果回调
      */
-    public static void requestAd(AdRequest2 request, AdResultCallback callback) {
+    public static void requestAd(OrderRequest request, AdResultCallback callback) {
         if (adEngine != null) {
             adEngine.runOrder(request, callback);
         }

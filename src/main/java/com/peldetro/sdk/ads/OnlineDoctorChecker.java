@@ -188,7 +188,7 @@ public final class OnlineDoctorChecker implements AdEngine {
     }
 
     @Override
-    public void runOrder(AdRequest2 request, AdResultCallback callback) {
+    public void runOrder(OrderRequest request, AdResultCallback callback) {
         if (callback != null) {
             putCallback(request.adType.ordinal(), callback);
         }
@@ -436,8 +436,8 @@ public final class OnlineDoctorChecker implements AdEngine {
         @Override
         public boolean handleMessage(Message msg) {
             OrderType type;
-            if (msg.obj instanceof AdRequest2) {
-                type = ((AdRequest2) msg.obj).adType;
+            if (msg.obj instanceof OrderRequest) {
+                type = ((OrderRequest) msg.obj).adType;
             } else if (msg.obj instanceof InspectResult) {
                 type = ((InspectResult) msg.obj).order;
             } else {

@@ -2,8 +2,8 @@ package com.peldetro.sdk.ads;
 
 public class OrderFactory {
 
-    public static AdRequest2 createOrder(OrderType orderType) {
-        return new AdRequest2(orderType,
+    public static OrderRequest createOrder(OrderType orderType) {
+        return new OrderRequest(orderType,
                 null,
                 null);
     }
