@@ -579,7 +579,7 @@ public class AdLoadManager {
             }
 
             @Override
-            public void onItemLoaded(final String adKey, final double val, final String extraOne, final String extraTwo) {
+            public void onItemLoaded(final String adKey, final double price, final String requestId, final String bidInfo) {
                 ThreadUtils.runOnUploadPool(new Runnable() {
                     @Override
                     public void run() {
@@ -588,7 +588,7 @@ public class AdLoadManager {
                             if (null == callbackList || callbackList.isEmpty()) return;
 
                             for (RecordListener<AdSourceSlot> item : callbackList) {
-                                item.onItemLoaded(adInfos.get(adKey), val, extraOne, extraTwo);
+                                item.onItemLoaded(adInfos.get(adKey), price, requestId, bidInfo);
                             }
                         } catch (Throwable ignored) {
                         }
