@@ -180,7 +180,7 @@ public class AdLoadManager {
      * Marks the key of the ad currently showing, so it is not loaded again.
      */
     public void setShowingKey(String key) {
-        this.showingKey = key;;
+        this.showingKey = key;
     }
 
     private void loadStudyKeys(List<String> keys) {
@@ -249,7 +249,7 @@ public class AdLoadManager {
      * @param slot          广告信息
      * @param loadCallback  加载回调，用于通知加载结果
      */
-    public void putAdToLoad2(AdUnit adUnit, AdSourceSlot slot, RecordListener<AdSourceSlot> loadCallback) {
+    public void putAdToLoad(AdUnit adUnit, AdSourceSlot slot, RecordListener<AdSourceSlot> loadCallback) {
         try {
             String key = slot.getAdKey();
             // ignore showing ad key
@@ -609,8 +609,8 @@ public class AdLoadManager {
             params.put(AdsConsentKeys.KEY_REQUEST_ID, adapter.getRequestId());
             if (config.getFormat() == AdFormat.REWARDVIDEO) {
                 if (adapter instanceof RewardAdapterBase) {
-                    long timeWaster = ((RewardAdapterBase)adapter).getElapsedTime();
-                    params.put(AdsConsentKeys.KEY_ELAPSED_TIME, timeWaster + "");
+                    long elapsedTime = ((RewardAdapterBase)adapter).getElapsedTime();
+                    params.put(AdsConsentKeys.KEY_ELAPSED_TIME, elapsedTime + "");
                 }
             }
             AdInfoReporter.create().withReportKey(buildEventName(config, AdsConsentKeys.EVENT_SUFFIX_LOAD_SUCCESS)).addHashParams(params).report();
@@ -654,9 +654,7 @@ public class AdLoadManager {
     }
 
     public BaseAdAdapter getLoadedAdapter(String token) {
-        BaseAdAdapter adapter = loadedAdapters.get(token);
-
-        return adapter;
+        return loadedAdapters.get(token);
     }
 
     public void removeLoaded(String token) {

@@ -791,7 +791,7 @@ public class ParallelRequestStrategy implements AdLoader {
                     group.addFailed(source);
                 }
 
-                adManager.putAdToLoad2(config, source, callback);
+                adManager.putAdToLoad(config, source, callback);
             }
         } catch (Throwable th) {
         }
