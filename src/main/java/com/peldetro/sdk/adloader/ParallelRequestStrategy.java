@@ -198,7 +198,7 @@ public class ParallelRequestStrategy implements AdLoader {
                     currentGroup = new AdRequestGroup();
                 }
 
-                currentGroup.add2(source);
+                currentGroup.add(source);
 
                 group.remove(source);
 
@@ -242,9 +242,9 @@ public class ParallelRequestStrategy implements AdLoader {
         }
 
         ArrayList<AdSourceSlot> sources = first.getSources();
-        ArrayList<AdSourceSlot> sources2 = second.getSources();
+        ArrayList<AdSourceSlot> otherSources = second.getSources();
 
-        if (sources.size() != sources2.size()) {
+        if (sources.size() != otherSources.size()) {
             return false;
         }
 
@@ -254,7 +254,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
         for (AdSourceSlot source : sources) {
 
-            if (!sources2.contains(source)) {
+            if (!otherSources.contains(source)) {
                 return false;
             }
         }
@@ -281,7 +281,7 @@ public class ParallelRequestStrategy implements AdLoader {
             group = new AdRequestGroup();
         }
 
-        group.add2(source);
+        group.add(source);
 
         requestGroups.put(source, group);
 
@@ -319,7 +319,7 @@ public class ParallelRequestStrategy implements AdLoader {
             return result;
         }
 
-        void add2(AdSourceSlot source) {
+        void add(AdSourceSlot source) {
             ready.add(source);
         }
 
@@ -813,9 +813,9 @@ public class ParallelRequestStrategy implements AdLoader {
                         return;
                     }
 
-                    AdLoadManager aM = AdLoadManager.getInstance();
+                    AdLoadManager loadManager = AdLoadManager.getInstance();
 
-                    BaseAdAdapter a = aM.getLoadedAdapter(adKey);
+                    BaseAdAdapter a = loadManager.getLoadedAdapter(adKey);
 
                     if (null == a) {
                         onItemRemoved(source, (adKey + " from loaded map is null"));
@@ -884,16 +884,16 @@ public class ParallelRequestStrategy implements AdLoader {
 
                                             count = countActive(true);
 
-                                            AdRequestGroup grp5 = waitingGroups.get(0);
+                                            AdRequestGroup waitingGroup = waitingGroups.get(0);
 
                                             allow2 = (count < initNumber);
 
                                             if (allow2) {
-                                                if (null != grp5) {
+                                                if (null != waitingGroup) {
 
-                                                    nextSource = grp5.nextAfter(null);
+                                                    nextSource = waitingGroup.nextAfter(null);
 
-                                                    readyGroups.add(grp5);
+                                                    readyGroups.add(waitingGroup);
                                                     waitingGroups.remove(0);
 
                                                     if (null != nextSource) {
@@ -917,12 +917,12 @@ public class ParallelRequestStrategy implements AdLoader {
                                     Map<String, BaseAdAdapter> adMap = adManager.getLoadedAdapters();
                                     BaseAdAdapter a;
 
-                                    boolean flag = false;
-                                    for (AdSourceSlot source2 : group.ready) {
-                                        a = adMap.get(source2.getAdKey());
+                                    boolean hasAvailable = false;
+                                    for (AdSourceSlot readySource : group.ready) {
+                                        a = adMap.get(readySource.getAdKey());
                                         if (null != a) {
                                             if (a.isAvailable()) {
-                                                flag = true;
+                                                hasAvailable = true;
                                                 break;
                                             }
                                         }
@@ -932,12 +932,12 @@ public class ParallelRequestStrategy implements AdLoader {
 
                                     count = 0;
 
-                                    if (!flag && nextSource != null) {
+                                    if (!hasAvailable && nextSource != null) {
 
                                         count = countActive(true);
                                     }
 
-                                    if (!flag && nextSource != null && count < initNumber) {
+                                    if (!hasAvailable && nextSource != null && count < initNumber) {
 
                                         adKey = nextSource.getAdKey();
 
@@ -966,7 +966,7 @@ public class ParallelRequestStrategy implements AdLoader {
             }
 
             @Override
-            public void onItemLoaded(final AdSourceSlot source, final double price, final String requestId, final String name) {
+            public void onItemLoaded(final AdSourceSlot source, final double price, final String requestId, final String bidInfo) {
 
                 if (AdConfigManager.getInstance().adShowEnabled) {
                     long delay = AdConfigStore.getInstance().getConfigTimestamp();
@@ -994,41 +994,41 @@ public class ParallelRequestStrategy implements AdLoader {
                                 for (AdSourceSlot request : requests) {
                                     String adKey = request.getAdKey();
 
-                                    boolean flag = false;
+                                    boolean available = false;
 
                                     a = adMap.get(adKey);
 
                                     if (null != a) {
 
                                         if (a.isAvailable()) {
-                                            flag = true;
+                                            available = true;
                                         }
                                     }
 
-                                    double price2 = -1;
+                                    double sourcePrice = -1;
 
                                     if (request.getAdKey().equals(source.getAdKey())) {
-                                        price2 = price;
+                                        sourcePrice = price;
                                     }
 
-                                    JSONObject source2 = new JSONObject();
-                                    source2.put(AdsConsentKeys.DISPLAY_KEY_NAME, request.displayKey);
-                                    source2.put(AdsConsentKeys.IS_AVAILABLE_KEY, flag);
-                                    source2.put(AdsConsentKeys.PRICE_KEY, price2);
-                                    source2.put(AdsConsentKeys.AD_KEY_NAME, request.getAdKey());
-                                    source2.put(AdsConsentKeys.NETWORK_KEY, request.network);
-                                    source2.put(AdsConsentKeys.SOURCE_KEY, name);
-                                    if (flag) {
+                                    JSONObject sourceJson = new JSONObject();
+                                    sourceJson.put(AdsConsentKeys.DISPLAY_KEY_NAME, request.displayKey);
+                                    sourceJson.put(AdsConsentKeys.IS_AVAILABLE_KEY, available);
+                                    sourceJson.put(AdsConsentKeys.PRICE_KEY, sourcePrice);
+                                    sourceJson.put(AdsConsentKeys.AD_KEY_NAME, request.getAdKey());
+                                    sourceJson.put(AdsConsentKeys.NETWORK_KEY, request.network);
+                                    sourceJson.put(AdsConsentKeys.SOURCE_KEY, bidInfo);
+                                    if (available) {
                                         if (null != a) {
-                                            source2.put(AdsConsentKeys.REQUEST_ID_KEY, a.getRequestId());
+                                            sourceJson.put(AdsConsentKeys.REQUEST_ID_KEY, a.getRequestId());
                                         }
                                     }
 
                                     if (request.network.contains(AdNetwork.FACEBOOK.getNetworkName())) {
-                                        source2.put(AdsConsentKeys.REQUEST_ID_KEY, requestId);
+                                        sourceJson.put(AdsConsentKeys.REQUEST_ID_KEY, requestId);
                                     }
 
-                                    sources.put(source2);
+                                    sources.put(sourceJson);
                                 }
                                 RemoteApi.requestNewBidding(typeName, sources.toString(), new Callback<String>() {
                                     @Override
@@ -1046,11 +1046,11 @@ public class ParallelRequestStrategy implements AdLoader {
                                                 if (priorityIds.isEmpty()) {
                                                     return;
                                                 }
-                                                String seaTotel = priorityIds.get(0);
-                                                if (seaTotel.equals(source.getAdKey())) {
-                                                    adManager.updateCachedAdapter(seaTotel, true);
+                                                String topAdKey = priorityIds.get(0);
+                                                if (topAdKey.equals(source.getAdKey())) {
+                                                    adManager.updateCachedAdapter(topAdKey, true);
                                                 } else {
-                                                    adManager.updateCachedAdapter(seaTotel, false);
+                                                    adManager.updateCachedAdapter(topAdKey, false);
                                                 }
                                             }
                                         } catch (Throwable th) {
@@ -1062,15 +1062,15 @@ public class ParallelRequestStrategy implements AdLoader {
                                         adManager.updateCachedAdapter(source.getAdKey(), false);
                                     }
                                 });
-                            } catch (Throwable his) {
-                                his.printStackTrace();
+                            } catch (Throwable th) {
+                                th.printStackTrace();
                             }
                         }
                     }, delay);
                 }
             }
 
-            private int countActive(boolean s) {
+            private int countActive(boolean skipUnweighted) {
 
                 int count = 0;
 
@@ -1086,7 +1086,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
                         for (AdSourceSlot source : sources) {
 
-                            if (s) {
+                            if (skipUnweighted) {
                                 if (0 == source.weight) {
                                     continue;
                                 }
