@@ -187,10 +187,8 @@ public class ParallelRequestStrategy implements AdLoader {
             group = getOrCreateGroup(source, priorityGroupMap);
 
             if (source.weight > 0) {
-                AdRequestGroup currentGroup = group;
-
-                if (!groupsToAdd.contains(currentGroup)) {
-                    groupsToAdd.add(currentGroup);
+                if (!groupsToAdd.contains(group)) {
+                    groupsToAdd.add(group);
                 }
             } else {
 
@@ -880,15 +878,11 @@ public class ParallelRequestStrategy implements AdLoader {
                                 if (async) {
                                     if (null != waitingGroups) {
                                         if (!waitingGroups.isEmpty()) {
-                                            boolean allow2;
-
                                             count = countActive(true);
 
                                             AdRequestGroup waitingGroup = waitingGroups.get(0);
 
-                                            allow2 = (count < initNumber);
-
-                                            if (allow2) {
+                                            if (count < initNumber) {
                                                 if (null != waitingGroup) {
 
                                                     nextSource = waitingGroup.nextAfter(null);
