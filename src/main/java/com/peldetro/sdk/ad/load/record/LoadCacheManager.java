@@ -336,15 +336,15 @@ public class LoadCacheManager {
         }
 
         long nextDelay = System.currentTimeMillis();
-        ArrayList<LoadRecord> tmp0 = new ArrayList<>(dirtyRecords.values());
-        ArrayList<String> tmp1 = new ArrayList<>(tmp0.size());
+        ArrayList<LoadRecord> pendingRecords = new ArrayList<>(dirtyRecords.values());
+        ArrayList<String> expiredTokens = new ArrayList<>(pendingRecords.size());
 
-        for (LoadRecord e : tmp0) {
+        for (LoadRecord e : pendingRecords) {
             long diff = System.currentTimeMillis() - e.lastFailTime;
             if (e.loadCdTime <= 0) {
                 dirtyRecords.remove(e.token);
             } else if (diff > e.loadCdTime) {
-                tmp1.add(e.token);
+                expiredTokens.add(e.token);
                 dirtyRecords.remove(e.token);
                 e.loadCdTime = 0;
             } else {
@@ -352,10 +352,10 @@ public class LoadCacheManager {
             }
         }
 
-        if (!tmp1.isEmpty()) {
+        if (!expiredTokens.isEmpty()) {
             mRecordFile.save();
             if (expiredListener != null) {
-                expiredListener.onRecordsExpired(tmp1);
+                expiredListener.onRecordsExpired(expiredTokens);
             }
         }
 
