@@ -48,7 +48,7 @@ public class RewardVideoWrapper {
     private BaseAdAdapter currentAd;
     private BaseAdAdapter pendingAd;
     private RewardVideoAdUnit videoAdUnit;
-    private AdLoader<BaseAdAdapter> adManager;
+    private AdLoader<BaseAdAdapter> adLoader;
     private OpenUpRewardVideoAdListener adListener;
     private OpenUpRewardVideoAdListener doctorAdListener;
     private OpenUpRewardVideoLoadCallback doctorLoadCallback;
@@ -265,14 +265,14 @@ public class RewardVideoWrapper {
         try {
             boolean canShow;
             if (pendingAd != null && pendingAd.isAvailable()) {
-                boolean duration = true;
+                boolean pendingAdFresh = true;
                 if (adPeekTime > 0 && System.currentTimeMillis() - adPeekTime > 5000) {
                     adPeekTime = 0;
                     pendingAd = null;
-                    duration = false;
+                    pendingAdFresh = false;
                 }
 
-                if (duration) {
+                if (pendingAdFresh) {
                     canShow = true;
                     return canShow;
                 }
@@ -283,25 +283,25 @@ public class RewardVideoWrapper {
                 canShow = false;
                 return canShow;
             }
-            adManager = AdLoaderRegistry.findLoader(videoAdUnit);
+            adLoader = AdLoaderRegistry.findLoader(videoAdUnit);
             canShow = true;
             if (!videoAdUnit.isCompleted()) {
                 SdkLog.debug("视频广告 isReady return " + canShow);
                 return canShow;
             }
             if (System.currentTimeMillis() - AdConfigManager.getInitTime() < AdConfigStore.getInstance().getAdTimestamp(AdFormat.REWARDVIDEO)) {
-                adManager.init(AppContextHolder.getContext());
+                adLoader.init(AppContextHolder.getContext());
             }
 
-            FrequencyCap timedData = videoAdUnit.getFrequencyCap();
-            if (timedData != null && System.currentTimeMillis() - AdConfigManager.getInitTime() < timedData.getIntervalMs()) {
+            FrequencyCap frequencyCap = videoAdUnit.getFrequencyCap();
+            if (frequencyCap != null && System.currentTimeMillis() - AdConfigManager.getInitTime() < frequencyCap.getIntervalMs()) {
                 canShow = false;
                 SdkLog.debug("视频广告 isReady return " + canShow + ", not time to show");
                 return canShow;
             }
 
-            String nextUrl = timedData != null ? timedData.getNextUrl() : null;
-            BaseAdAdapter loadedAd = adManager.loadAd(AppContextHolder.getContext(), nextUrl, loadAllowed);
+            String nextUrl = frequencyCap != null ? frequencyCap.getNextUrl() : null;
+            BaseAdAdapter loadedAd = adLoader.loadAd(AppContextHolder.getContext(), nextUrl, loadAllowed);
             canShow = loadedAd != null && loadedAd.isAvailable() && loadedAd.isReady() ? true : false;
             if (!skipFrequencyCheck && canShow) {
                 if (!AdFrequencyHelper.canShow(videoAdUnit)) {
@@ -549,8 +549,8 @@ public class RewardVideoWrapper {
             currentAd.setListener(getAdEventListener());
             currentAd.reset();
             AdFrequencyHelper.recordShown(videoAdUnit);
-            if (adManager != null) {
-                adManager.showAd(currentAd, requestId);
+            if (adLoader != null) {
+                adLoader.showAd(currentAd, requestId);
             }
         }
     }
@@ -599,7 +599,7 @@ public class RewardVideoWrapper {
     }
 
     private String joinSetItems() {
-        Set cachedSet = adManager.getCachedIds();
+        Set cachedSet = adLoader.getCachedIds();
         StringBuilder builder = new StringBuilder();
         Iterator iter = ((HashSet)cachedSet).iterator();
         while (iter.hasNext()) {
@@ -793,13 +793,13 @@ public class RewardVideoWrapper {
                         currentAd = null;
                     }
 
-                    if (adManager != null) {
+                    if (adLoader != null) {
                         final Context context = OpenUpSDK.getContext();
                         if (context != null) {
                             ThreadUtils.runOnWorkerThreadDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adManager.init(context);
+                                        adLoader.init(context);
                                     }
                                 }, 2000);
                         }
