@@ -174,7 +174,7 @@ public class OpenUpInterstitialWrapper {
                         return check;
                     } else {
                         long duration = System.currentTimeMillis() - lastIsReadyTime;
-                        if (duration > 1000 && ((float) isReadyCallCount * 1000.0f / (float) duration > 10)) {
+                        if (duration > 1000 && (isReadyCallCount * 1000.0f / duration > 10)) {
                             AdConfigStore.getInstance().setAdsEnabled(false);
                             SdkLog.error("WARNING: isready() was called too frequently, will close isready log.");
                             SdkLog.error("WARNING: more than " + isReadyCallCount + " times was called in " + (duration / 1000));

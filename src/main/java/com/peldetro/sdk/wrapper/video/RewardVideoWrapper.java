@@ -36,7 +36,6 @@ import com.peldetro.sdk.wrapper.activity.OpenUpAccessPrivacyInfoNotifyActivity;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -601,7 +600,7 @@ public class RewardVideoWrapper {
     private String joinSetItems() {
         Set cachedSet = adLoader.getCachedIds();
         StringBuilder builder = new StringBuilder();
-        Iterator iter = ((HashSet)cachedSet).iterator();
+        Iterator iter = cachedSet.iterator();
         while (iter.hasNext()) {
             builder.append("|||");
             builder.append((String)iter.next());
