@@ -48,7 +48,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
 
     private boolean destroyed;
     private String placementId; //OpenUp平台广告位id
-    private BannerAdUnit adManager;
+    private BannerAdUnit adUnit;
 
     private boolean networkWaiting;
     private boolean pendingNetworkLoad;
@@ -119,12 +119,12 @@ abstract class BaseBannerAd implements NetworkChangeListener {
     private void initBanner() {
         try {
             if (AdConfigManager.isDefaultConfig) {
-                adManager = AdConfigManager.getInstance().getBannerConfig(getAdType() + "_" + AdsConsentKeys.defaultPlacementId);
+                adUnit = AdConfigManager.getInstance().getBannerConfig(getAdType() + "_" + AdsConsentKeys.defaultPlacementId);
                 placementId = AdsConsentKeys.defaultPlacementId;
             } else {
-                adManager = AdConfigManager.getInstance().getBannerConfig(getAdType() + "_" + this.placementId);
+                adUnit = AdConfigManager.getInstance().getBannerConfig(getAdType() + "_" + this.placementId);
             }
-            if (adManager == null) {
+            if (adUnit == null) {
                 HashMap<String, String> reportParams = new HashMap<String, String>();
                 reportParams.put(AdsConsentKeys.keyAdType, (getAdType() == AdFormat.BANNER ? AdsConsentKeys.valueBanner : AdsConsentKeys.valueRectangle));
                 reportParams.put(AdsConsentKeys.keyPlacementId, this.placementId);
@@ -141,9 +141,9 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                 parentLayout = new RelativeLayout(contextRef.get());
             }
 
-            long startT = AdConfigStore.getInstance().getAdTimestamp(this.getAdType());
+            long startDelay = AdConfigStore.getInstance().getAdTimestamp(this.getAdType());
             if (!refreshTask.isRunning()) {
-                ThreadUtils.runOnWorkerThreadDelayed(refreshTask, startT);
+                ThreadUtils.runOnWorkerThreadDelayed(refreshTask, startDelay);
             }
         } catch (Throwable e) {
             if (OnlineReporter.isEnabled()) {
@@ -170,7 +170,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
         }
 
         try {
-            if (adManager == null) {
+            if (adUnit == null) {
                 parentLayout.setVisibility(View.GONE);
                 return parentLayout;
             }
@@ -210,7 +210,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
             return;
         }
         String networkState = AppContextProvider.getNetworkType(OpenUpSDK.getContext());
-        if (adManager.isEnabled() && !networkState.equals(AdsConsentKeys.networkNone)) {
+        if (adUnit.isEnabled() && !networkState.equals(AdsConsentKeys.networkNone)) {
             if (!networkWaiting) {
                 networkWaiting = true;
                 AdConfigManager.getInstance().addNetworkListener(this);
@@ -218,7 +218,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
             return;
         }
 
-        ArrayList<AdSourceSlot> lists = adManager.getSources();
+        ArrayList<AdSourceSlot> lists = adUnit.getSources();
         final int size = lists.size();
         for (int i = 0; i < size; i++) {
             AdSourceSlot config = lists.get(i);
@@ -307,23 +307,23 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                                 AdSourceSlot config = adapter.getConfig();
                                 EventTracker.onBannerLoadFail(placementId, config.displayName, AdsConsentKeys.msgLoadFail + msg, null);
                             }
-                            long ext = 0;
+                            long extraDelay = 0;
                             //只对facebook进行处理
                             if (!TextUtils.isEmpty(msg) && adapter.getConfig().network.contains("facebook")) {
                                 //Ad was re-loaded too frequently : 35分钟
                                 if (msg.contains("Ad was re-loaded too frequently")) {
-                                    ext = 35 * 60 * 1000;
+                                    extraDelay = 35 * 60 * 1000;
                                 }
                                 //No fill
                                 else if (msg.contains("No fill")) {
-                                    ext = 45 * 60 * 1000;
+                                    extraDelay = 45 * 60 * 1000;
                                 }
                                 //Application is blocked : 15分钟
                                 else if (msg.contains("Application is blocked")) {
-                                    ext = 15 * 60 * 1000;
+                                    extraDelay = 15 * 60 * 1000;
                                 }
                             }
-                            scheduleRetry(index, adapter, ext);
+                            scheduleRetry(index, adapter, extraDelay);
                         } catch (Throwable ignore) {
                         }
                     }
@@ -378,9 +378,9 @@ abstract class BaseBannerAd implements NetworkChangeListener {
             parentLayout.addView(adapter.getView(), p);
 
             long timeInterval = System.currentTimeMillis() - AdConfigManager.getInitTime();
-            if (timeInterval >= adManager.getFrequencyCap().getIntervalMs()) {
+            if (timeInterval >= adUnit.getFrequencyCap().getIntervalMs()) {
                 // 已经达到频率，直接显示
-                showBanner2(adapter);
+                showBanner(adapter);
             } else {
                 // 未达到最小时间间隔，延迟显示
                 Log.i(SdkLog.TAG, "OpenUpBannerAd: " + placementId + ": 没达到显示条件，延迟设置视图可见");
@@ -389,15 +389,15 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                     @Override
                     public void run() {
                         // 延迟一段时间，达到频率展示
-                        showBanner2(adapter);
+                        showBanner(adapter);
                     }
-                }), adManager.getFrequencyCap().getIntervalMs());
+                }), adUnit.getFrequencyCap().getIntervalMs());
             }
         } catch (Throwable ignore) {
         }
     }
 
-    private void showBanner2(BaseBannerAdapter adapter) {
+    private void showBanner(BaseBannerAdapter adapter) {
         SdkLog.debugInfo("OpenUpBannerAd: " + placementId + ", set banner to visible, isHiden:" + hidden);
         if (!hidden) {
             parentLayout.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
         }
     }
 
-    private void scheduleRetry(final int index, final BaseBannerAdapter adapter, long ext) {
+    private void scheduleRetry(final int index, final BaseBannerAdapter adapter, long extraDelay) {
         final int retryTimes = AdConfigStore.getInstance().getRetryCount();
         int times = 0;
         if (retryCounts.indexOfKey(index) >= 0) {
@@ -439,7 +439,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
             public void run() {
                 startLoad(index, adapter);
             }
-        }, interval + ext);
+        }, interval + extraDelay);
 
     }
 
