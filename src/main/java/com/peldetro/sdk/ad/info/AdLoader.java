@@ -7,7 +7,7 @@ import com.peldetro.sdk.core.adapter.AdapterFactory;
 
 public abstract class AdLoader {
 
-    public abstract BaseAdAdapter loadAd(Context context, String seslot);
+    public abstract BaseAdAdapter loadAd(Context context, String network);
 
     public static AdLoader createLoader(AdFormat format) {
         AdLoader result = null;
