@@ -205,18 +205,18 @@ public class OpenUpInterstitialWrapper {
                 return false;
             }
 
-            FrequencyCap fc = placement.getFrequencyCap();
+            FrequencyCap frequencyCap = placement.getFrequencyCap();
 
-            if (fc != null) {
-                long time_span = System.currentTimeMillis() - AdConfigManager.getInitTime();
-                if (time_span < fc.getIntervalMs()) {
+            if (frequencyCap != null) {
+                long elapsed = System.currentTimeMillis() - AdConfigManager.getInitTime();
+                if (elapsed < frequencyCap.getIntervalMs()) {
                     SdkLog.info("插屏广告" + placementId + " isReady return false, not time to show");
                     return false;
                 }
             }
 
 
-            String nextKey = fc == null ? null : fc.getNextKey();
+            String nextKey = frequencyCap == null ? null : frequencyCap.getNextKey();
             adProvider = AdLoaderRegistry.findLoader(placement);
 
             if (adProvider == null) {
@@ -593,9 +593,9 @@ public class OpenUpInterstitialWrapper {
                     }));
 
                     if (AdConfigManager.getInstance().autoLoadEnabled && currentAd != null) {
-                        String slotId = currentAd.getConfig().getAdKey();
-                        String afId = currentAd.getConfig().displayName;
-                        ClickTracker.getInstance().recordClick(slotId, requestId, afId);
+                        String adKey = currentAd.getConfig().getAdKey();
+                        String displayName = currentAd.getConfig().displayName;
+                        ClickTracker.getInstance().recordClick(adKey, requestId, displayName);
                     }
 
                     if (OnlineReporter.isEnabled()) {
