@@ -8,7 +8,7 @@ import com.peldetro.sdk.adconfig.AdUnit;
 import java.util.HashSet;
 
 public interface AdLoader<T extends BaseAdAdapter> {
-    public T loadAd(Context context, String placementId, boolean autoShow);
+    public T loadAd(Context context, String adNetwork, boolean autoLoad);
 
     public void showAd(T adAdapter, String placementId);
 
