@@ -374,9 +374,9 @@ public final class OnlineDoctorChecker implements AdEngine {
         }
     };
 
-    private void putCallback(Integer i, AdResultCallback callback) {
+    private void putCallback(Integer order, AdResultCallback callback) {
         synchronized (callbacks) {
-            callbacks.put(i, callback);
+            callbacks.put(order, callback);
         }
     }
 
