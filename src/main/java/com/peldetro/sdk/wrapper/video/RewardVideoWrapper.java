@@ -641,12 +641,12 @@ public class RewardVideoWrapper {
     private SafeRunnable openFailTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
-            int type = AdConfigManager.getInstance().getPrivacyFlags();
-            SdkLog.debugInfo("OpenUpRewardVideoWrapper mOpenFailRunnable run, appStatus:" + type);
+            int appStatusFlags = AdConfigManager.getInstance().getPrivacyFlags();
+            SdkLog.debugInfo("OpenUpRewardVideoWrapper mOpenFailRunnable run, appStatus:" + appStatusFlags);
             AdConfigManager.getInstance().setConsentListener(null);
             AdLoadManager.getInstance().setShowingKey(null);
             reportFailure("Failed, No ad activity showed in past 6 seconds");
-            if (type != 0 && isOtherNetwork()) {
+            if (appStatusFlags != 0 && isOtherNetwork()) {
                 giveReward(false);
                 SdkLog.debugInfo("OpenUpRewardVideoWrapper mOpenFailRunnable give reward and call onClose()");
             } else if (OnlineReporter.isEnabled()) {
