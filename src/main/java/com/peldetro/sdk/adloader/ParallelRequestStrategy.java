@@ -14,7 +14,7 @@ import com.peldetro.sdk.europeanunion.callback.Callback;
 import com.peldetro.sdk.adapter.BaseAdAdapter;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.AdUnit;
 import com.peldetro.sdk.adconfig2.AdConfigStore;
@@ -40,16 +40,16 @@ public class ParallelRequestStrategy implements AdLoader {
 
     private int initNumber;
 
-    private Map<AdSlot2, AdRequestGroup> requestGroups = new ConcurrentHashMap<>();
+    private Map<AdSourceSlot, AdRequestGroup> requestGroups = new ConcurrentHashMap<>();
     private AdRequestGroup currentGroup;
 
-    private RecordListener<AdSlot2> callback;
+    private RecordListener<AdSourceSlot> callback;
 
     private volatile long lastRequestTime;
 
     private Map<String, Integer> retryCounts = new ConcurrentHashMap<>();
 
-    private final List<AdSlot2> pendingRequests = Collections.synchronizedList(new ArrayList<AdSlot2>());
+    private final List<AdSourceSlot> pendingRequests = Collections.synchronizedList(new ArrayList<AdSourceSlot>());
     private final List<AdRequestGroup> readyGroups = Collections.synchronizedList(new ArrayList<AdRequestGroup>());
     private final List<AdRequestGroup> waitingGroups = Collections.synchronizedList(new ArrayList<AdRequestGroup>());
     private final List<String> priorityIds = Collections.synchronizedList(new ArrayList<String>());
@@ -183,14 +183,12 @@ public class ParallelRequestStrategy implements AdLoader {
         ArrayList<AdRequestGroup> groupsToAdd = new ArrayList(pendingRequests.size());
         AdRequestGroup group;
 
-        for (AdSlot2 source : pendingRequests) {
+        for (AdSourceSlot source : pendingRequests) {
             group = getOrCreateGroup(source, priorityGroupMap);
 
             if (source.weight > 0) {
-                AdRequestGroup currentGroup = group;
-
-                if (!groupsToAdd.contains(currentGroup)) {
-                    groupsToAdd.add(currentGroup);
+                if (!groupsToAdd.contains(group)) {
+                    groupsToAdd.add(group);
                 }
             } else {
 
@@ -198,7 +196,7 @@ public class ParallelRequestStrategy implements AdLoader {
                     currentGroup = new AdRequestGroup();
                 }
 
-                currentGroup.add2(source);
+                currentGroup.add(source);
 
                 group.remove(source);
 
@@ -241,10 +239,10 @@ public class ParallelRequestStrategy implements AdLoader {
             return false;
         }
 
-        ArrayList<AdSlot2> sources = first.getSources();
-        ArrayList<AdSlot2> sources2 = second.getSources();
+        ArrayList<AdSourceSlot> sources = first.getSources();
+        ArrayList<AdSourceSlot> otherSources = second.getSources();
 
-        if (sources.size() != sources2.size()) {
+        if (sources.size() != otherSources.size()) {
             return false;
         }
 
@@ -252,9 +250,9 @@ public class ParallelRequestStrategy implements AdLoader {
             return true;
         }
 
-        for (AdSlot2 source : sources) {
+        for (AdSourceSlot source : sources) {
 
-            if (!sources2.contains(source)) {
+            if (!otherSources.contains(source)) {
                 return false;
             }
         }
@@ -262,7 +260,7 @@ public class ParallelRequestStrategy implements AdLoader {
         return true;
     }
 
-    private AdRequestGroup getOrCreateGroup(AdSlot2 source,
+    private AdRequestGroup getOrCreateGroup(AdSourceSlot source,
                                             Map<Integer, AdRequestGroup> priorityGroupMap) {
 
         AdRequestGroup group;
@@ -281,7 +279,7 @@ public class ParallelRequestStrategy implements AdLoader {
             group = new AdRequestGroup();
         }
 
-        group.add2(source);
+        group.add(source);
 
         requestGroups.put(source, group);
 
@@ -290,13 +288,13 @@ public class ParallelRequestStrategy implements AdLoader {
 
     private class AdRequestGroup {
 
-        final ArrayList<AdSlot2> ready = new ArrayList(1);
+        final ArrayList<AdSourceSlot> ready = new ArrayList(1);
 
-        final ArrayList<AdSlot2> failed = new ArrayList(1);
+        final ArrayList<AdSourceSlot> failed = new ArrayList(1);
 
-        AdSlot2 nextAfter(AdSlot2 source) {
+        AdSourceSlot nextAfter(AdSourceSlot source) {
 
-            AdSlot2 result = null;
+            AdSourceSlot result = null;
 
             if (ready.size() > 0) {
 
@@ -319,11 +317,11 @@ public class ParallelRequestStrategy implements AdLoader {
             return result;
         }
 
-        void add2(AdSlot2 source) {
+        void add(AdSourceSlot source) {
             ready.add(source);
         }
 
-        void addFailed(AdSlot2 source) {
+        void addFailed(AdSourceSlot source) {
             if (source == null) {
                 return;
             }
@@ -334,7 +332,7 @@ public class ParallelRequestStrategy implements AdLoader {
             }
         }
 
-        void remove(AdSlot2 source) {
+        void remove(AdSourceSlot source) {
             if (source == null || failed.isEmpty()) {
                 return;
             }
@@ -358,13 +356,13 @@ public class ParallelRequestStrategy implements AdLoader {
             }
         }
 
-        private AdSlot2 findEqual(ArrayList<AdSlot2> c, AdSlot2 source) {
+        private AdSourceSlot findEqual(ArrayList<AdSourceSlot> c, AdSourceSlot source) {
 
             int index = c.indexOf(source);
 
             if (index < 0) {
 
-                for (AdSlot2 s : c) {
+                for (AdSourceSlot s : c) {
 
                     if (s.getAdKey().equals(source.getAdKey())) {
                         return s;
@@ -381,11 +379,11 @@ public class ParallelRequestStrategy implements AdLoader {
     @Override
     public HashSet getCachedIds() {
 
-        ArrayList<AdSlot2> requests = config.getSources();
+        ArrayList<AdSourceSlot> requests = config.getSources();
 
         HashSet cachedIds = new HashSet(requests.size());
 
-        for (AdSlot2 source : requests) {
+        for (AdSourceSlot source : requests) {
 
             BaseAdAdapter a = adManager.getLoadedAdapter(source.getAdKey());
 
@@ -485,15 +483,15 @@ public class ParallelRequestStrategy implements AdLoader {
                     if (adapter == null && adNetwork != null) {
 
                         try {
-                            ArrayList<AdSlot2> sources = new ArrayList();
+                            ArrayList<AdSourceSlot> sources = new ArrayList();
 
                             if (null != pendingRequests) {
 
-                                ArrayList<AdSlot2> snapshot = new ArrayList<>(pendingRequests);
+                                ArrayList<AdSourceSlot> snapshot = new ArrayList<>(pendingRequests);
 
                                 if (!snapshot.isEmpty()) {
 
-                                    for (AdSlot2 source : snapshot) {
+                                    for (AdSourceSlot source : snapshot) {
 
                                         if (source.network.equals(adNetwork)) {
 
@@ -507,7 +505,7 @@ public class ParallelRequestStrategy implements AdLoader {
                                 String adKey;
                                 BaseAdAdapter a;
 
-                                for (AdSlot2 source : sources) {
+                                for (AdSourceSlot source : sources) {
                                     adKey = source.getAdKey();
 
                                     a = adapters.get(adKey);
@@ -543,14 +541,14 @@ public class ParallelRequestStrategy implements AdLoader {
                     try {
                         if (null == adapter && pendingRequests != null) {
 
-                            ArrayList<AdSlot2> requests = new ArrayList<>(pendingRequests);
+                            ArrayList<AdSourceSlot> requests = new ArrayList<>(pendingRequests);
 
                             if (!requests.isEmpty()) {
 
                                 String key;
                                 BaseAdAdapter a;
 
-                                for (AdSlot2 source : requests) {
+                                for (AdSourceSlot source : requests) {
 
                                     key = source.getAdKey();
 
@@ -609,7 +607,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
     private boolean hasRequest(String adKey) {
 
-        ArrayList<AdSlot2> list;
+        ArrayList<AdSourceSlot> list;
 
         synchronized (pendingRequests) {
 
@@ -617,7 +615,7 @@ public class ParallelRequestStrategy implements AdLoader {
         }
 
         if (!list.isEmpty()) {
-            for (AdSlot2 source : list) {
+            for (AdSourceSlot source : list) {
 
                 if (source.getAdKey().equals(adKey)) {
                     return true;
@@ -628,8 +626,8 @@ public class ParallelRequestStrategy implements AdLoader {
         return false;
     }
 
-    private ArrayList<AdSlot2> collectRequests() {
-        ArrayList<AdSlot2> sources = new ArrayList<>();
+    private ArrayList<AdSourceSlot> collectRequests() {
+        ArrayList<AdSourceSlot> sources = new ArrayList<>();
 
         if (null != currentGroup) {
 
@@ -644,7 +642,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
         synchronized (readyGroups) {
 
-            AdSlot2 source;
+            AdSourceSlot source;
 
             for (AdRequestGroup group : readyGroups) {
 
@@ -663,9 +661,9 @@ public class ParallelRequestStrategy implements AdLoader {
         return sources;
     }
 
-    private ArrayList<AdSlot2> collectFailedRequests() {
+    private ArrayList<AdSourceSlot> collectFailedRequests() {
 
-        ArrayList<AdSlot2> list = new ArrayList<>(readyGroups.size());
+        ArrayList<AdSourceSlot> list = new ArrayList<>(readyGroups.size());
 
         synchronized (readyGroups) {
 
@@ -722,7 +720,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
                         adManager = AdLoadManager.getInstance();
 
-                        ArrayList<AdSlot2> sources;
+                        ArrayList<AdSourceSlot> sources;
 
                         sources = collectRequests();
 
@@ -740,7 +738,7 @@ public class ParallelRequestStrategy implements AdLoader {
 
                         lastRequestTime = System.currentTimeMillis();
 
-                        for (AdSlot2 source : sources) {
+                        for (AdSourceSlot source : sources) {
 
                             if (0 == initNumber) {
 
@@ -761,7 +759,7 @@ public class ParallelRequestStrategy implements AdLoader {
         }
     }
 
-    private void postLoad(final Context c, final AdSlot2 source) {
+    private void postLoad(final Context c, final AdSourceSlot source) {
 
         ThreadUtils.runOnIoPool(new Runnable() {
             @Override
@@ -772,7 +770,7 @@ public class ParallelRequestStrategy implements AdLoader {
         });
     }
 
-    private void loadRequest(Context c, AdSlot2 source) {
+    private void loadRequest(Context c, AdSourceSlot source) {
 
         if (source == null || 0 == initNumber) {
             return;
@@ -791,7 +789,7 @@ public class ParallelRequestStrategy implements AdLoader {
                     group.addFailed(source);
                 }
 
-                adManager.putAdToLoad2(config, source, callback);
+                adManager.putAdToLoad(config, source, callback);
             }
         } catch (Throwable th) {
         }
@@ -799,10 +797,10 @@ public class ParallelRequestStrategy implements AdLoader {
 
     private void createCallback(final Context applicationContext) {
 
-        callback = new RecordListener<AdSlot2>() {
+        callback = new RecordListener<AdSourceSlot>() {
 
             @Override
-            public void onItemChanged(AdSlot2 source) {
+            public void onItemChanged(AdSourceSlot source) {
 
                 try {
 
@@ -813,9 +811,9 @@ public class ParallelRequestStrategy implements AdLoader {
                         return;
                     }
 
-                    AdLoadManager aM = AdLoadManager.getInstance();
+                    AdLoadManager loadManager = AdLoadManager.getInstance();
 
-                    BaseAdAdapter a = aM.getLoadedAdapter(adKey);
+                    BaseAdAdapter a = loadManager.getLoadedAdapter(adKey);
 
                     if (null == a) {
                         onItemRemoved(source, (adKey + " from loaded map is null"));
@@ -828,7 +826,7 @@ public class ParallelRequestStrategy implements AdLoader {
             }
 
             @Override
-            public void onItemRemoved(final AdSlot2 source, final String reason) {
+            public void onItemRemoved(final AdSourceSlot source, final String reason) {
 
                 ThreadUtils.runOnWorkerThread(new Runnable() {
 
@@ -873,27 +871,23 @@ public class ParallelRequestStrategy implements AdLoader {
                                 }
                             }
 
-                            AdSlot2 nextSource;
+                            AdSourceSlot nextSource;
                             int count;
 
                             if (initNumber > 0) {
                                 if (async) {
                                     if (null != waitingGroups) {
                                         if (!waitingGroups.isEmpty()) {
-                                            boolean allow2;
-
                                             count = countActive(true);
 
-                                            AdRequestGroup grp5 = waitingGroups.get(0);
+                                            AdRequestGroup waitingGroup = waitingGroups.get(0);
 
-                                            allow2 = (count < initNumber);
+                                            if (count < initNumber) {
+                                                if (null != waitingGroup) {
 
-                                            if (allow2) {
-                                                if (null != grp5) {
+                                                    nextSource = waitingGroup.nextAfter(null);
 
-                                                    nextSource = grp5.nextAfter(null);
-
-                                                    readyGroups.add(grp5);
+                                                    readyGroups.add(waitingGroup);
                                                     waitingGroups.remove(0);
 
                                                     if (null != nextSource) {
@@ -917,12 +911,12 @@ public class ParallelRequestStrategy implements AdLoader {
                                     Map<String, BaseAdAdapter> adMap = adManager.getLoadedAdapters();
                                     BaseAdAdapter a;
 
-                                    boolean flag = false;
-                                    for (AdSlot2 source2 : group.ready) {
-                                        a = adMap.get(source2.getAdKey());
+                                    boolean hasAvailable = false;
+                                    for (AdSourceSlot readySource : group.ready) {
+                                        a = adMap.get(readySource.getAdKey());
                                         if (null != a) {
                                             if (a.isAvailable()) {
-                                                flag = true;
+                                                hasAvailable = true;
                                                 break;
                                             }
                                         }
@@ -932,12 +926,12 @@ public class ParallelRequestStrategy implements AdLoader {
 
                                     count = 0;
 
-                                    if (!flag && nextSource != null) {
+                                    if (!hasAvailable && nextSource != null) {
 
                                         count = countActive(true);
                                     }
 
-                                    if (!flag && nextSource != null && count < initNumber) {
+                                    if (!hasAvailable && nextSource != null && count < initNumber) {
 
                                         adKey = nextSource.getAdKey();
 
@@ -966,7 +960,7 @@ public class ParallelRequestStrategy implements AdLoader {
             }
 
             @Override
-            public void onItemLoaded(final AdSlot2 source, final double price, final String requestId, final String name) {
+            public void onItemLoaded(final AdSourceSlot source, final double price, final String requestId, final String bidInfo) {
 
                 if (AdConfigManager.getInstance().adShowEnabled) {
                     long delay = AdConfigStore.getInstance().getConfigTimestamp();
@@ -987,48 +981,48 @@ public class ParallelRequestStrategy implements AdLoader {
 
                                 BaseAdAdapter a;
 
-                                ArrayList<AdSlot2> requests = collectFailedRequests();
+                                ArrayList<AdSourceSlot> requests = collectFailedRequests();
 
                                 JSONArray sources = new JSONArray();
 
-                                for (AdSlot2 request : requests) {
+                                for (AdSourceSlot request : requests) {
                                     String adKey = request.getAdKey();
 
-                                    boolean flag = false;
+                                    boolean available = false;
 
                                     a = adMap.get(adKey);
 
                                     if (null != a) {
 
                                         if (a.isAvailable()) {
-                                            flag = true;
+                                            available = true;
                                         }
                                     }
 
-                                    double price2 = -1;
+                                    double sourcePrice = -1;
 
                                     if (request.getAdKey().equals(source.getAdKey())) {
-                                        price2 = price;
+                                        sourcePrice = price;
                                     }
 
-                                    JSONObject source2 = new JSONObject();
-                                    source2.put(AdsConsentKeys.DISPLAY_KEY_NAME, request.displayKey);
-                                    source2.put(AdsConsentKeys.IS_AVAILABLE_KEY, flag);
-                                    source2.put(AdsConsentKeys.PRICE_KEY, price2);
-                                    source2.put(AdsConsentKeys.AD_KEY_NAME, request.getAdKey());
-                                    source2.put(AdsConsentKeys.NETWORK_KEY, request.network);
-                                    source2.put(AdsConsentKeys.SOURCE_KEY, name);
-                                    if (flag) {
+                                    JSONObject sourceJson = new JSONObject();
+                                    sourceJson.put(AdsConsentKeys.DISPLAY_KEY_NAME, request.displayKey);
+                                    sourceJson.put(AdsConsentKeys.IS_AVAILABLE_KEY, available);
+                                    sourceJson.put(AdsConsentKeys.PRICE_KEY, sourcePrice);
+                                    sourceJson.put(AdsConsentKeys.AD_KEY_NAME, request.getAdKey());
+                                    sourceJson.put(AdsConsentKeys.NETWORK_KEY, request.network);
+                                    sourceJson.put(AdsConsentKeys.SOURCE_KEY, bidInfo);
+                                    if (available) {
                                         if (null != a) {
-                                            source2.put(AdsConsentKeys.REQUEST_ID_KEY, a.getRequestId());
+                                            sourceJson.put(AdsConsentKeys.REQUEST_ID_KEY, a.getRequestId());
                                         }
                                     }
 
                                     if (request.network.contains(AdNetwork.FACEBOOK.getNetworkName())) {
-                                        source2.put(AdsConsentKeys.REQUEST_ID_KEY, requestId);
+                                        sourceJson.put(AdsConsentKeys.REQUEST_ID_KEY, requestId);
                                     }
 
-                                    sources.put(source2);
+                                    sources.put(sourceJson);
                                 }
                                 RemoteApi.requestNewBidding(typeName, sources.toString(), new Callback<String>() {
                                     @Override
@@ -1046,11 +1040,11 @@ public class ParallelRequestStrategy implements AdLoader {
                                                 if (priorityIds.isEmpty()) {
                                                     return;
                                                 }
-                                                String seaTotel = priorityIds.get(0);
-                                                if (seaTotel.equals(source.getAdKey())) {
-                                                    adManager.updateCachedAdapter(seaTotel, true);
+                                                String topAdKey = priorityIds.get(0);
+                                                if (topAdKey.equals(source.getAdKey())) {
+                                                    adManager.updateCachedAdapter(topAdKey, true);
                                                 } else {
-                                                    adManager.updateCachedAdapter(seaTotel, false);
+                                                    adManager.updateCachedAdapter(topAdKey, false);
                                                 }
                                             }
                                         } catch (Throwable th) {
@@ -1062,21 +1056,21 @@ public class ParallelRequestStrategy implements AdLoader {
                                         adManager.updateCachedAdapter(source.getAdKey(), false);
                                     }
                                 });
-                            } catch (Throwable his) {
-                                his.printStackTrace();
+                            } catch (Throwable th) {
+                                th.printStackTrace();
                             }
                         }
                     }, delay);
                 }
             }
 
-            private int countActive(boolean s) {
+            private int countActive(boolean skipUnweighted) {
 
                 int count = 0;
 
                 if (null != pendingRequests) {
 
-                    ArrayList<AdSlot2> sources = new ArrayList<>(pendingRequests);
+                    ArrayList<AdSourceSlot> sources = new ArrayList<>(pendingRequests);
 
                     if (!sources.isEmpty()) {
 
@@ -1084,9 +1078,9 @@ public class ParallelRequestStrategy implements AdLoader {
                         String adKey;
                         BaseAdAdapter a;
 
-                        for (AdSlot2 source : sources) {
+                        for (AdSourceSlot source : sources) {
 
-                            if (s) {
+                            if (skipUnweighted) {
                                 if (0 == source.weight) {
                                     continue;
                                 }
@@ -1111,7 +1105,7 @@ public class ParallelRequestStrategy implements AdLoader {
         };
     }
 
-    private void scheduleRetry(final Context c, final AdSlot2 source) {
+    private void scheduleRetry(final Context c, final AdSourceSlot source) {
         final String adKey = source.getAdKey();
         AdConfigStore adConfigStore = AdConfigStore.getInstance();
 

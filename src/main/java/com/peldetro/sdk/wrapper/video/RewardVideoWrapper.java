@@ -18,7 +18,7 @@ import com.peldetro.sdk.adapter.AdEventListener;
 import com.peldetro.sdk.adapter.BaseAdAdapter;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.AdNetwork;
-import com.peldetro.sdk.ad.info.AdSlot2;
+import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.ads.AdManager;
 import com.peldetro.sdk.adconfig.AdConfigManager;
 import com.peldetro.sdk.adconfig.RewardVideoAdUnit;
@@ -36,19 +36,18 @@ import com.peldetro.sdk.wrapper.activity.OpenUpAccessPrivacyInfoNotifyActivity;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class RewardVideoWrapper {
-    protected AdSlot2 adInfo;
+    protected AdSourceSlot adInfo;
     protected OpenUpRewardVideoLoadCallback loadCallback;
 
     private BaseAdAdapter currentAd;
     private BaseAdAdapter pendingAd;
     private RewardVideoAdUnit videoAdUnit;
-    private AdLoader<BaseAdAdapter> adManager;
+    private AdLoader<BaseAdAdapter> adLoader;
     private OpenUpRewardVideoAdListener adListener;
     private OpenUpRewardVideoAdListener doctorAdListener;
     private OpenUpRewardVideoLoadCallback doctorLoadCallback;
@@ -265,14 +264,14 @@ public class RewardVideoWrapper {
         try {
             boolean canShow;
             if (pendingAd != null && pendingAd.isAvailable()) {
-                boolean duration = true;
+                boolean pendingAdFresh = true;
                 if (adPeekTime > 0 && System.currentTimeMillis() - adPeekTime > 5000) {
                     adPeekTime = 0;
                     pendingAd = null;
-                    duration = false;
+                    pendingAdFresh = false;
                 }
 
-                if (duration) {
+                if (pendingAdFresh) {
                     canShow = true;
                     return canShow;
                 }
@@ -283,25 +282,25 @@ public class RewardVideoWrapper {
                 canShow = false;
                 return canShow;
             }
-            adManager = AdLoaderRegistry.findLoader(videoAdUnit);
+            adLoader = AdLoaderRegistry.findLoader(videoAdUnit);
             canShow = true;
             if (!videoAdUnit.isCompleted()) {
                 SdkLog.debug("视频广告 isReady return " + canShow);
                 return canShow;
             }
             if (System.currentTimeMillis() - AdConfigManager.getInitTime() < AdConfigStore.getInstance().getAdTimestamp(AdFormat.REWARDVIDEO)) {
-                adManager.init(AppContextHolder.getContext());
+                adLoader.init(AppContextHolder.getContext());
             }
 
-            FrequencyCap timedData = videoAdUnit.getFrequencyCap();
-            if (timedData != null && System.currentTimeMillis() - AdConfigManager.getInitTime() < timedData.getIntervalMs()) {
+            FrequencyCap frequencyCap = videoAdUnit.getFrequencyCap();
+            if (frequencyCap != null && System.currentTimeMillis() - AdConfigManager.getInitTime() < frequencyCap.getIntervalMs()) {
                 canShow = false;
                 SdkLog.debug("视频广告 isReady return " + canShow + ", not time to show");
                 return canShow;
             }
 
-            String nextUrl = timedData != null ? timedData.getNextVideoKey() : null;
-            BaseAdAdapter loadedAd = adManager.loadAd(AppContextHolder.getContext(), nextUrl, loadAllowed);
+            String nextUrl = frequencyCap != null ? frequencyCap.getNextVideoKey() : null;
+            BaseAdAdapter loadedAd = adLoader.loadAd(AppContextHolder.getContext(), nextUrl, loadAllowed);
             canShow = loadedAd != null && loadedAd.isAvailable() && loadedAd.isReady() ? true : false;
             if (!skipFrequencyCheck && canShow) {
                 if (!AdFrequencyHelper.canShow(videoAdUnit)) {
@@ -338,7 +337,7 @@ public class RewardVideoWrapper {
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put(AdsConsentKeys.keyIsReady, canShow ? "1" : "0");
                 if (canShow && pendingAd != null) {
-                    AdSlot2 adInfo = pendingAd != null && pendingAd.getConfig() != null ? pendingAd.getConfig() : null;
+                    AdSourceSlot adInfo = pendingAd != null && pendingAd.getConfig() != null ? pendingAd.getConfig() : null;
                     if (adInfo != null) {
                         String displayName = adInfo.displayName;
                         if (displayName != null) {
@@ -549,8 +548,8 @@ public class RewardVideoWrapper {
             currentAd.setListener(getAdEventListener());
             currentAd.reset();
             AdFrequencyHelper.recordShown(videoAdUnit);
-            if (adManager != null) {
-                adManager.showAd(currentAd, requestId);
+            if (adLoader != null) {
+                adLoader.showAd(currentAd, requestId);
             }
         }
     }
@@ -599,9 +598,9 @@ public class RewardVideoWrapper {
     }
 
     private String joinSetItems() {
-        Set cachedSet = adManager.getCachedIds();
+        Set cachedSet = adLoader.getCachedIds();
         StringBuilder builder = new StringBuilder();
-        Iterator iter = ((HashSet)cachedSet).iterator();
+        Iterator iter = cachedSet.iterator();
         while (iter.hasNext()) {
             builder.append("|||");
             builder.append((String)iter.next());
@@ -642,12 +641,12 @@ public class RewardVideoWrapper {
     private SafeRunnable openFailTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
-            int type = AdConfigManager.getInstance().getAppStatusFlags();
-            SdkLog.debugInfo("OpenUpRewardVideoWrapper mOpenFailRunnable run, appStatus:" + type);
+            int appStatusFlags = AdConfigManager.getInstance().getAppStatusFlags();
+            SdkLog.debugInfo("OpenUpRewardVideoWrapper mOpenFailRunnable run, appStatus:" + appStatusFlags);
             AdConfigManager.getInstance().setAppStatusListener(null);
             AdLoadManager.getInstance().setShowingKey(null);
             reportFailure("Failed, No ad activity showed in past 6 seconds");
-            if (type != 0 && isOtherNetwork()) {
+            if (appStatusFlags != 0 && isOtherNetwork()) {
                 giveReward(false);
                 SdkLog.debugInfo("OpenUpRewardVideoWrapper mOpenFailRunnable give reward and call onClose()");
             } else if (OnlineReporter.isEnabled()) {
@@ -793,13 +792,13 @@ public class RewardVideoWrapper {
                         currentAd = null;
                     }
 
-                    if (adManager != null) {
+                    if (adLoader != null) {
                         final Context context = OpenUpSDK.getContext();
                         if (context != null) {
                             ThreadUtils.runOnWorkerThreadDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adManager.init(context);
+                                        adLoader.init(context);
                                     }
                                 }, 2000);
                         }
