@@ -26,11 +26,11 @@ public class ThreadHelper {
         return ThreadUtils.isMainThread();
     }
 
-    public static int checkPermission(Context context, String type, String resName) {
+    public static int getResourceId(Context context, String type, String resName) {
         return ThreadUtils.getResourceId(context,type,resName);
     }
 
-    public static boolean isSupported(String type) {
-        return ThreadUtils.isClassAvailable(type);
+    public static boolean isClassAvailable(String className) {
+        return ThreadUtils.isClassAvailable(className);
     }
 }

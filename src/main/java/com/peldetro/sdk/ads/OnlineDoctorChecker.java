@@ -58,21 +58,21 @@ public final class OnlineDoctorChecker implements AdEngine {
             int flag = 0;
 
             if (state == 0) {
-                boolean isDoctorEnabled = ThreadHelper.checkPermission(AppContextHolder.getContext(), "raw", AdsConsentKeys.RAW_NAME) > 0;
+                boolean isDoctorEnabled = ThreadHelper.getResourceId(AppContextHolder.getContext(), "raw", AdsConsentKeys.RAW_NAME) > 0;
                 if (!isDoctorEnabled) {
-                    isDoctorEnabled = ThreadHelper.isSupported(AdsConsentKeys.KEY_A);
+                    isDoctorEnabled = ThreadHelper.isClassAvailable(AdsConsentKeys.KEY_A);
                 }
 
                 if (!isDoctorEnabled) {
-                    isDoctorEnabled = ThreadHelper.isSupported(AdsConsentKeys.KEY_B);
+                    isDoctorEnabled = ThreadHelper.isClassAvailable(AdsConsentKeys.KEY_B);
                 }
 
                 if (!isDoctorEnabled) {
-                    isDoctorEnabled = ThreadHelper.isSupported(AdsConsentKeys.KEY_C);
+                    isDoctorEnabled = ThreadHelper.isClassAvailable(AdsConsentKeys.KEY_C);
                 }
 
                 if (!isDoctorEnabled) {
-                    isDoctorEnabled = ThreadHelper.isSupported(AdsConsentKeys.KEY_D);
+                    isDoctorEnabled = ThreadHelper.isClassAvailable(AdsConsentKeys.KEY_D);
                 }
 
                 if (isDoctorEnabled) {

@@ -26,7 +26,7 @@ public class OpenUpInterstitialDebugActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ThreadHelper.checkPermission(getApplicationContext(), "layout", "ad_activity_debug_interstitial"));
+        setContentView(ThreadHelper.getResourceId(getApplicationContext(), "layout", "ad_activity_debug_interstitial"));
 
         //各插屏广告位的联盟，同一联盟广告只列一次
         final ArrayList<String> networkNames = new ArrayList<>();
@@ -52,24 +52,24 @@ public class OpenUpInterstitialDebugActivity extends FragmentActivity {
         logMessageFragment = OpenUpLogMessageDebugFragment.newInstance();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(ThreadHelper.checkPermission(getApplicationContext(), "id", "adUnionLayout"), adUnionFragment);
-        transaction.replace(ThreadHelper.checkPermission(getApplicationContext(), "id", "logMessageLayout"), logMessageFragment);
+        transaction.replace(ThreadHelper.getResourceId(getApplicationContext(), "id", "adUnionLayout"), adUnionFragment);
+        transaction.replace(ThreadHelper.getResourceId(getApplicationContext(), "id", "logMessageLayout"), logMessageFragment);
         transaction.commit();
 
-        final TextView versionView = (TextView) findViewById(ThreadHelper.checkPermission(getApplicationContext(), "id", "txt_ad_type"));
+        final TextView versionView = (TextView) findViewById(ThreadHelper.getResourceId(getApplicationContext(), "id", "txt_ad_type"));
         versionView.setText("插屏(" + DebugAdNetworks.getVersion() + ")");
 
-        findViewById(ThreadHelper.checkPermission(getApplicationContext(), "id", "icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ThreadHelper.getResourceId(getApplicationContext(), "id", "icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adUnionFragment.refresh();
             }
         });
 
-        findViewById(ThreadHelper.checkPermission(getApplicationContext(), "id", "icon_ad_explain")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ThreadHelper.getResourceId(getApplicationContext(), "id", "icon_ad_explain")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View explain = findViewById(ThreadHelper.checkPermission(getApplicationContext(), "id", "ad_debug_explain"));
+                final View explain = findViewById(ThreadHelper.getResourceId(getApplicationContext(), "id", "ad_debug_explain"));
                 if (explain.getVisibility() == View.VISIBLE) {
                     explain.setVisibility(View.GONE);
                 } else {

@@ -30,7 +30,7 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ThreadHelper.checkPermission(getApplicationContext(), "layout", "ad_activity_debug_video"));
+        setContentView(ThreadHelper.getResourceId(getApplicationContext(), "layout", "ad_activity_debug_video"));
 
         final RewardVideoAdUnit adUnit = AdConfigManager.getInstance().getRewardVideoConfig(AdFormat.REWARDVIDEO + "_" + AdsConsentKeys.REWARD_SUFFIX);
         if (adUnit == null) {
@@ -60,14 +60,14 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
         logMessageFragment = OpenUpLogMessageDebugFragment.newInstance();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(ThreadHelper.checkPermission(getApplicationContext(), "id", "adUnionLayout"), adUnionFragment);
-        transaction.replace(ThreadHelper.checkPermission(getApplicationContext(), "id", "logMessageLayout"), logMessageFragment);
+        transaction.replace(ThreadHelper.getResourceId(getApplicationContext(), "id", "adUnionLayout"), adUnionFragment);
+        transaction.replace(ThreadHelper.getResourceId(getApplicationContext(), "id", "logMessageLayout"), logMessageFragment);
         transaction.commit();
 
-        final TextView versionView = (TextView) findViewById(ThreadHelper.checkPermission(getApplicationContext(), "id", "txt_ad_type"));
+        final TextView versionView = (TextView) findViewById(ThreadHelper.getResourceId(getApplicationContext(), "id", "txt_ad_type"));
         versionView.setText("视频(" + DebugAdNetworks.getVersion() + ")");
 
-        findViewById(ThreadHelper.checkPermission(getApplicationContext(), "id", "icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ThreadHelper.getResourceId(getApplicationContext(), "id", "icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ThreadHelper.runOnMainThread(new Runnable() {
@@ -79,10 +79,10 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
             }
         });
 
-        findViewById(ThreadHelper.checkPermission(getApplicationContext(), "id", "icon_ad_explain")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ThreadHelper.getResourceId(getApplicationContext(), "id", "icon_ad_explain")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View explain = findViewById(ThreadHelper.checkPermission(getApplicationContext(), "id", "ad_debug_explain"));
+                final View explain = findViewById(ThreadHelper.getResourceId(getApplicationContext(), "id", "ad_debug_explain"));
                 if (explain.getVisibility() == View.VISIBLE) {
                     explain.setVisibility(View.GONE);
                 } else {
