@@ -170,7 +170,7 @@ public class OpenUpSDK {
     private static void requestAbtConfig(Context context, String gameAccountId, boolean beNew,
                                          int playTime, String instCountry, String packageName,
                                          int apiLevel, String[] groupNames) {
-        if (PrefsStore.getBoolean2(context, KEY_ADS_ABTEST_DISENALBE)) {
+        if (PrefsStore.getBoolean(context, KEY_ADS_ABTEST_DISENALBE)) {
             if (OnlineReporter.isEnabled()) {
                 EventTracker.onAbTestInitFail("ABTest is disable now.");
             }
@@ -196,7 +196,7 @@ public class OpenUpSDK {
             return null;
         }
 
-        if (PrefsStore.getBoolean2(getContext().getApplicationContext(), KEY_ADS_ABTEST_DISENALBE)) {
+        if (PrefsStore.getBoolean(getContext().getApplicationContext(), KEY_ADS_ABTEST_DISENALBE)) {
             SdkLog.debugInfo("abtest 功能已经被云控关闭");
             if (OnlineReporter.isEnabled()) {
                 EventTracker.onAbTestGetFail("ABTest is disable now.", placementId);
@@ -267,7 +267,7 @@ public class OpenUpSDK {
             PrefsStore.saveInt(applicationContext, AdsConsentKeys.adsUserBirthMonth, birthMonth);
 
             int months = DeviceUtils.monthsSince(userBornDate);
-            if (months != 0 && months != PrefsStore.getInt2(applicationContext, AdsConsentKeys.adsUserBornMonths)) {
+            if (months != 0 && months != PrefsStore.getInt(applicationContext, AdsConsentKeys.adsUserBornMonths)) {
                 PrefsStore.saveInt(applicationContext, AdsConsentKeys.adsUserBornMonths, months);
             }
 
@@ -290,8 +290,8 @@ public class OpenUpSDK {
         }
 
         try {
-            final boolean oldCoppa = PrefsStore.getBoolean2(OpenUpSDK.applicationContext, AdsConsentKeys.adsCoppaIsChild);
-            final boolean userBornSaved = PrefsStore.getBoolean2(OpenUpSDK.applicationContext, AdsConsentKeys.adsUserBornSaved);
+            final boolean oldCoppa = PrefsStore.getBoolean(OpenUpSDK.applicationContext, AdsConsentKeys.adsCoppaIsChild);
+            final boolean userBornSaved = PrefsStore.getBoolean(OpenUpSDK.applicationContext, AdsConsentKeys.adsUserBornSaved);
             if (!userBornSaved || oldCoppa != set) {
                 PrefsStore.saveBoolean(OpenUpSDK.applicationContext, AdsConsentKeys.adsCoppaIsChild, set);
 
@@ -301,8 +301,8 @@ public class OpenUpSDK {
                     @Override
                     public void run() {
                         HashMap params = new HashMap();
-                        int birthYear = PrefsStore.getInt2(OpenUpSDK.applicationContext, AdsConsentKeys.adsUserBirthYear);
-                        int birthMonth = PrefsStore.getInt2(OpenUpSDK.applicationContext, AdsConsentKeys.adsUserBirthMonth);
+                        int birthYear = PrefsStore.getInt(OpenUpSDK.applicationContext, AdsConsentKeys.adsUserBirthYear);
+                        int birthMonth = PrefsStore.getInt(OpenUpSDK.applicationContext, AdsConsentKeys.adsUserBirthMonth);
                         params.put(AdsConsentKeys.birthYearParamKey, birthYear + "");
                         params.put(AdsConsentKeys.birthMonthParamKey, birthMonth + "");
                         params.put(AdsConsentKeys.coppaParamKey, finalSet ? "1" : "0");
@@ -326,7 +326,7 @@ public class OpenUpSDK {
             return 0;
         }
 
-        int age = PrefsStore.getInt2(applicationContext, AdsConsentKeys.adsUserBornMonths) / 12;
+        int age = PrefsStore.getInt(applicationContext, AdsConsentKeys.adsUserBornMonths) / 12;
         if (isChild() && age == 0) {
             // 12y old
             return 12;
@@ -346,7 +346,7 @@ public class OpenUpSDK {
             return false;
         }
 
-        final boolean isChild = PrefsStore.getBoolean2(applicationContext, AdsConsentKeys.adsCoppaIsChild);
+        final boolean isChild = PrefsStore.getBoolean(applicationContext, AdsConsentKeys.adsCoppaIsChild);
         SdkLog.info("COPPA isChild return " + isChild);
 
         return isChild;
@@ -484,7 +484,7 @@ public class OpenUpSDK {
             AppContextHolder.ensureInit(context, true);
         }
 
-        int status = PrefsStore.getInt2(context, ConfigKeys.primaryKey04);
+        int status = PrefsStore.getInt(context, ConfigKeys.primaryKey04);
         if (status == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted.ordinal()) {
             if (callBack != null) {
                 callBack.onAccessPrivacyInfoAccepted();
@@ -527,7 +527,7 @@ public class OpenUpSDK {
             AppContextHolder.ensureInit(context, true);
         }
 
-        int oldStatus = PrefsStore.getInt2(context, ConfigKeys.primaryKey04);
+        int oldStatus = PrefsStore.getInt(context, ConfigKeys.primaryKey04);
         PrefsStore.saveInt(context, ConfigKeys.primaryKey04, status.ordinal());
 
         //用户拒绝时，清理缓存
@@ -560,7 +560,7 @@ public class OpenUpSDK {
             AppContextHolder.ensureInit(context, true);
         }
 
-        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum status = AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.valueOf(PrefsStore.getInt2(context, ConfigKeys.primaryKey04));
+        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum status = AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.valueOf(PrefsStore.getInt(context, ConfigKeys.primaryKey04));
         return status;
     }
 

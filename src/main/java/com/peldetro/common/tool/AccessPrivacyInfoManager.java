@@ -47,7 +47,7 @@ public class AccessPrivacyInfoManager
 		if (context != null)
 		{
 			boolean upgrade = PrefsStore.getBooleanOr(context, ConfigKeys.privacyAskRequired, false);
-			int status = PrefsStore.getInt2(context, ConfigKeys.privacyStatus);
+			int status = PrefsStore.getInt(context, ConfigKeys.privacyStatus);
 			if (upgrade && status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal())
 			{
 				b = true;
@@ -64,7 +64,7 @@ public class AccessPrivacyInfoManager
 		boolean b = false;
 		if (context != null)
 		{
-			int status = PrefsStore.getInt2(context, ConfigKeys.privacyStatus);
+			int status = PrefsStore.getInt(context, ConfigKeys.privacyStatus);
 			if (status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal())
 			{
 				b = false;
@@ -92,7 +92,7 @@ public class AccessPrivacyInfoManager
 		boolean b = false;
 		if (context != null)
 		{
-			int status = PrefsStore.getInt2(context, ConfigKeys.privacyStatus);
+			int status = PrefsStore.getInt(context, ConfigKeys.privacyStatus);
 			if (status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal())
 			{
 				b = true;

@@ -80,7 +80,7 @@ public class AbTestManager {
                 @Override
                 public void run() {
                     // 这里如果已经成功拉取到了，就没必要再去刷新了。
-                    if (!TextUtils.isEmpty(accountId) || !PrefsStore.contains2(context, AdsConsentKeys.ABT_CONFIG_KEY_URL)) {
+                    if (!TextUtils.isEmpty(accountId) || !PrefsStore.contains(context, AdsConsentKeys.ABT_CONFIG_KEY_URL)) {
                         int retryLimit = 8;
                         if (AnalysisSdkUtils.isNetworkConnected(context)) {
                             idleCount = 0;
@@ -117,7 +117,7 @@ public class AbTestManager {
                                                 if (!TextUtils.isEmpty(accountId)) {
                                                     ThreadUtils.removeWorkerCallbacks(runnable);
                                                     ThreadUtils.runOnWorkerThreadDelayed(runnable, interval * 1000);
-                                                } else if (!PrefsStore.contains2(context, AdsConsentKeys.ABT_CONFIG_KEY_URL)) {
+                                                } else if (!PrefsStore.contains(context, AdsConsentKeys.ABT_CONFIG_KEY_URL)) {
                                                     ThreadUtils.removeWorkerCallbacks(runnable);
                                                     ThreadUtils.runOnWorkerThreadDelayed(runnable, interval * 1000);
                                                 }

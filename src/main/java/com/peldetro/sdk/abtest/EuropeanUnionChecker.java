@@ -34,7 +34,7 @@ public class EuropeanUnionChecker {
 					PrefsStore.saveBoolean(context , ConfigKeys.primaryKey06 , allowDeviceInfo);
 					String message = jsonObject.getString(AdsConsentKeys.messageKey);
 					PrefsStore.saveString(context , ConfigKeys.primaryKey07 , message);
-					int m_status = PrefsStore.getInt2(context, ConfigKeys.primaryKey04);
+					int m_status = PrefsStore.getInt(context, ConfigKeys.primaryKey04);
 					int remote_m_status = jsonObject.getInt("m_status");
 					if (m_status != remote_m_status && m_status != 0){
 						// 本地保存的状态和服务器的状态不一致，需要上报到服务器

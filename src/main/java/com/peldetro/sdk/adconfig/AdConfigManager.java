@@ -242,7 +242,7 @@ public class AdConfigManager {
     public void init() {
         registerNetworkReceiver();
         if (hasOrderCount == false) {
-            int status = PrefsStore.getInt2(OpenUpSDK.getContext(), ConfigKeys.KEY_ORDER_COUNT);
+            int status = PrefsStore.getInt(OpenUpSDK.getContext(), ConfigKeys.KEY_ORDER_COUNT);
             this.hasOrderCount = status > 0;
             if (this.hasOrderCount == true) {
                 status--;
@@ -288,7 +288,7 @@ public class AdConfigManager {
                             refreshTask = null;
                         }
                         // 本地配置超过一天时重新向服务器请求
-                        if (!configLoaded || System.currentTimeMillis() - PrefsStore.getLong2(OpenUpSDK.getContext(), ConfigKeys.KEY_CONFIG_LOAD_TIME) > 86400000) {
+                        if (!configLoaded || System.currentTimeMillis() - PrefsStore.getLong(OpenUpSDK.getContext(), ConfigKeys.KEY_CONFIG_LOAD_TIME) > 86400000) {
                             fetchConfigRemote();
                         } else {
                             requestConfig();

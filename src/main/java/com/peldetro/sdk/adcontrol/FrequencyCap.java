@@ -51,7 +51,7 @@ public class FrequencyCap {
         }
 
         if (maxShows > 0) {
-            shownCount = PrefsStore.getInt2(OpenUpSDK.getContext(), buildDailyKey());
+            shownCount = PrefsStore.getInt(OpenUpSDK.getContext(), buildDailyKey());
             if (maxShows != 0 && shownCount >= maxShows) {
                 return false;
             }
@@ -75,7 +75,7 @@ public class FrequencyCap {
 
     // 按当天下一次展示的序号取对应的配置
     public String getNextUrl() {
-        shownCount = PrefsStore.getInt2(OpenUpSDK.getContext(), buildDailyKey());
+        shownCount = PrefsStore.getInt(OpenUpSDK.getContext(), buildDailyKey());
         return fallbackUrls.get("" + (shownCount + 1));
     }
 
@@ -85,7 +85,7 @@ public class FrequencyCap {
 
     // 按当天下一次展示的序号取对应的配置
     public String getNextKey() {
-        shownCount = PrefsStore.getInt2(OpenUpSDK.getContext(), buildDailyKey());
+        shownCount = PrefsStore.getInt(OpenUpSDK.getContext(), buildDailyKey());
         return fallbackKeys.get("" + (shownCount + 1));
     }
 

@@ -205,7 +205,7 @@ public class AppContextProvider {
     // "1" in the first run of the app with the SDK, "0" afterwards
     public static String isFirstLaunch(Context context) {
         if (firstLaunch == null) {
-            firstLaunch = PrefsStore.contains2(context, ConfigKeys.firstLaunchKey) ? "0" : "1";
+            firstLaunch = PrefsStore.contains(context, ConfigKeys.firstLaunchKey) ? "0" : "1";
             PrefsStore.saveLong(context, ConfigKeys.firstLaunchKey, System.currentTimeMillis());
         }
         return firstLaunch;

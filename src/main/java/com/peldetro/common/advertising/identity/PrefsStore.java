@@ -19,7 +19,7 @@ public class PrefsStore {
         return context.getSharedPreferences(ConfigKeys.prefsFileName, Context.MODE_PRIVATE).getString(key, null);
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         if (context == null) return false;
         return context.getSharedPreferences(ConfigKeys.prefsFileName, Context.MODE_PRIVATE).contains(key);
     }
@@ -36,7 +36,7 @@ public class PrefsStore {
         edit.apply();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return getBooleanOr(context, key, false);
     }
 
@@ -52,7 +52,7 @@ public class PrefsStore {
         edit.apply();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return getIntOr(context, key, 0);
     }
 
@@ -68,7 +68,7 @@ public class PrefsStore {
         edit.apply();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return getLongOr(context, key, 0L);
     }
 
@@ -79,7 +79,7 @@ public class PrefsStore {
 
     // True when more than a day has passed since the timestamp stored under prefKey.
     public static boolean isExpired(Context context, String prefKey) {
-        long value = getLong2(context, prefKey);
+        long value = getLong(context, prefKey);
         long nowDate = System.currentTimeMillis();
         return nowDate - value > 86400000L;
     }

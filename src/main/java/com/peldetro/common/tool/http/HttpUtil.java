@@ -90,7 +90,7 @@ public class HttpUtil {
             SdkLog.errorMessage("httpSend Exception: " + e);
             // 上报 特定Host DNS解析失败
             String host = extractHost(url);
-            if (System.currentTimeMillis() - PrefsStore.getLong2(AppContextHolder.getContext(), ConfigKeys.octonaryKey01 + host) > 86400000) {
+            if (System.currentTimeMillis() - PrefsStore.getLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey01 + host) > 86400000) {
                 PrefsStore.saveLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey01 + host, System.currentTimeMillis());
                 AdInfoReporter.create().startReport(ConfigKeys.finalKeyB + url + " " + e.getMessage());
 
@@ -117,7 +117,7 @@ public class HttpUtil {
                     HttpResponse response = request.execute();
                     result = response.body();
                 } catch (Throwable exception) {
-                    if (System.currentTimeMillis() - PrefsStore.getLong2(AppContextHolder.getContext(), ConfigKeys.octonaryKey04) > 86400000) {
+                    if (System.currentTimeMillis() - PrefsStore.getLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey04) > 86400000) {
                         PrefsStore.saveLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey04, System.currentTimeMillis());
                         AdInfoReporter.create().startReport(ConfigKeys.finalKeyA + resolveUrl + " " + exception.getMessage());
                     }
@@ -125,7 +125,7 @@ public class HttpUtil {
             }
         } catch (Throwable e) {
             SdkLog.errorMessage("httpSend Exception: " + e);
-            if (System.currentTimeMillis() - PrefsStore.getLong2(AppContextHolder.getContext(), ConfigKeys.octonaryKey05) > 86400000) {
+            if (System.currentTimeMillis() - PrefsStore.getLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey05) > 86400000) {
                 PrefsStore.saveLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey05, System.currentTimeMillis());
                 AdInfoReporter.create().startReport(ConfigKeys.octonaryKey10 + url + " " + e.getMessage());
             }
@@ -161,7 +161,7 @@ public class HttpUtil {
                                     ip = ipObject.optString(ConfigKeys.quaternaryKey06);
                                     Matcher matcher = IP_PATTERN.matcher(ip);
                                     if (matcher.matches()) {
-                                        if (System.currentTimeMillis() - PrefsStore.getLong2(AppContextHolder.getContext(), ConfigKeys.octonaryKey02 + key) > 86400000) {
+                                        if (System.currentTimeMillis() - PrefsStore.getLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey02 + key) > 86400000) {
                                             PrefsStore.saveLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey02 + key, System.currentTimeMillis());
                                             HashMap<String, String> hashMap = new HashMap<>();
                                             hashMap.put(ConfigKeys.quaternaryKey07, key);
@@ -178,12 +178,12 @@ public class HttpUtil {
                     }
                 }
             } catch (Throwable exception) {
-                if (System.currentTimeMillis() - PrefsStore.getLong2(AppContextHolder.getContext(), ConfigKeys.octonaryKey06) > 86400000) {
+                if (System.currentTimeMillis() - PrefsStore.getLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey06) > 86400000) {
                     PrefsStore.saveLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey06, System.currentTimeMillis());
                     AdInfoReporter.create().startReport(ConfigKeys.octonaryKey09 + exception.getMessage());
                 }
             }
-            if ((System.currentTimeMillis() - PrefsStore.getLong2(AppContextHolder.getContext(), ConfigKeys.octonaryKey03 + key) > 86400000) && TextUtils.isEmpty(hostMap.get(key))) {
+            if ((System.currentTimeMillis() - PrefsStore.getLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey03 + key) > 86400000) && TextUtils.isEmpty(hostMap.get(key))) {
                 PrefsStore.saveLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey03 + key, System.currentTimeMillis());
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(ConfigKeys.quaternaryKey07, key);
@@ -214,7 +214,7 @@ public class HttpUtil {
                 result = url.substring(startIndex, endIndex);
             }
         } catch (Throwable exception) {
-            if (System.currentTimeMillis() - PrefsStore.getLong2(AppContextHolder.getContext(), ConfigKeys.octonaryKey07) > 86400000) {
+            if (System.currentTimeMillis() - PrefsStore.getLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey07) > 86400000) {
                 PrefsStore.saveLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey07, System.currentTimeMillis());
                 AdInfoReporter.create().startReport(ConfigKeys.octonaryKey08 + exception.getMessage());
             }

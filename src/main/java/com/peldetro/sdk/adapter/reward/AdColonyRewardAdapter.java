@@ -119,7 +119,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             }
 
             appOption.setGDPRConsentString(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? "1" : "0");
-            appOption.setGDPRRequired(PrefsStore.getBoolean2(activity, ConfigKeys.primaryKey05));
+            appOption.setGDPRRequired(PrefsStore.getBoolean(activity, ConfigKeys.primaryKey05));
 
             if (!configured) {
                 String[] zoneIdArray = config.maioKey.split(",");

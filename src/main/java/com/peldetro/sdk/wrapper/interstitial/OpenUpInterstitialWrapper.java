@@ -646,7 +646,7 @@ public class OpenUpInterstitialWrapper {
                             if (contextRef != null &&
                                     placement != null &&
                                     placement.isClosed() &&
-                                    !DateUtils.isToday(PrefsStore.getLong2(context, "show_ad_remove_msg"))) {
+                                    !DateUtils.isToday(PrefsStore.getLong(context, "show_ad_remove_msg"))) {
                                 PrefsStore.saveLong(context, "show_ad_remove_msg", System.currentTimeMillis());
                                 Intent intent = new Intent(context, OpenUpInterstitialDialogActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

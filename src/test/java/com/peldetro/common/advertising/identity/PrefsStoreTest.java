@@ -18,7 +18,7 @@ public class PrefsStoreTest {
     public void prefsStoreKeepsValuesAndExpiresAfterADay() {
         Context context = RuntimeEnvironment.getApplication();
         PrefsStore.saveInt(context, "status", 2);
-        assertEquals(2, PrefsStore.getInt2(context, "status"));
+        assertEquals(2, PrefsStore.getInt(context, "status"));
         assertEquals(7, PrefsStore.getIntOr(context, "absent", 7));
         assertTrue(PrefsStore.getBooleanOr(context, "absent", true));
 
@@ -29,6 +29,6 @@ public class PrefsStoreTest {
         assertTrue(PrefsStore.isExpired(context, "old"));
 
         PrefsStore.remove(context, "status");
-        assertFalse(PrefsStore.contains2(context, "status"));
+        assertFalse(PrefsStore.contains(context, "status"));
     }
 }

@@ -59,7 +59,7 @@ public class LoadCacheManager {
         //endregion
         //region first time
 
-        mFirstLaunchTime = PrefsStore.getLong2(context, "upad_load_recard_fist_time");
+        mFirstLaunchTime = PrefsStore.getLong(context, "upad_load_recard_fist_time");
         if (mFirstLaunchTime <= 0) {
             mFirstLaunchTime = System.currentTimeMillis();
             PrefsStore.saveLong(context, "upad_load_recard_fist_time", mFirstLaunchTime);
