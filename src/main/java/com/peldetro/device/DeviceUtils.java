@@ -72,7 +72,6 @@ public class DeviceUtils {
         alg.update(b, 0, b.length);
         // 计算输入字节数组的哈希值
         b = alg.digest();
-        String ret = "";
         // 准备一个字符数组来存储哈希值的十六进制字符串表示
         final char[] out = new char[b.length * 2];
         // 将哈希值的每个字节转换为十六进制字符
@@ -81,9 +80,7 @@ public class DeviceUtils {
             out[j++] = DIGITS[0x0F & b[i] % l];
         }
         // 返回最终的十六进制字符串表示
-        ret = new String(out);
-
-        return ret;
+        return new String(out);
     }
 
     /**
@@ -94,7 +91,7 @@ public class DeviceUtils {
      * @return 如果当前设备连接到了网络，则返回 true；否则返回 false
      */
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return isNetworkInfoConnected(info);
     }
 
@@ -113,11 +110,11 @@ public class DeviceUtils {
         return info.isConnected();
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         NetworkInfo info = null;
         try {
-            ConnectivityManager connectivy = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            info = connectivy.getActiveNetworkInfo();
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            info = connectivity.getActiveNetworkInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -476,14 +473,14 @@ public class DeviceUtils {
      * @return 设备型号
      */
     public static String getModel() {
-        String mode = "";
+        String model = "";
         try {
-            mode = Build.MODEL;
-            mode = mode.replace(" ", "_");
+            model = Build.MODEL;
+            model = model.replace(" ", "_");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mode;
+        return model;
     }
 
 
@@ -514,9 +511,7 @@ public class DeviceUtils {
      */
     public static String buildPayload(String sessionData, String timestamp) {
         // 构建有效载荷，包括固定部分和变量部分
-        String payload = "2" + sessionData + "XX" + timestamp + "^^^^" + "00" + "," + "00";
-
-        return payload;
+        return "2" + sessionData + "XX" + timestamp + "^^^^" + "00" + "," + "00";
     }
 
     /**

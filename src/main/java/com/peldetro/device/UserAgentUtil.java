@@ -69,7 +69,7 @@ public class UserAgentUtil {
     }
 
     public static String getNetworkName(Context context) {
-        NetworkInfo info = DeviceUtils.getActiveNetworkInfo2(context);
+        NetworkInfo info = DeviceUtils.getActiveNetworkInfo(context);
         return info == null ? "" : info.getTypeName();
     }
 
