@@ -16,14 +16,14 @@ import java.util.Vector;
 public class DownloadManager implements DownloadHost {
     private boolean paused;
 
-    private TaskExecutor speedCounter;
+    private TaskExecutor executor;
     private Vector<DownloadInfo> queue;
     private DownloadTask worker;
 
     public DownloadManager() {
         queue = new Vector<DownloadInfo>(4);
         worker = null;
-        speedCounter = new TaskExecutor();
+        executor = new TaskExecutor();
     }
 
     /**
@@ -104,13 +104,13 @@ public class DownloadManager implements DownloadHost {
             if (worker != null) {
                 if (worker.isStopped()) {
                     worker.callback = this;
-                    worker.executor = speedCounter;
+                    worker.executor = executor;
                     worker.resume();
                 }
             } else if (count > 0) {
                 worker = new DownloadTask(poll());
                 worker.callback = this;
-                worker.executor = speedCounter;
+                worker.executor = executor;
                 worker.start();
             }
         }
@@ -155,7 +155,7 @@ public class DownloadManager implements DownloadHost {
         if (!paused && hasPending()) {
             worker = new DownloadTask(poll());
             worker.callback = this;
-            worker.executor = speedCounter;
+            worker.executor = executor;
             worker.start();
         }
     }

@@ -158,19 +158,19 @@ public class DownloadTask implements BlockDownloadListener {
 		int blockCount = progressStore.blockCount();
 
 		if (blockCount > 0) {
-			Vector<DownloadWorker> blockTasks2 = new Vector<DownloadWorker>();
+			Vector<DownloadWorker> tasks = new Vector<DownloadWorker>();
 			for (int i = 0; i < blockCount; i++) {
 				BlockInfo block = progressStore.getBlock(i);
 				if (!(block.end - block.start <= 0)) {
 					DownloadWorker task = new DownloadWorker(info.url, block, saveFile, true);
 					task.setCallback(this);
-					blockTasks2.add(task);
+					tasks.add(task);
 				}
 			}
-			for (int i = blockTasks2.size() - 1; i >= 0; i--)
-				executor.execute(blockTasks2.get(i));
+			for (int i = tasks.size() - 1; i >= 0; i--)
+				executor.execute(tasks.get(i));
 			
-			blockTasks = blockTasks2;
+			blockTasks = tasks;
 		}
 	}
 
@@ -223,7 +223,7 @@ public class DownloadTask implements BlockDownloadListener {
 	}
 
 	@Override
-	public synchronized void onBlockFinished(boolean success, Exception e, int errorCode, BlockInfo block, long retryCount) {		
+	public synchronized void onBlockFinished(boolean success, Exception e, int errorCode, BlockInfo block, long contentLength) {		
 		if (finished)
 			return;
 		if (stopped)

@@ -13,7 +13,7 @@ public class DownloadWorker implements Runnable {
     private String url = null;
     private File file = null;
     String fileName = null;
-    private BlockInfo progress;
+    private BlockInfo block;
     private static long idCounter = 0;
     private long taskId = 0;
     private boolean resume = true;
@@ -22,13 +22,13 @@ public class DownloadWorker implements Runnable {
 
     public DownloadWorker(String url, BlockInfo blockInfo, File file, boolean resume) {
         this.url = url;
-        this.progress = blockInfo;
+        this.block = blockInfo;
         this.file = file;
         this.resume = resume;
         taskId = (++idCounter);
-        int slaim = url.lastIndexOf("/");
-        if (slaim > 0) {
-            fileName = url.substring(slaim + 1);
+        int slash = url.lastIndexOf("/");
+        if (slash > 0) {
+            fileName = url.substring(slash + 1);
         }
     }
 
@@ -59,8 +59,8 @@ public class DownloadWorker implements Runnable {
             retry++;
             RandomAccessFile outputStream = null;
             InputStream inputStream = null;
-            long start = progress.start;
-            long end = progress.end;
+            long start = block.start;
+            long end = block.end;
             HttpURLConnection connection = null;
             try {
                 url = url.replaceAll(" ", "%20");
@@ -138,13 +138,13 @@ public class DownloadWorker implements Runnable {
 
     private void notifyProgress(int size) {
         if (callback != null) {
-            callback.onBlockProgress(size, progress.index);
+            callback.onBlockProgress(size, block.index);
         }
     }
 
     private void notifyFinished(Exception e, int responseCode, long totalLen) {
         if (callback != null) {
-            callback.onBlockFinished(finished, e, responseCode, progress, totalLen);
+            callback.onBlockFinished(finished, e, responseCode, block, totalLen);
         }
     }
 }

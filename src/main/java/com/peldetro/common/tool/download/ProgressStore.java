@@ -72,8 +72,7 @@ public class ProgressStore {
 
 	public void deleteRecord() {
 		try {
-			String path = recordPath;
-			File file = new File(path);
+			File file = new File(recordPath);
 			if (file.exists())
 				file.delete();
 		} catch (Throwable e) {
@@ -90,8 +89,7 @@ public class ProgressStore {
 		DataOutputStream os = null;
 		FileOutputStream fs = null;
 		try {
-			String path = recordPath;
-			File file = new File(path);
+			File file = new File(recordPath);
 			if (!file.getParentFile().exists())
 				file.getParentFile().mkdirs();
 
@@ -140,8 +138,7 @@ public class ProgressStore {
 		try {
 			loaded = false;
 
-			String path = recordPath;
-			File file = new File(path);
+			File file = new File(recordPath);
 			if (!file.exists())
 				return false;
 
