@@ -111,7 +111,7 @@ public class AppContextProvider {
 
     public static String getStorageInfo() {
         StorageInfo.refreshSize(context);
-        return StorageInfo.getmAvailableSize() + "/" + StorageInfo.getmTotalSize();
+        return StorageInfo.getAvailableSize() + "/" + StorageInfo.getTotalSize();
     }
 
     // "wifi" on Wi-Fi (the state AdsConsentKeys.networkNone names), "2g"/"3g"/"4g" on mobile, "none" offline

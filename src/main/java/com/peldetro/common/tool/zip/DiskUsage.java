@@ -38,7 +38,7 @@ public class DiskUsage {
             if (TextUtils.isEmpty(StorageInfo.mPath)) {//本次没有找到外部存储路径，不予比较。
                 return;
             }
-            if (dataTotal / (1024 * 1024 * 1024) == externalTotal / (1024 * 1024 * 1024) && StorageInfo.getmTotalSize() / (1024 * 1024 * 1024) >= 1) {
+            if (dataTotal / (1024 * 1024 * 1024) == externalTotal / (1024 * 1024 * 1024) && StorageInfo.getTotalSize() / (1024 * 1024 * 1024) >= 1) {
                 resetExternal();
             }
         } else
@@ -73,26 +73,26 @@ public class DiskUsage {
             externalFile = Environment.getExternalStorageDirectory();
             externalStat = new StatFs(externalFile.getPath());
 
-            long i, j;
-            long i2, j2;
+            long rootTotalSize, rootFreeSize;
+            long dataTotalSize, dataFreeSize;
             if (Build.VERSION.SDK_INT < 18) {
                 int rootBlockCount = rootStat.getBlockCount();
                 int rootBlockSize = rootStat.getBlockSize();
                 int rootAvailableBlocks = rootStat.getAvailableBlocks();
-                i = (long) rootBlockCount * rootBlockSize;
-                j = (long) rootAvailableBlocks * rootBlockSize;
-                rootTotal = i;
-                rootFree = j;
-                rootUsed = i - j;
+                rootTotalSize = (long) rootBlockCount * rootBlockSize;
+                rootFreeSize = (long) rootAvailableBlocks * rootBlockSize;
+                rootTotal = rootTotalSize;
+                rootFree = rootFreeSize;
+                rootUsed = rootTotalSize - rootFreeSize;
 
                 int dataBlockCount = dataStat.getBlockCount();
                 int dataBlockSize = dataStat.getBlockSize();
                 int dataAvailableBlocks = dataStat.getAvailableBlocks();
-                i2 = (long) dataBlockCount * dataBlockSize;
-                j2 = (long) dataAvailableBlocks * dataBlockSize;
-                dataTotal = i2;
-                dataFree = j2;
-                dataUsed = i2 - j2;
+                dataTotalSize = (long) dataBlockCount * dataBlockSize;
+                dataFreeSize = (long) dataAvailableBlocks * dataBlockSize;
+                dataTotal = dataTotalSize;
+                dataFree = dataFreeSize;
+                dataUsed = dataTotalSize - dataFreeSize;
 
                 int externalBlockCount = externalStat.getBlockCount();
                 int externalBlockSize = externalStat.getBlockSize();
@@ -101,22 +101,20 @@ public class DiskUsage {
                 externalFree = (long) externalAvailableBlocks * externalBlockSize;
 
             } else {
-                i = rootStat.getBlockCountLong() * rootStat.getBlockSizeLong();
-                j = rootStat.getAvailableBlocksLong() * rootStat.getBlockSizeLong();
-                rootTotal = i;
-                rootFree = j;
-                rootUsed = i - j;
+                rootTotalSize = rootStat.getBlockCountLong() * rootStat.getBlockSizeLong();
+                rootFreeSize = rootStat.getAvailableBlocksLong() * rootStat.getBlockSizeLong();
+                rootTotal = rootTotalSize;
+                rootFree = rootFreeSize;
+                rootUsed = rootTotalSize - rootFreeSize;
 
-                i2 = dataStat.getBlockCountLong() * dataStat.getBlockSizeLong();
-                j2 = dataStat.getAvailableBlocksLong() * dataStat.getBlockSizeLong();
-                dataTotal = i2;
-                dataFree = j2;
-                dataUsed = i2 - j2;
+                dataTotalSize = dataStat.getBlockCountLong() * dataStat.getBlockSizeLong();
+                dataFreeSize = dataStat.getAvailableBlocksLong() * dataStat.getBlockSizeLong();
+                dataTotal = dataTotalSize;
+                dataFree = dataFreeSize;
+                dataUsed = dataTotalSize - dataFreeSize;
 
-                long i3 = externalStat.getBlockCountLong() * externalStat.getBlockSizeLong();
-                long j3 = externalStat.getAvailableBlocksLong() * externalStat.getBlockSizeLong();
-                externalTotal = i3;
-                externalFree = j3;
+                externalTotal = externalStat.getBlockCountLong() * externalStat.getBlockSizeLong();
+                externalFree = externalStat.getAvailableBlocksLong() * externalStat.getBlockSizeLong();
             }
 
         } catch (Throwable ignored) {

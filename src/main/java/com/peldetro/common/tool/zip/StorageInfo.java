@@ -17,11 +17,11 @@ public class StorageInfo {
 	protected static String mPath;
 	public static long mTotalSize;
 
-	public static long getmAvailableSize() {
+	public static long getAvailableSize() {
 		return mAvailableSize;
 	}
 
-	public static long getmTotalSize() {
+	public static long getTotalSize() {
 		return mTotalSize;
 	}
 
@@ -36,21 +36,19 @@ public class StorageInfo {
 		if (!st.exists())
 			return;
 		StatFs statFs = new StatFs(st.getPath());
-		long j, j2;
+		long totalSize, availableSize;
 		if (Build.VERSION.SDK_INT < 18) {
-			int i = statFs.getBlockCount();
-			int i2 = statFs.getBlockSize();
-			int i3 = statFs.getAvailableBlocks();
-			j = (long) i * i2;
-			j2 = (long) i3 * i2;
+			int blockCount = statFs.getBlockCount();
+			int blockSize = statFs.getBlockSize();
+			int availableBlocks = statFs.getAvailableBlocks();
+			totalSize = (long) blockCount * blockSize;
+			availableSize = (long) availableBlocks * blockSize;
 		} else {
-			long blockCountLong = statFs.getBlockCountLong() * statFs.getBlockSizeLong();
-			long availableBlocksLong = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
-			j = blockCountLong;
-			j2 = availableBlocksLong;
+			totalSize = statFs.getBlockCountLong() * statFs.getBlockSizeLong();
+			availableSize = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
 		}
-		mTotalSize = j;
-		mAvailableSize = j2;
+		mTotalSize = totalSize;
+		mAvailableSize = availableSize;
 	}
 
 	public static String findStoragePath(Context context) {
