@@ -225,7 +225,7 @@ public class RemoteApi {
                         params.put(AdsConsentKeys.trackingKey1, "0");
                         params.put(AdsConsentKeys.trackingKey2, "0");
                         params.put(AdsConsentKeys.platformKey, "android");
-                        params.put(AdsConsentKeys.deviceIdKey, AppContextProvider.getDeviceId(context));
+                        params.put(AdsConsentKeys.deviceIdKey, AppContextProvider.getPackageName(context));
                         params.put(AdsConsentKeys.sessionIdKey, AppContextProvider.getSessionIdValue(context));
                         params.put(AdsConsentKeys.timestampKey, AppContextProvider.getTimestamp());
                         String mType;

@@ -30,7 +30,7 @@ class ReportInfoFactory {
 			info = new ReportInfo();
 			String debugStr = debugFlag ? "1" : null;
 			info.debugFlag = debugStr;
-			info.deviceId = AppContextProvider.getDeviceId(context);
+			info.deviceId = AppContextProvider.getPackageName(context);
 			info.carrier = AppContextProvider.getCarrier(context);
 			info.serialNo = AnalysisFacade.getDeviceId(context);
 			info.ipAddress = AppContextProvider.getIpAddress(context);

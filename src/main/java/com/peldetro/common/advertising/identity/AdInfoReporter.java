@@ -44,7 +44,7 @@ public class AdInfoReporter {
         try {
             Context context = AppContextHolder.getContext();
 
-            putGlobalParam(ConfigKeys.deviceIdKey, AppContextProvider.getDeviceId(context));
+            putGlobalParam(ConfigKeys.deviceIdKey, AppContextProvider.getPackageName(context));
             putGlobalParam(ConfigKeys.sessionIdKey, AnalysisFacade.getSessionIdCompat(context));
             putGlobalParam(ConfigKeys.analyticsDeviceIdKey, AnalysisFacade.getDeviceId(context));
             putGlobalParam(ConfigKeys.androidIdKey, AppContextProvider.getAndroidId(context));

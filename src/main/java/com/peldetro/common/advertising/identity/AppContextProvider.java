@@ -53,7 +53,7 @@ public class AppContextProvider {
     }
 
     // fills the "__pkg" parameter
-    public static String getDeviceId(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
