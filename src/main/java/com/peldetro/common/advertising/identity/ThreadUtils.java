@@ -16,7 +16,7 @@ public class ThreadUtils {
     private static Handler workerHandler;
 
     private static ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
-    private static ExecutorService pool4 = Executors.newFixedThreadPool(4);
+    private static ExecutorService ioPool = Executors.newFixedThreadPool(4);
     private static ExecutorService taskPool = Executors.newFixedThreadPool(2);
     private static ExecutorService uploadPool = Executors.newFixedThreadPool(2);
 
@@ -73,7 +73,7 @@ public class ThreadUtils {
     }
 
     public static void runOnIoPool(Runnable task) {
-        pool4.execute(task);
+        ioPool.execute(task);
     }
 
     public static void runOnUploadPool(Runnable task) {
