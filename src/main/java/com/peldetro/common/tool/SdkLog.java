@@ -18,7 +18,7 @@ public class SdkLog {
         if (!debugEnabled && context != null) {
             try {
                 if (AnalysisSdkUtils.isInnerSdkSupported()) {
-                    String logPath = AnalyticsHelper.getChannel(context);
+                    String logPath = AnalyticsHelper.getStoragePath(context);
                     if (!TextUtils.isEmpty(logPath)) {
                         File dir = new File(logPath);
                         if (dir.exists()) {

@@ -19,8 +19,8 @@ public class AnalyticsHelper {
      *
      * @param context 上下文
      */
-    public static void init(Context context, String appKey, String app, boolean bo) {
-        Analytics.sendEvent(context, appKey, app, bo);
+    public static void init(Context context, String appKey, String channel, boolean reportEnabled) {
+        Analytics.sendEvent(context, appKey, channel, reportEnabled);
     }
 
     /**
@@ -131,7 +131,7 @@ public class AnalyticsHelper {
      * @param context 上下文
      * @return 存储目录路径
      */
-    public static String getChannel(Context context) {
+    public static String getStoragePath(Context context) {
         return StoragePathUtils.getStoragePath(context);
     }
 
