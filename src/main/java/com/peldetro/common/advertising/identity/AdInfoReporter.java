@@ -223,12 +223,12 @@ public class AdInfoReporter {
                     if (key != null && !key.contains(ConfigKeys.uploadSkipMarker)
                             && !key.contains(ConfigKeys.otherUploadSkipMarker)) {
                         params.put(ConfigKeys.eventNameParamKey, key);
-                        String ret = buildSignedPayload(params);
-                        if (TextUtils.isEmpty(ret)) {
+                        String response = postParams(params);
+                        if (TextUtils.isEmpty(response)) {
                             scheduleRetry(key);
                         } else {
                             try {
-                                JSONObject object = new JSONObject(ret);
+                                JSONObject object = new JSONObject(response);
                                 if (!object.has(ConfigKeys.responseCodeField)
                                         || object.optInt(ConfigKeys.responseCodeField) != 200) {
                                     scheduleRetry(key);
@@ -258,16 +258,16 @@ public class AdInfoReporter {
         }, retryCount * 3000);
     }
 
-    private String buildSignedPayload(Map<String, String> payload) {
-        String ret = "";
+    private String postParams(Map<String, String> payload) {
+        String response = "";
         try {
             String body = OpenTextHandle.encodeText(new QueryBuilder().add(payload).toString(), null);
-            ret = HttpUtil.post(ReportEndpoint.getReportUrl()
+            response = HttpUtil.post(ReportEndpoint.getReportUrl()
                             + ConfigKeys.reportUrlPathPart + globalParams.get(ConfigKeys.deviceIdKey)
                             + ConfigKeys.reportUrlJoinPart + globalParams.get(ConfigKeys.reportUrlParamKey),
                     body, AppContextProvider.getSignKey(AppContextHolder.getContext()));
         } catch (Throwable ignore) {
         }
-        return ret;
+        return response;
     }
 }
