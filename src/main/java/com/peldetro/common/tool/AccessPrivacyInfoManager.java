@@ -43,17 +43,17 @@ public class AccessPrivacyInfoManager
 	 */
 	public static boolean isPrivacyInfoNeedAsk(Context context)
 	{
-		boolean b = false;
+		boolean needAsk = false;
 		if (context != null)
 		{
-			boolean upgrade = PrefsStore.getBooleanOr(context, ConfigKeys.privacyAskRequired, false);
+			boolean askRequired = PrefsStore.getBooleanOr(context, ConfigKeys.privacyAskRequired, false);
 			int status = PrefsStore.getInt(context, ConfigKeys.privacyStatus);
-			if (upgrade && status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal())
+			if (askRequired && status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal())
 			{
-				b = true;
+				needAsk = true;
 			}
 		}
-		return b;
+		return needAsk;
 	}
 
 	/**
@@ -61,26 +61,26 @@ public class AccessPrivacyInfoManager
 	 */
 	public static boolean isPrivacyInfoAccepted(Context context)
 	{
-		boolean b = false;
+		boolean accepted = false;
 		if (context != null)
 		{
 			int status = PrefsStore.getInt(context, ConfigKeys.privacyStatus);
 			if (status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal())
 			{
-				b = false;
+				accepted = false;
 			}
 			else if (status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted.ordinal())
 			{
-				b = true;
+				accepted = true;
 			}
 			else if (status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal())
 			{
-				boolean upgrade = PrefsStore.getBooleanOr(context, ConfigKeys.privacyAskRequired, false);
-				b = !upgrade;
+				boolean askRequired = PrefsStore.getBooleanOr(context, ConfigKeys.privacyAskRequired, false);
+				accepted = !askRequired;
 			}
 		}
 
-		return b;
+		return accepted;
 	}
 
 
@@ -89,16 +89,16 @@ public class AccessPrivacyInfoManager
 	 */
 	public static boolean isPrivacyInfoDefined(Context context)
 	{
-		boolean b = false;
+		boolean defined = false;
 		if (context != null)
 		{
 			int status = PrefsStore.getInt(context, ConfigKeys.privacyStatus);
 			if (status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal())
 			{
-				b = true;
+				defined = true;
 			}
 		}
-		return b;
+		return defined;
 	}
 
 	public static boolean isGetGaidAllowed(Context context){
