@@ -89,7 +89,7 @@ public class SelfInspectPanel implements AdResultCallback {
     private String rdAffsJson = "";
     private String ilAffsJson = "";
     private String sdkVersion;
-    private int retryCount;
+    private int refreshCount;
 
     private static final class DebugCode {
         public static final byte Success = 1;
@@ -153,8 +153,8 @@ public class SelfInspectPanel implements AdResultCallback {
     private SafeRunnable refreshTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
-            if (retryCount > 0) {
-                retryCount--;
+            if (refreshCount > 0) {
+                refreshCount--;
             }
             ArrayList<InspectItem> queryCards = new ArrayList<>(10);
             addQueryItem(OrderType.OrderInitQuery, queryCards);
@@ -278,8 +278,8 @@ public class SelfInspectPanel implements AdResultCallback {
                 case UpDebugItemRetryRw: {
                     InspectItem item = queryItems.get(OrderType.OrderRDExistQuery.ordinal());
                     if (item != null) {
-                        AdQueryItem item1 = (AdQueryItem) item;
-                        item1.actionStatus = InspectExtraStatus.UPExtraStatusLoading;
+                        AdQueryItem adItem = (AdQueryItem) item;
+                        adItem.actionStatus = InspectExtraStatus.UPExtraStatusLoading;
                         scheduleRefresh();
                     }
                     AdManager.loadRewardVideo(rewardLoadCallback);
@@ -288,8 +288,8 @@ public class SelfInspectPanel implements AdResultCallback {
                 case UpDebugItemRetryIl: {
                     InspectItem item = queryItems.get(OrderType.OrderILExistQuery.ordinal());
                     if (item != null) {
-                        AdQueryItem item1 = (AdQueryItem) item;
-                        item1.actionStatus = InspectExtraStatus.UPExtraStatusLoading;
+                        AdQueryItem adItem = (AdQueryItem) item;
+                        adItem.actionStatus = InspectExtraStatus.UPExtraStatusLoading;
                         scheduleRefresh();
                     }
                     AdManager.loadInterstitial(interstitialLoadCallback);
@@ -344,10 +344,10 @@ public class SelfInspectPanel implements AdResultCallback {
     };
 
     private void initViews(Activity activity) {
-        int o = activity.getResources().getConfiguration().orientation;
-        if (o == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = activity.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             portrait = false;
-        } else if (o == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             portrait = true;
         }
         rootView = View.inflate(activity, R.layout.openup_ad_inspect_root_layout, null);
@@ -359,9 +359,9 @@ public class SelfInspectPanel implements AdResultCallback {
         tipText = (TextView) rootView.findViewById(R.id.ad_up_inspect_root_tip);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.up_ad_inspect_listview);
         recyclerView.setBackgroundColor(activity.getResources().getColor(R.color.debug_text_color_white));
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        recyclerView.setLayoutManager(mLayoutManager);
-        mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         closeGuideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,7 +396,7 @@ public class SelfInspectPanel implements AdResultCallback {
     public void open(Activity activity) {
         NetworkMonitor.getInstance().addListener(networkListener);
         setGuideVisible(true);
-        retryCount = 0;
+        refreshCount = 0;
         if (!rootView.isShown()) {
             if (state == DebugCode.Success) {
                 showConfigList();
@@ -467,9 +467,9 @@ public class SelfInspectPanel implements AdResultCallback {
                 return basicQueryItem;
             case OrderConfigILAffsQuery:
             case OrderConfigRDAffsQuery:
-                AffsQueryItem item1 = new AffsQueryItem(type);
-                item1.title = getQueryTitle(type);
-                return item1;
+                AffsQueryItem affsItem = new AffsQueryItem(type);
+                affsItem.title = getQueryTitle(type);
+                return affsItem;
             case OrderAnalysisInitQuery:
             case OrderAnalysisUserIdQuery:
             case OrderAppOnResumeQuery:
@@ -491,7 +491,7 @@ public class SelfInspectPanel implements AdResultCallback {
         if (result == null) {
             return;
         }
-        SdkLog.warnMessage("onInspectOrderHandled freshCount:" + retryCount + ", r:" + result.toString());
+        SdkLog.warnMessage("onInspectOrderHandled freshCount:" + refreshCount + ", r:" + result.toString());
         OrderType orderType = result.getOrder();
         InspectItem itemFromList;
         BasicQueryItem item;
@@ -538,13 +538,13 @@ public class SelfInspectPanel implements AdResultCallback {
                 if (result.getResult() == InspectCompleteCode.COMPELTE_NORMAL) {
                     rdAffsResult = result;
                 }
-                applyRdAffsResult(result);
+                applyAffsResult(result);
                 break;
             case OrderConfigILAffsQuery:
                 if (result.getResult() == InspectCompleteCode.COMPELTE_NORMAL) {
                     ilAffsResult = result;
                 }
-                applyRdAffsResult(result);
+                applyAffsResult(result);
                 break;
             case OrderAnalysisInitQuery:
             case OrderAnalysisUserIdQuery:
@@ -619,18 +619,18 @@ public class SelfInspectPanel implements AdResultCallback {
     }
 
     private void scheduleRefresh() {
-        if (retryCount > 3) {
+        if (refreshCount > 3) {
             return;
         }
         if (refreshTask.isRunning()) {
             return;
         }
-        if (retryCount > 1) {
-            ThreadUtils.runOnWorkerThreadDelayed(refreshTask, retryCount * 10);
+        if (refreshCount > 1) {
+            ThreadUtils.runOnWorkerThreadDelayed(refreshTask, refreshCount * 10);
         } else {
             ThreadUtils.runOnWorkerThread(refreshTask);
         }
-        retryCount++;
+        refreshCount++;
     }
 
     public void hide() {
@@ -679,13 +679,11 @@ public class SelfInspectPanel implements AdResultCallback {
     private String buildAffsJson(InspectResult affsResult) {
         try {
             if (affsResult == null) {
-                JSONObject emptyConfig = new JSONObject();
-                return emptyConfig.toString();
+                return new JSONObject().toString();
             }
             JSONArray configList = new JSONArray(affsResult.getDescription());
             if (configList.length() == 0) {
-                JSONObject emptyConfig = new JSONObject();
-                return emptyConfig.toString();
+                return new JSONObject().toString();
             }
             JSONObject configJson = new JSONObject();
             for (int i = 0; i < configList.length(); i++) {
@@ -703,7 +701,7 @@ public class SelfInspectPanel implements AdResultCallback {
         return "";
     }
 
-    private void applyRdAffsResult(InspectResult result) {
+    private void applyAffsResult(InspectResult result) {
         OrderType orderType = result.getOrder();
         InspectItem originItem = queryItems.get(orderType.ordinal());
         if (originItem == null) {
@@ -725,15 +723,15 @@ public class SelfInspectPanel implements AdResultCallback {
                 JSONObject affsJson = new JSONObject();
                 int length = configList.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject item1 = configList.getJSONObject(i);
-                    if (item1.getInt("status") == 0) {
-                        errorDetail.append(item1.getString("name"));
+                    JSONObject network = configList.getJSONObject(i);
+                    if (network.getInt("status") == 0) {
+                        errorDetail.append(network.getString("name"));
                         errorDetail.append(",");
-                        affsJson.put(item1.getString("name"), 0);
+                        affsJson.put(network.getString("name"), 0);
                     } else {
-                        accessedDetail.append(item1.getString("name"));
+                        accessedDetail.append(network.getString("name"));
                         accessedDetail.append(",");
-                        affsJson.put(item1.getString("name"), 1);
+                        affsJson.put(network.getString("name"), 1);
                     }
                 }
                 if (length == 0) {
@@ -769,27 +767,27 @@ public class SelfInspectPanel implements AdResultCallback {
     }
 
 
-    private void applySupportResult(InspectResult r) {
-        OrderType orderType = r.getOrder();
+    private void applySupportResult(InspectResult result) {
+        OrderType orderType = result.getOrder();
         InspectItem itemFromList = queryItems.get(orderType.ordinal());
         if (itemFromList == null) {
             itemFromList = createQueryItem(orderType);
             queryItems.put(orderType.ordinal(), itemFromList);
         }
         BasicQueryItem item = (BasicQueryItem) itemFromList;
-        if (!TextUtils.isEmpty(r.getDescription())) {
+        if (!TextUtils.isEmpty(result.getDescription())) {
             item.status = InspectExtraStatus.UPExtraStatusError;
             item.summaryStatus = InspectExtraStatus.UPExtraStatusError;
             String msg = null;
             switch (orderType) {
                 case OrderPermissionQuery:
                     msg = getStringRes(R.string.up_ad_debug_missed_permission);
-                    permissionMissing = r.getDescription();
+                    permissionMissing = result.getDescription();
                     break;
                 case OrderSupportLibQuery:
                     msg = getStringRes(R.string.up_ad_debug_missed_support);
                     StringBuilder supportBuilder = new StringBuilder();
-                    String[] libList = r.getDescription().split(",");
+                    String[] libList = result.getDescription().split(",");
                     for (String lib : libList) {
                         supportBuilder.append(lib);
                         supportBuilder.append("\n");
@@ -798,13 +796,13 @@ public class SelfInspectPanel implements AdResultCallback {
                     break;
             }
             item.message = msg;
-            item.detail = r.getDescription();
+            item.detail = result.getDescription();
             item.failed = true;
         } else {
             item.status = InspectExtraStatus.UPExtraStatusAccess;
             item.summaryStatus = InspectExtraStatus.UPExtraStatusAccess;
             item.message = getStringRes(R.string.up_ad_debug_passed_support);
-            item.detail = r.getDescription();
+            item.detail = result.getDescription();
             item.failed = false;
         }
     }
