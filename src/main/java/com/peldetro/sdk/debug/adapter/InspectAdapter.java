@@ -56,8 +56,7 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemViewHolder holder = createItemHolder(parent, viewType);
-        return holder;
+        return createItemHolder(parent, viewType);
     }
 
     @Override
@@ -97,12 +96,10 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
         View view;
         if (2 == viewType) {
             view = getInflater().inflate(R.layout.openup_ad_inspect_item_play, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(view, viewType);
-            return holder;
+            return new ItemViewHolder(view, viewType);
         }
         view = getInflater().inflate(R.layout.openup_ad_inspect_item_expand, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view, viewType);
-        return holder;
+        return new ItemViewHolder(view, viewType);
 
     }
     public void bindItem(@NonNull ItemViewHolder holder, int position) {
