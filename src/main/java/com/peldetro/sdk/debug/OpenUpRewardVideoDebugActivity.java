@@ -45,16 +45,14 @@ public class OpenUpRewardVideoDebugActivity extends FragmentActivity {
         final ArrayList<String> networkNames = new ArrayList<>();
         final ArrayList<String> adKeys = new ArrayList<>();
         if (adSlots != null && !adSlots.isEmpty()) {
-            String network;
             for (AdSlot2 adSlot : adSlots) {
-                network = adSlot.network;
-                networkNames.add(network);
+                networkNames.add(adSlot.network);
                 adKeys.add(adSlot.getAdKey());
             }
         }
 
         adUnionFragment = OpenUpAdUnionDebugFragment.newInstance(
-                2, networkNames, adKeys);
+                AdFormat.REWARDVIDEO.ordinal(), networkNames, adKeys);
         adUnionFragment.setListener(adUnionListener);
 
         logMessageFragment = OpenUpLogMessageDebugFragment.newInstance();
