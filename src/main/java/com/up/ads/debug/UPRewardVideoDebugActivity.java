@@ -114,23 +114,23 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         }
         rewardThreshold = placementConfig.getRewardThreshold();
         final ArrayList<AdUnitConfig> adUnitConfigs = placementConfig.getUnitConfigs();
-        ArrayList<String> mAdNames = new ArrayList<>();
-        ArrayList<String> mJsonStrings = new ArrayList<>();
+        ArrayList<String> adNames = new ArrayList<>();
+        ArrayList<String> adTokens = new ArrayList<>();
         if (adUnitConfigs != null && !adUnitConfigs.isEmpty()) {
             for (AdUnitConfig unitConfig : adUnitConfigs) {
-                mAdNames.add(unitConfig.name);
-                mJsonStrings.add(unitConfig.getToken());
+                adNames.add(unitConfig.name);
+                adTokens.add(unitConfig.getToken());
             }
         }
-        adUnionFragment = UPAdUnionDebugFragment.newInstance(2, mAdNames, mJsonStrings);
+        adUnionFragment = UPAdUnionDebugFragment.newInstance(2, adNames, adTokens);
         adUnionFragment.setListener(adUnionListener);
         logFragment = UPLogMessageDebugFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(Helper.getResId(getApplicationContext(), "id", "adUnionLayout"), adUnionFragment);
         transaction.replace(Helper.getResId(getApplicationContext(), "id", "logMessageLayout"), logFragment);
         transaction.commit();
-        TextView adType = (TextView) findViewById(Helper.getResId(getApplicationContext(), "id", "txt_ad_type"));
-        adType.setText("视频(" + DebugInfo.getDisplayName() + ")");
+        TextView versionView = (TextView) findViewById(Helper.getResId(getApplicationContext(), "id", "txt_ad_type"));
+        versionView.setText("视频(" + DebugInfo.getDisplayName() + ")");
         findViewById(Helper.getResId(getApplicationContext(), "id", "icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
