@@ -33,8 +33,7 @@ public class AccessPrivacyInfoManager {
      * 如果返回 false，表示不允许获取GAID；
      */
     public static boolean isGetGaidAllowed(Context context) {
-        boolean allowedGetGaid = PrivacyInfoStore.getBooleanWithDefault(context, SdkConstants.KEY_GAID_ALLOWED, true);
-        return allowedGetGaid;
+        return PrivacyInfoStore.getBooleanWithDefault(context, SdkConstants.KEY_GAID_ALLOWED, true);
     }
 
 
