@@ -51,7 +51,7 @@ public class Util {
 
     public static NetworkInfo getActiveNetworkInfo(final Context context) {
         try {
-            final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             return connectivityManager.getActiveNetworkInfo();
         }
         catch (Throwable t) {
@@ -61,13 +61,13 @@ public class Util {
 
     public static int getNetworkSubType(final Context context) {
         final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(SdkConstants.CONNECTIVITY_SERVICE);
-        final NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(1);
+        final NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (wifiNetworkInfo != null && wifiNetworkInfo.isConnectedOrConnecting()) {
-            return 1;
+            return TYPE_WIFI;
         }
-        final NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(0);
+        final NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (mobileNetworkInfo == null || !mobileNetworkInfo.isAvailable() || !mobileNetworkInfo.isConnectedOrConnecting()) {
-            return -1;
+            return TYPE_NONE;
         }
         switch (mobileNetworkInfo.getSubtype()) {
             case 1:
@@ -76,7 +76,7 @@ public class Util {
             case 7:
             case 11:
             case 16: {
-                return 2;
+                return TYPE_2G;
             }
             case 3:
             case 5:
@@ -87,15 +87,15 @@ public class Util {
             case 12:
             case 14:
             case 15:
-            case 17:
-            case 18: {
-                return 3;
+            case NETWORK_TD_SCDMA:
+            case NETWORK_HUAWEI_TDS_HSDPA: {
+                return TYPE_3G;
             }
             case 13: {
-                return 4;
+                return TYPE_4G;
             }
             default: {
-                return 0;
+                return TYPE_UNKNOWN;
             }
         }
     }
@@ -106,22 +106,22 @@ public class Util {
 
     public static String getNetworkSubTypeName(final int networkSubType, final String def) {
         switch (networkSubType) {
-            case 1: {
+            case TYPE_WIFI: {
                 return "WIFI";
             }
-            case 2: {
+            case TYPE_2G: {
                 return "2G";
             }
-            case 3: {
+            case TYPE_3G: {
                 return "3G";
             }
-            case 4: {
+            case TYPE_4G: {
                 return "4G";
             }
-            case 0: {
+            case TYPE_UNKNOWN: {
                 return "NA";
             }
-            case -1: {
+            case TYPE_NONE: {
                 return "NONE";
             }
             default: {
