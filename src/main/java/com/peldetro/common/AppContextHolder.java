@@ -16,7 +16,7 @@ public class AppContextHolder {
     private static boolean initialized;
     private static Context appContext;
     private static boolean debugFlag;
-    private static boolean enabled;
+    private static boolean reportEnabled;
 
     public static Context getContext() {
         return appContext;
@@ -53,11 +53,11 @@ public class AppContextHolder {
     }
 
     public static boolean isReportEnabled() {
-        return enabled;
+        return reportEnabled;
     }
 
-    public static void setEnabled(boolean enabled) {
-        AppContextHolder.enabled = enabled;
+    public static void setReportEnabled(boolean enabled) {
+        AppContextHolder.reportEnabled = enabled;
     }
 
     public static boolean isReady() {

@@ -1081,7 +1081,7 @@ public class AdConfigManager {
     }
 
     private void applyLogSwitch(boolean enabled) {
-        AppContextHolder.setEnabled(enabled);
+        AppContextHolder.setReportEnabled(enabled);
     }
 
     private boolean hasCachedAds() {
