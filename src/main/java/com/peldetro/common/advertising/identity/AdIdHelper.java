@@ -68,7 +68,7 @@ public class AdIdHelper {
 
     private static final class AdIdServiceConnection implements ServiceConnection {
         private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
-        boolean connected = false;
+        boolean binderTaken = false;
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -83,10 +83,10 @@ public class AdIdHelper {
         }
 
         public IBinder takeBinder() throws InterruptedException {
-            if (connected) {
+            if (binderTaken) {
                 throw new IllegalStateException();
             }
-            connected = true;
+            binderTaken = true;
             return binderQueue.take();
         }
     }
