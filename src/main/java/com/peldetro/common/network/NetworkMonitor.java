@@ -51,9 +51,9 @@ public class NetworkMonitor {
                         synchronized (listeners){
                             list.addAll(listeners);
                         }
-                        for(NetworkChangeListener l : list){
+                        for(NetworkChangeListener listener : list){
                             try{
-                                l.onNetworkChanged(available, isWifi);
+                                listener.onNetworkChanged(available, isWifi);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
