@@ -214,9 +214,9 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
                     title.setText(parent.title);
                     subTitle.setText(parent.message);
                     subDesc.setText(parent.detail);
-                    // the status ordinal selects the flag icon, or the loading spinner for ordinal 5
-                    switch (parent.status.ordinal()){
-                        case 1:
+                    // the status selects the flag icon, or the loading spinner
+                    switch (parent.status){
+                        case UPExtraStatusAccess:
                         {
                             progressBar.setVisibility(View.GONE);
                             expandFlag.setVisibility(View.VISIBLE);
@@ -233,22 +233,22 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
                             }
                             break;
                         }
-                        case 3:
-                        case 7:
+                        case UPExtraStatusError:
+                        case UPExtraStatusErrorRetry:
                             {
                                 progressBar.setVisibility(View.GONE);
                                 expandFlag.setVisibility(View.VISIBLE);
                                 expandFlag.setImageResource(R.mipmap.openup_ad_debug_error);
                             }
                             break;
-                        case 2:
+                        case UPExtraStatusWarning:
                             {
                                 progressBar.setVisibility(View.GONE);
                                 expandFlag.setVisibility(View.VISIBLE);
                                 expandFlag.setImageResource(R.mipmap.openup_ad_debug_warring);
                             }
                             break;
-                        case 5:
+                        case UPExtraStatusLoading:
                             {
                                 progressBar.setVisibility(View.VISIBLE);
                                 expandFlag.setVisibility(View.GONE);
@@ -266,8 +266,8 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
                     if(TextUtils.isEmpty(parent.detail))subDesc.setVisibility(View.GONE);
                     else subDesc.setVisibility(View.VISIBLE);
                     // setSubStatus
-                    switch (parent.summaryStatus.ordinal()){
-                        case 1:
+                    switch (parent.summaryStatus){
+                        case UPExtraStatusAccess:
                         {
                             // 如果 desc 显示，标题使用黑色，否则使用灰色；
                             if(subDesc.getVisibility()==View.VISIBLE){
@@ -278,13 +278,13 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
                         }
 
                             break;
-                        case 3:
-                        case 7:
+                        case UPExtraStatusError:
+                        case UPExtraStatusErrorRetry:
                         {
                             subTitle.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.up_ad_debug_color_text_red));
                         }
                             break;
-                        case 2:
+                        case UPExtraStatusWarning:
                         {
                             subTitle.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.up_ad_debug_color_text_yellow));
                         }
@@ -306,20 +306,20 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
                             subLayout2.setVisibility(View.VISIBLE);
                             subTitle2.setText(affsQueryItem.hint);
                             subDesc2.setText(affsQueryItem.configJson);
-                            switch (affsQueryItem.actionStatus.ordinal()){
-                                case 1:
+                            switch (affsQueryItem.actionStatus){
+                                case UPExtraStatusAccess:
                                 {
                                     subTitle2.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.up_ad_debug_color_common_text_black));
 
                                 }
                                 break;
-                                case 3:
-                                case 7:
+                                case UPExtraStatusError:
+                                case UPExtraStatusErrorRetry:
                                 {
                                     subTitle2.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.up_ad_debug_color_text_red));
                                 }
                                 break;
-                                case 2:
+                                case UPExtraStatusWarning:
                                 {
                                     subTitle2.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.up_ad_debug_color_text_yellow));
                                 }
@@ -371,20 +371,20 @@ public class InspectAdapter extends InflatingRecyclerAdapter {
                         }
                     }
                     descText.setText(adQueryItem.message);
-                    // the query state ordinal selects which of the play/loading/retry buttons shows
-                    switch (adQueryItem.actionStatus.ordinal()){
-                        case 4:
+                    // the query state selects which of the play/loading/retry buttons shows
+                    switch (adQueryItem.actionStatus){
+                        case UPExtraStatusPlay:
                             playBtn.setVisibility(View.VISIBLE);
                             loadingBtn.setVisibility(View.GONE);
                             retryBtn.setVisibility(View.GONE);
                             break;
-                        case 5:
+                        case UPExtraStatusLoading:
                             loadingBtn.setVisibility(View.VISIBLE);
                             playBtn.setVisibility(View.GONE);
                             retryBtn.setVisibility(View.GONE);
                             break;
-                        case 7:
-                        case 8:
+                        case UPExtraStatusErrorRetry:
+                        case UPExtraStatusAccessRetry:
                             playBtn.setVisibility(View.GONE);
                             loadingBtn.setVisibility(View.GONE);
                             retryBtn.setVisibility(View.VISIBLE);

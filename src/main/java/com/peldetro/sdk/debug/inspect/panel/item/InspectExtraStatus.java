@@ -1,7 +1,7 @@
 package com.peldetro.sdk.debug.inspect.panel.item;
 
 /**
- * State of a row. InspectAdapter picks icons, colours and buttons by the ordinal, so the order matters.
+ * State of a row. InspectAdapter picks icons, colours and buttons by it.
  */
 public enum InspectExtraStatus {
     UPExtraStatusNone,
