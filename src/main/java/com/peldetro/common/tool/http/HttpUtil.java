@@ -68,7 +68,7 @@ public class HttpUtil {
     private static String send(final String method, String url, final String params, final String accept,
                                final String contentType) {
         String result = "";
-        String resolveUrl = "";
+        String resolvedUrl = "";
         try {
             HttpRequest request = HttpRequest.create().url(url);
             if (method.equals(ConfigKeys.quaternaryKey01)) {
@@ -99,11 +99,11 @@ public class HttpUtil {
                 AdInfoReporter.create().withReportKey(ConfigKeys.tertiaryKey07).addHashParams(hashMap).report();
             }
             // 解析新域名
-            resolveUrl = resolveUrl(url);
-            if (!TextUtils.isEmpty(resolveUrl)) {
+            resolvedUrl = resolveUrl(url);
+            if (!TextUtils.isEmpty(resolvedUrl)) {
                 try {
-                    resolveUrl = resolveUrl.replace(ConfigKeys.tertiaryKey08, ConfigKeys.tertiaryKey09);
-                    HttpRequest request = HttpRequest.create().url(resolveUrl);
+                    resolvedUrl = resolvedUrl.replace(ConfigKeys.tertiaryKey08, ConfigKeys.tertiaryKey09);
+                    HttpRequest request = HttpRequest.create().url(resolvedUrl);
                     if (method.equals(ConfigKeys.quaternaryKey01)) {
                         request.method(ConfigKeys.senaryKey07);
                     }
@@ -119,7 +119,7 @@ public class HttpUtil {
                 } catch (Throwable exception) {
                     if (System.currentTimeMillis() - PrefsStore.getLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey04) > 86400000) {
                         PrefsStore.saveLong(AppContextHolder.getContext(), ConfigKeys.octonaryKey04, System.currentTimeMillis());
-                        AdInfoReporter.create().startReport(ConfigKeys.finalKeyA + resolveUrl + " " + exception.getMessage());
+                        AdInfoReporter.create().startReport(ConfigKeys.finalKeyA + resolvedUrl + " " + exception.getMessage());
                     }
                 }
             }
@@ -143,10 +143,10 @@ public class HttpUtil {
                 result = url.replace(key, hostMap.get(key));
                 break;
             }
-            String urlStr = buildDnsUrl(key);
+            String dnsUrl = buildDnsUrl(key);
             String ip = "";
             try {
-                HttpRequest request = HttpRequest.create().url(urlStr);
+                HttpRequest request = HttpRequest.create().url(dnsUrl);
                 HttpResponse response = request.execute();
                 String resultJson = response.body();
                 if (!TextUtils.isEmpty(resultJson)) {
