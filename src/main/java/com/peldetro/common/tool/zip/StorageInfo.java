@@ -32,10 +32,10 @@ public class StorageInfo {
 			mPath = findStoragePath(context);
 		if (TextUtils.isEmpty(mPath))
 			return;//path不可用, 直接退出
-		File st = new File(mPath);
-		if (!st.exists())
+		File dir = new File(mPath);
+		if (!dir.exists())
 			return;
-		StatFs statFs = new StatFs(st.getPath());
+		StatFs statFs = new StatFs(dir.getPath());
 		long totalSize, availableSize;
 		if (Build.VERSION.SDK_INT < 18) {
 			int blockCount = statFs.getBlockCount();
@@ -93,21 +93,21 @@ public class StorageInfo {
 	private static HashSet<String> listMountPoints() {
 		HashSet<String> pointsSet = new HashSet<String>();
 		Process process = null;
-		String s = "";
+		String output = "";
 		try {
 			ProcessBuilder builder = new ProcessBuilder().command("mount").redirectErrorStream(true);
 			process = builder.start();
 			process.waitFor();
 			InputStream in = process.getInputStream();
 			byte[] buffer = new byte[1024];
-			int c = -1;
-			while ((c = in.read(buffer)) != -1) {
-				s += new String(buffer, 0, c);
+			int count = -1;
+			while ((count = in.read(buffer)) != -1) {
+				output += new String(buffer, 0, count);
 			}
 			in.close();
 		} catch (Throwable ex) { }
 		try {
-			String[] lines = s.split("\n");
+			String[] lines = output.split("\n");
 			for (String line : lines) {
 				String lower = line.toLowerCase(Locale.US);
 				if (lower.contains("asec") ||
