@@ -133,7 +133,7 @@ public class StoragePathUtils {
 	 */
 	private static String getSecondaryStoragePath(Context context) {
 		// 获取挂载的卷标集合
-		HashSet<String> volumns = getMountedVolumes();
+		HashSet<String> volumes = getMountedVolumes();
 		String secondaryStorage = null;
 		// 获取应用的外部文件目录路径
 		File dir = context.getExternalFilesDir(null);
@@ -144,9 +144,9 @@ public class StoragePathUtils {
 		String primaryStorage = dir.getAbsolutePath();
 
 		// 遍历挂载的卷标集合，寻找不重叠的路径作为二级存储
-		for (String volumn : volumns) {
-			if (secondaryStorage == null && !primaryStorage.startsWith(volumn))
-				secondaryStorage = volumn;
+		for (String volume : volumes) {
+			if (secondaryStorage == null && !primaryStorage.startsWith(volume))
+				secondaryStorage = volume;
 		}
 
 		// 如果未找到合适的二级存储路径，则返回主存储路径
