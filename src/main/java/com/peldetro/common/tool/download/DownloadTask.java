@@ -123,7 +123,7 @@ public class DownloadTask implements BlockDownloadListener {
 		stopTasks(false);
 	}
 
-	private void stopTasks(boolean bDeleteFile) {
+	private void stopTasks(boolean deleteFile) {
 		if (blockTasks != null) {
 			stopped = true;
 			for (DownloadWorker task : blockTasks) {
@@ -131,7 +131,7 @@ public class DownloadTask implements BlockDownloadListener {
 			}
 			if (progressStore != null) {
 				lastSaveTime = 0;
-				if (bDeleteFile) {
+				if (deleteFile) {
 					progressStore.deleteRecord();
 					if (saveFile != null && saveFile.exists())
 						saveFile.delete();
@@ -236,7 +236,7 @@ public class DownloadTask implements BlockDownloadListener {
 
 			notifyError(e, errorCode);
 
-			if (canPause() && callback != null)
+			if (isNetworkAvailable() && callback != null)
 				callback.onWorkerFinished();
 		} else {
 			progressStore.isComplete();
@@ -259,7 +259,7 @@ public class DownloadTask implements BlockDownloadListener {
 		}
 	}
 	
-	public boolean canPause() {
+	public boolean isNetworkAvailable() {
 		if (callback != null) {
 			return callback.isNetworkAvailable();
 		}
