@@ -208,11 +208,11 @@ public class DeviceUtils {
             // 如果进程列表不为空
             if (results != null) {
                 // 遍历所有进程信息
-                for (ActivityManager.RunningAppProcessInfo rapi : results) {
+                for (ActivityManager.RunningAppProcessInfo processInfo : results) {
                     // 检查当前进程ID是否匹配，并且进程名称不为空
-                    if (rapi.pid == android.os.Process.myPid() && rapi.processName != null) {
+                    if (processInfo.pid == android.os.Process.myPid() && processInfo.processName != null) {
                         // 如果找到匹配的进程，则返回该进程的名称
-                        return rapi.processName;
+                        return processInfo.processName;
                     }
                 }
             }
