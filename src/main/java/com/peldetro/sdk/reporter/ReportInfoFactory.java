@@ -30,7 +30,7 @@ class ReportInfoFactory {
 		try {
 			info = new ReportInfo();
 			info.debugFlag = debugFlag ? "1" : null;
-			info.deviceId = AppContextProvider.getDeviceId(context);
+			info.deviceId = AppContextProvider.getPackageName(context);
 			info.carrier = AppContextProvider.getCarrier(context);
 			info.serialNo = AnalysisFacade.getDeviceId(context);
 			info.ipAddress = AppContextProvider.getIpAddress(context);

@@ -53,7 +53,7 @@ public class AppContextProvider {
     }
 
     // fills the "__pkg" parameter
-    public static String getDeviceId(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
@@ -111,7 +111,7 @@ public class AppContextProvider {
 
     public static String getStorageInfo() {
         StorageInfo.refreshSize(context);
-        return StorageInfo.getmAvailableSize() + "/" + StorageInfo.getmTotalSize();
+        return StorageInfo.getAvailableSize() + "/" + StorageInfo.getTotalSize();
     }
 
     // "wifi" on Wi-Fi (the state AdsConsentKeys.networkNone names), "2g"/"3g"/"4g" on mobile, "none" offline
@@ -205,7 +205,7 @@ public class AppContextProvider {
     // "1" in the first run of the app with the SDK, "0" afterwards
     public static String isFirstLaunch(Context context) {
         if (firstLaunch == null) {
-            firstLaunch = PrefsStore.contains2(context, ConfigKeys.firstLaunchKey) ? "0" : "1";
+            firstLaunch = PrefsStore.contains(context, ConfigKeys.firstLaunchKey) ? "0" : "1";
             PrefsStore.saveLong(context, ConfigKeys.firstLaunchKey, System.currentTimeMillis());
         }
         return firstLaunch;

@@ -17,11 +17,11 @@ public class StorageInfo {
 	protected static String mPath;
 	public static long mTotalSize;
 
-	public static long getmAvailableSize() {
+	public static long getAvailableSize() {
 		return mAvailableSize;
 	}
 
-	public static long getmTotalSize() {
+	public static long getTotalSize() {
 		return mTotalSize;
 	}
 
@@ -32,25 +32,23 @@ public class StorageInfo {
 			mPath = findStoragePath(context);
 		if (TextUtils.isEmpty(mPath))
 			return;//path不可用, 直接退出
-		File st = new File(mPath);
-		if (!st.exists())
+		File dir = new File(mPath);
+		if (!dir.exists())
 			return;
-		StatFs statFs = new StatFs(st.getPath());
-		long j, j2;
+		StatFs statFs = new StatFs(dir.getPath());
+		long totalSize, availableSize;
 		if (Build.VERSION.SDK_INT < 18) {
-			int i = statFs.getBlockCount();
-			int i2 = statFs.getBlockSize();
-			int i3 = statFs.getAvailableBlocks();
-			j = (long) i * i2;
-			j2 = (long) i3 * i2;
+			int blockCount = statFs.getBlockCount();
+			int blockSize = statFs.getBlockSize();
+			int availableBlocks = statFs.getAvailableBlocks();
+			totalSize = (long) blockCount * blockSize;
+			availableSize = (long) availableBlocks * blockSize;
 		} else {
-			long blockCountLong = statFs.getBlockCountLong() * statFs.getBlockSizeLong();
-			long availableBlocksLong = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
-			j = blockCountLong;
-			j2 = availableBlocksLong;
+			totalSize = statFs.getBlockCountLong() * statFs.getBlockSizeLong();
+			availableSize = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
 		}
-		mTotalSize = j;
-		mAvailableSize = j2;
+		mTotalSize = totalSize;
+		mAvailableSize = availableSize;
 	}
 
 	public static String findStoragePath(Context context) {
@@ -95,21 +93,21 @@ public class StorageInfo {
 	private static HashSet<String> listMountPoints() {
 		HashSet<String> pointsSet = new HashSet<String>();
 		Process process = null;
-		String s = "";
+		String output = "";
 		try {
 			ProcessBuilder builder = new ProcessBuilder().command("mount").redirectErrorStream(true);
 			process = builder.start();
 			process.waitFor();
 			InputStream in = process.getInputStream();
 			byte[] buffer = new byte[1024];
-			int c = -1;
-			while ((c = in.read(buffer)) != -1) {
-				s += new String(buffer, 0, c);
+			int count = -1;
+			while ((count = in.read(buffer)) != -1) {
+				output += new String(buffer, 0, count);
 			}
 			in.close();
 		} catch (Throwable ex) { }
 		try {
-			String[] lines = s.split("\n");
+			String[] lines = output.split("\n");
 			for (String line : lines) {
 				String lower = line.toLowerCase(Locale.US);
 				if (lower.contains("asec") ||
