@@ -6,21 +6,21 @@ package com.peldetro.sdk.adapter;
 public interface AdEventListener {
 
     /**
-     * 广告加载成功
+     * 广告打开
      */
-    void onAdLoaded();
+    void onAdOpened();
 
     /**
-     * 广告加载失败
+     * 广告打开失败
      *
-     * @param error 广告加载错误信息
+     * @param error 广告打开错误信息
      */
-    void onAdFailed(String error);
+    void onAdOpenFailed(String error);
 
     /**
-     * 广告展示
+     * 广告奖励
      */
-    void onAdShown();
+    void onAdRewarded();
 
     /**
      * 广告点击

@@ -126,24 +126,24 @@ public class OpenUpAdUnionDebugFragment extends Fragment {
             return;
         }
 
-        //适配器的事件：onAdLoaded 为展示，onAdShown 为奖励
+        //适配器的事件：onAdOpened 为展示，onAdRewarded 为奖励
         adapter.setListener(new AdEventListener() {
             @Override
-            public void onAdLoaded() {
+            public void onAdOpened() {
                 if (listener != null) {
                     listener.onAdOpened(adNetwork);
                 }
             }
 
             @Override
-            public void onAdFailed(String error) {
+            public void onAdOpenFailed(String error) {
                 if (listener != null) {
                     listener.onAdOpenFail(adNetwork, error);
                 }
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdRewarded() {
                 if (listener != null) {
                     listener.onAdLeftApplication(adNetwork);
                 }

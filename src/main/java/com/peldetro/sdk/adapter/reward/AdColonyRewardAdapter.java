@@ -55,7 +55,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             super.onOpened(ad);
 
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -150,7 +150,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             boolean result = interstitial.show();
             if (!result) {
                 if (listener != null) {
-                    listener.onAdFailed("Adcolony Video show return false");
+                    listener.onAdOpenFailed("Adcolony Video show return false");
                 }
             }
         }

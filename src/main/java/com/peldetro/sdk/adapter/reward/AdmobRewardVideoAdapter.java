@@ -148,7 +148,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
         public void onRewardedVideoAdOpened() {
             AdmobRewardVideoAdapter.this.loaded = false;
             if (AdmobRewardVideoAdapter.this.listener != null) {
-                AdmobRewardVideoAdapter.this.listener.onAdLoaded();
+                AdmobRewardVideoAdapter.this.listener.onAdOpened();
             }
         }
 
@@ -168,7 +168,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onRewarded(RewardItem rewardItem) {
             if (AdmobRewardVideoAdapter.this.listener != null) {
-                AdmobRewardVideoAdapter.this.listener.onAdShown();
+                AdmobRewardVideoAdapter.this.listener.onAdRewarded();
             }
         }
 

@@ -66,7 +66,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
             trackClick();
             isLoaded = false;
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -88,7 +88,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
         @Override
         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
@@ -97,7 +97,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
             isLoaded = false;
             markIdle();
             if (listener != null) {
-                listener.onAdFailed("Admob_new Video callback with " + i);
+                listener.onAdOpenFailed("Admob_new Video callback with " + i);
             }
         }
     };

@@ -49,7 +49,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
         @Override
         public void adDisplayed(AppLovinAd appLovinAd) {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 

@@ -117,9 +117,9 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
 
     private AdEventListener rewardListener = new AdEventListener() {
         @Override
-        public void onAdLoaded() {
+        public void onAdOpened() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -141,17 +141,17 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
         }
 
         @Override
-        public void onAdShown() {
+        public void onAdRewarded() {
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
         @Override
-        public void onAdFailed(String errorMessage) {
+        public void onAdOpenFailed(String errorMessage) {
             markIdle();
             if (listener != null) {
-                listener.onAdFailed(errorMessage);
+                listener.onAdOpenFailed(errorMessage);
             }
         }
     };

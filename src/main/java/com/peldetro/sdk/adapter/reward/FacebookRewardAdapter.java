@@ -329,14 +329,14 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         public void onRewardedVideoCompleted() {
             markIdle();
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
         @Override
         public void onLoggingImpression(Ad ad) {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -379,12 +379,12 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
             markBusy();
             if (!rewardedVideoAd.show()) {
                 if (listener != null) {
-                    listener.onAdFailed("Facebook Video show return false");
+                    listener.onAdOpenFailed("Facebook Video show return false");
                 }
             }
         } else {
             if (listener != null) {
-                listener.onAdFailed("Facebook Video is not ready");
+                listener.onAdOpenFailed("Facebook Video is not ready");
             }
         }
     }

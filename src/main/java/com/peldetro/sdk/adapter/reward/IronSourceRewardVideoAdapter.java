@@ -33,7 +33,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          */
         public void onRewardedVideoAdOpened(String instanceId) {
             if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdLoaded();
+                AdAdapterHolder.getInstance().onAdOpened();
             }
         }
 
@@ -52,7 +52,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          */
         public void onRewardedVideoAdRewarded(String instanceId) {
             if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdShown();
+                AdAdapterHolder.getInstance().onAdRewarded();
             }
         }
 
@@ -62,7 +62,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
         public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError error) {
             markIdle();
             if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdFailed("Ironsource Video callback with " + error.getErrorMessage());
+                AdAdapterHolder.getInstance().onAdOpenFailed("Ironsource Video callback with " + error.getErrorMessage());
             }
         }
 

@@ -64,7 +64,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
             public void onOpenAd(String s) {
                 if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
                     if (listener != null) {
-                        listener.onAdLoaded();
+                        listener.onAdOpened();
                     }
                 }
             }
@@ -77,7 +77,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
             public void onFinishedAd(int i, boolean b, int i1, String s) {
                 if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
                     if (listener != null) {
-                        listener.onAdShown();
+                        listener.onAdRewarded();
                     }
                 }
             }

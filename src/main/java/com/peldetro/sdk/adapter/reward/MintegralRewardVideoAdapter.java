@@ -143,7 +143,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onAdShow() {
             if (MintegralRewardVideoAdapter.this.listener != null) {
-                MintegralRewardVideoAdapter.this.listener.onAdLoaded();
+                MintegralRewardVideoAdapter.this.listener.onAdOpened();
             }
         }
 
@@ -168,7 +168,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onShowFail(String placementId) {
             if (MintegralRewardVideoAdapter.this.listener != null) {
-                MintegralRewardVideoAdapter.this.listener.onAdFailed("Mintegral Video callback with " + placementId);
+                MintegralRewardVideoAdapter.this.listener.onAdOpenFailed("Mintegral Video callback with " + placementId);
             }
             MintegralRewardVideoAdapter.this.load();
         }

@@ -44,7 +44,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
         public void onFailedToPlay(NendAdVideo nendAdVideo) {
             NendRewardVideoAdapter.super.markIdle();
             if (listener != null) {
-                listener.onAdFailed("Nend Video callback no message");
+                listener.onAdOpenFailed("Nend Video callback no message");
             }
         }
 
@@ -64,7 +64,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onStarted(NendAdVideo nendAdVideo) {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -88,7 +88,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onRewarded(NendAdVideo nendAdVideo, NendAdRewardItem nendAdRewardItem) {
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
     };

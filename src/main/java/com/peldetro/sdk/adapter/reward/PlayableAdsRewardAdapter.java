@@ -111,7 +111,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
         @Override
         public void onAdDisplayed() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -119,7 +119,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
         public void onAdReward() {
             markIdle();
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 

@@ -59,7 +59,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
         public void onAdDisplayed() {
 
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -67,7 +67,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
         public void onAdReward() {
 
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 

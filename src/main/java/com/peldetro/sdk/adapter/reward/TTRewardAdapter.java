@@ -94,7 +94,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
                         @Override
                         public void onAdShow() {
                             if (listener != null) {
-                                listener.onAdLoaded();
+                                listener.onAdOpened();
                             }
                         }
 

@@ -96,9 +96,9 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
 
     private AdEventListener sdkListener = new AdEventListener() {
         @Override
-        public void onAdLoaded() {
+        public void onAdOpened() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -120,17 +120,17 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
         }
 
         @Override
-        public void onAdShown() {
+        public void onAdRewarded() {
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
         @Override
-        public void onAdFailed(String reason) {
+        public void onAdOpenFailed(String reason) {
             markIdle();
             if (listener != null) {
-                listener.onAdFailed(reason);
+                listener.onAdOpenFailed(reason);
             }
         }
     };

@@ -124,7 +124,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
         public void onDisplay(InterstitialAd ad) {
             VkRewardVideoAdapter.this.loaded = false;
             if (VkRewardVideoAdapter.this.listener != null) {
-                VkRewardVideoAdapter.this.listener.onAdLoaded();
+                VkRewardVideoAdapter.this.listener.onAdOpened();
             }
         }
     };

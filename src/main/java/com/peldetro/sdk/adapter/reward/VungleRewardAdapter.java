@@ -144,9 +144,9 @@ public class VungleRewardAdapter extends RewardAdapterBase {
 
     private AdEventListener rewardListener = new AdEventListener() {
         @Override
-        public void onAdLoaded() {
+        public void onAdOpened() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -168,17 +168,17 @@ public class VungleRewardAdapter extends RewardAdapterBase {
         }
 
         @Override
-        public void onAdShown() {
+        public void onAdRewarded() {
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
         @Override
-        public void onAdFailed(String errorMessage) {
+        public void onAdOpenFailed(String errorMessage) {
             markIdle();
             if (listener != null) {
-                listener.onAdFailed(errorMessage);
+                listener.onAdOpenFailed(errorMessage);
             }
         }
     };

@@ -118,7 +118,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdOpened();
             loaded = false;
             if (listener != null)
-                listener.onAdLoaded();
+                listener.onAdOpened();
         }
 
         @Override

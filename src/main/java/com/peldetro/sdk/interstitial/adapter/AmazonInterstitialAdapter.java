@@ -94,7 +94,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
             markBusy();
             boolean result = interstitialAd.showAd();
             if (!result && listener != null) {
-                listener.onAdFailed("Amazon Interstitial showAdIL return false");
+                listener.onAdOpenFailed("Amazon Interstitial showAdIL return false");
             }
         }
     }

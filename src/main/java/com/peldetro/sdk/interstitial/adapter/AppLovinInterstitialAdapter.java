@@ -58,7 +58,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void adDisplayed(AppLovinAd appLovinAd) {
                         if(listener!=null){
-                            listener.onAdLoaded();
+                            listener.onAdOpened();
                         }
                     }
 

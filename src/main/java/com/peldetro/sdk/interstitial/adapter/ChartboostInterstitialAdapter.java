@@ -115,8 +115,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
     private AdEventListener helperListener = new AdEventListener() {
 
         @Override
-        public void onAdLoaded() {
-            if (listener != null) listener.onAdLoaded();
+        public void onAdOpened() {
+            if (listener != null) listener.onAdOpened();
         }
 
         @Override
@@ -135,14 +135,14 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onAdShown() {
-            if (listener != null) listener.onAdShown();
+        public void onAdRewarded() {
+            if (listener != null) listener.onAdRewarded();
         }
 
         @Override
-        public void onAdFailed(String log) {
+        public void onAdOpenFailed(String log) {
             markIdle();
-            if (listener != null) listener.onAdFailed(log);
+            if (listener != null) listener.onAdOpenFailed(log);
         }
     };
 

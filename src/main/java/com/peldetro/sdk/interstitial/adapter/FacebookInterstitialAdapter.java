@@ -87,7 +87,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onLoggingImpression(Ad ad) {
             if(listener!=null){
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
     };
@@ -345,12 +345,12 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             boolean showResult=interstitialAd.show();
             if(!showResult){
                 if(listener!=null){
-                    listener.onAdFailed("Facebook Interstitial show return false");
+                    listener.onAdOpenFailed("Facebook Interstitial show return false");
                 }
             }
         }else{
             if(listener!=null){
-                listener.onAdFailed("Facebook Interstitial is not ready");
+                listener.onAdOpenFailed("Facebook Interstitial is not ready");
             }
         }
     }

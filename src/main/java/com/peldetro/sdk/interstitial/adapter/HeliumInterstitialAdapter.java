@@ -145,10 +145,10 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
         public void didShow(String placement, Error error) {
             if (error != null) {
                 if (listener != null)
-                    listener.onAdFailed("Helium Interstitial callback with "  + error.getMessage());
+                    listener.onAdOpenFailed("Helium Interstitial callback with "  + error.getMessage());
             } else {
                 if (listener != null)
-                    listener.onAdLoaded();
+                    listener.onAdOpened();
             }
         }
 

@@ -123,7 +123,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialAdOpened(String s) {
             if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdLoaded();
+                AdAdapterHolder.getInstance().onAdOpened();
             }
         }
 
@@ -139,7 +139,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         public void onInterstitialAdShowFailed(String s, IronSourceError ironSourceError) {
             markIdle();
             if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdFailed("Ironsource Interstitial callback with " + ironSourceError.getErrorMessage());
+                AdAdapterHolder.getInstance().onAdOpenFailed("Ironsource Interstitial callback with " + ironSourceError.getErrorMessage());
             }
         }
 

@@ -142,7 +142,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdShow() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -157,7 +157,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onShowFail(String errorMsg) {
             if (listener != null) {
-                listener.onAdFailed("Mintegral Interstitial callback with " + errorMsg);
+                listener.onAdOpenFailed("Mintegral Interstitial callback with " + errorMsg);
             }
             load();
         }

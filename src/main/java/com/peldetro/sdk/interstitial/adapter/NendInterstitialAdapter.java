@@ -41,7 +41,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onShowAd(NendAdFullBoard nendAdFullBoard) {
             if(listener!=null){
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 

@@ -41,7 +41,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdDisplayed() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 

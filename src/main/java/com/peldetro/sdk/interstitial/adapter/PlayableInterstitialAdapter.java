@@ -59,7 +59,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdDisplayed() {
             if(listener!=null){
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
     };

@@ -81,7 +81,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void onAdShow() {
                         if (listener != null)
-                            listener.onAdLoaded();
+                            listener.onAdOpened();
                     }
 
                     @Override

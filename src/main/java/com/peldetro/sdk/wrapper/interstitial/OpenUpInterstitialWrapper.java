@@ -510,7 +510,7 @@ public class OpenUpInterstitialWrapper {
         if (internalAdListener == null) {
             internalAdListener = new AdEventListener() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdOpened() {
                     SdkLog.debugInfo("OpenUPInterstitialWrapper onAdOpened: " + placementId);
                     ThreadUtils.removeMainCallbacks(openTimeoutTask);
 
@@ -547,7 +547,7 @@ public class OpenUpInterstitialWrapper {
                 }
 
                 @Override
-                public void onAdFailed(String errorMessage) {
+                public void onAdOpenFailed(String errorMessage) {
                     isShowing = false;
                     SdkLog.debugInfo("OpenUPInterstitialWrapper onAdOpenFail: " + placementId + ", message: " + errorMessage);
                     ThreadUtils.removeMainCallbacks(openTimeoutTask);
@@ -575,7 +575,7 @@ public class OpenUpInterstitialWrapper {
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdRewarded() {
 
                 }
 

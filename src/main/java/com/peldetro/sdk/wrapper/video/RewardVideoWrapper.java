@@ -685,7 +685,7 @@ public class RewardVideoWrapper {
         if (adEventListener == null){
             adEventListener = new AdEventListener() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdOpened() {
                     SdkLog.debugInfo("OpenUpRewardVideoWrapper onAdOpened");
                     adState = 2;
                     ThreadUtils.removeMainCallbacks(openFailTask);
@@ -726,14 +726,14 @@ public class RewardVideoWrapper {
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdRewarded() {
                     SdkLog.debugInfo("OpenUpRewardVideoWrapper onAdRewarded");
                     rewardGiven = true;
                     adState = 3;
                 }
 
                 @Override
-                public void onAdFailed(String errorMsg) {
+                public void onAdOpenFailed(String errorMsg) {
                     SdkLog.debugInfo("OpenUpRewardVideoWrapper onAdOpenFail, message: " + errorMsg);
                     ThreadUtils.removeMainCallbacks(openFailTask);
                     AdConfigManager.getInstance().setConsentListener(null);

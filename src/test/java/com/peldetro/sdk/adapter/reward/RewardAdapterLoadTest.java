@@ -112,20 +112,20 @@ public class RewardAdapterLoadTest {
         return slot;
     }
 
-    /** Records the events an adapter reports while its ad shows (onAdLoaded is the opening, onAdShown the reward). */
+    /** Records the events an adapter reports while its ad shows. */
     static class ShowEvents implements AdEventListener {
 
         final List<String> list = new CopyOnWriteArrayList<String>();
 
-        public void onAdLoaded() {
+        public void onAdOpened() {
             list.add("opened");
         }
 
-        public void onAdFailed(String error) {
+        public void onAdOpenFailed(String error) {
             list.add("failed");
         }
 
-        public void onAdShown() {
+        public void onAdRewarded() {
             list.add("rewarded");
         }
 

@@ -102,7 +102,7 @@ public class AdManager {
     private void onDisplayed() {
         AdEventListener current = listener;
         if (current != null) {
-            current.onAdLoaded();
+            current.onAdOpened();
         }
     }
 
@@ -183,7 +183,7 @@ public class AdManager {
         public void didCompleteRewardedVideo(String location, int reward) {
             AdEventListener current = listener;
             if (current != null) {
-                current.onAdShown();
+                current.onAdRewarded();
             }
         }
 

@@ -63,7 +63,7 @@ public class VungleManager {
         public void onAdStart(String placementId) {
             AdEventListener current = listener;
             if (current != null) {
-                current.onAdLoaded();
+                current.onAdOpened();
             }
         }
 
@@ -79,7 +79,7 @@ public class VungleManager {
         public void onAdRewarded(String placementId) {
             AdEventListener current = listener;
             if (current != null) {
-                current.onAdShown();
+                current.onAdRewarded();
             }
         }
 
@@ -95,7 +95,7 @@ public class VungleManager {
         public void onError(String placementId, Throwable throwable) {
             AdEventListener current = listener;
             if (current != null) {
-                current.onAdFailed("Vungle Video callback with " + throwable.getMessage());
+                current.onAdOpenFailed("Vungle Video callback with " + throwable.getMessage());
             }
         }
     };

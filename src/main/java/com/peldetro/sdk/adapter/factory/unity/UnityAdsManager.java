@@ -56,7 +56,7 @@ public class UnityAdsManager {
         public void onUnityAdsShowStart(String placementId) {
             AdEventListener current = listener;
             if (current != null) {
-                current.onAdLoaded();
+                current.onAdOpened();
             }
         }
 
@@ -76,7 +76,7 @@ public class UnityAdsManager {
                 return;
             }
             if (completed) {
-                current.onAdShown();
+                current.onAdRewarded();
             }
             current.onAdClosed();
         }
@@ -85,7 +85,7 @@ public class UnityAdsManager {
         public void onUnityAdsShowFailure(String placementId, String message) {
             AdEventListener current = listener;
             if (current != null) {
-                current.onAdFailed("Unity Video callback with " + message);
+                current.onAdOpenFailed("Unity Video callback with " + message);
             }
         }
     };

@@ -155,16 +155,16 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
         public void didShow(String placement, Error error) {
             if (listener == null) return;
             if (error != null) {
-                listener.onAdFailed("Helium Video callback with " + error.getMessage());
+                listener.onAdOpenFailed("Helium Video callback with " + error.getMessage());
             } else {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
         @Override
         public void didReceiveReward(String placement, String reward) {
             if (listener != null)
-                listener.onAdShown();
+                listener.onAdRewarded();
         }
 
         @Override
