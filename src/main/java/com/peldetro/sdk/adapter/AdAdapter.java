@@ -10,9 +10,9 @@ public interface AdAdapter {
     void setLoadCallback(RecordListener<String> callback);
 
     /**
-     * 加载广告，会回调缓存方法
+     * 释放广告
      */
-    void load();
+    void destroy();
 
     /**
      * 展示广告

@@ -75,13 +75,13 @@ public abstract class BaseAdAdapter implements AdAdapter {
         return busy;
     }
 
-    //释放广告，同load()
+    //释放广告，同destroy()
     public void close() {
-        load();
+        destroy();
     }
 
     public void release() {
-        load();
+        destroy();
     }
 
     public void setVisible(boolean visible) {

@@ -281,7 +281,7 @@ public class AdLoadManager {
                     }
                     // remove invalid adapter and continue process
                     if (adapter != null && adapter.isBusy()) {
-                        adapter.load();
+                        adapter.destroy();
                     }
                     loadedAdapters.remove(key);
                 }
@@ -313,12 +313,12 @@ public class AdLoadManager {
                     }
                     if (loadState != null && loadState.adapter != null && loadState.adapter.isReady()) {
                         loadingAds.remove(key);
-                        loadState.adapter.load();
+                        loadState.adapter.destroy();
                     } else {
                         if (loadState == null || loadState.adapter == null || (loadState.loadTime > 0 && (System.currentTimeMillis() - loadState.loadTime) > 300000)) { // no adapter, or 5min load failed
                             loadingAds.remove(key);
                             if (loadState != null && loadState.adapter != null) {
-                                loadState.adapter.load();
+                                loadState.adapter.destroy();
                             }
                         } else {
                             if (OnlineReporter.isEnabled()) {

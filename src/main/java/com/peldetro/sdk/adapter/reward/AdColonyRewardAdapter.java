@@ -67,7 +67,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
                 listener.onAdClosed();
             }
 
-            load();
+            destroy();
         }
 
         @Override
@@ -157,7 +157,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         if (interstitial != null) {
             interstitial.destroy();
             interstitial = null;

@@ -117,7 +117,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         try {
             markIdle();
             if (rewardedVideoAd != null) {
@@ -162,7 +162,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
             if (AdmobRewardVideoAdapter.this.listener != null) {
                 AdmobRewardVideoAdapter.this.listener.onAdClosed();
             }
-            AdmobRewardVideoAdapter.this.load();
+            AdmobRewardVideoAdapter.this.destroy();
         }
 
         @Override

@@ -184,7 +184,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         super.markIdle();
     }
 

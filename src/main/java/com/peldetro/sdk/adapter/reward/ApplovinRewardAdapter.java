@@ -58,7 +58,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
     };
     private AppLovinAdClickListener clickListener = new AppLovinAdClickListener() {
@@ -138,7 +138,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         if (incentivizedAd != null) {
             incentivizedAd = null;
         }

@@ -157,7 +157,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     };
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 

@@ -345,7 +345,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            FacebookRewardAdapter.this.load();
+            FacebookRewardAdapter.this.destroy();
         }
 
         @Override
@@ -390,7 +390,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         if (rewardedVideoAd != null) {
             markIdle();
             rewardedVideoAd.setAdListener(null);

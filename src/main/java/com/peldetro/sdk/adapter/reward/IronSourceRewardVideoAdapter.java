@@ -183,7 +183,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         super.markIdle();
         AdAdapterHolder.setInstance(null);
     }

@@ -145,7 +145,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         super.markIdle();
     }
 }

@@ -108,7 +108,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (rewardVideoHandler != null) {
             rewardVideoHandler.setRewardVideoListener(null);
@@ -162,7 +162,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
             if (MintegralRewardVideoAdapter.this.listener != null) {
                 MintegralRewardVideoAdapter.this.listener.onAdClosed();
             }
-            MintegralRewardVideoAdapter.this.load();
+            MintegralRewardVideoAdapter.this.destroy();
         }
 
         @Override
@@ -170,7 +170,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
             if (MintegralRewardVideoAdapter.this.listener != null) {
                 MintegralRewardVideoAdapter.this.listener.onAdOpenFailed("Mintegral Video callback with " + placementId);
             }
-            MintegralRewardVideoAdapter.this.load();
+            MintegralRewardVideoAdapter.this.destroy();
         }
 
         @Override

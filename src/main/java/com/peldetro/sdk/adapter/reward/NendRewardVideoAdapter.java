@@ -53,7 +53,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
 
         @Override
@@ -156,7 +156,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         super.markIdle();
         if (rewardedVideo != null) {
             rewardedVideo.setAdListener(null);

@@ -64,7 +64,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (playableAd != null) {
             playableAd.setAdListener(null);
@@ -105,7 +105,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
 
         @Override

@@ -52,7 +52,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
                 listener.onAdClosed();
             }
 
-            load();
+            destroy();
         }
 
         @Override
@@ -150,7 +150,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
 
         if (recommendedAd != null) {

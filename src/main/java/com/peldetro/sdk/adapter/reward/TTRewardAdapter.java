@@ -111,7 +111,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
                                 listener.onAdClosed();
                             }
 
-                            load();
+                            destroy();
                         }
 
                         @Override
@@ -164,7 +164,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
 
         if (rewardVideoAd != null) {

@@ -86,7 +86,7 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 

@@ -68,7 +68,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (interstitialAd != null) {
             interstitialAd.setListener(null);
@@ -112,7 +112,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
             if (VkRewardVideoAdapter.this.listener != null) {
                 VkRewardVideoAdapter.this.listener.onAdClosed();
             }
-            VkRewardVideoAdapter.this.load();
+            VkRewardVideoAdapter.this.destroy();
         }
 
         @Override

@@ -184,7 +184,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
     };
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 

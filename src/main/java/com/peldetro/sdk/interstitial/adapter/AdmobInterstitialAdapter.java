@@ -96,7 +96,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (interstitialAd != null) {
             interstitialAd.setAdListener(null);
@@ -142,7 +142,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             loaded = false;
             if (listener != null)
                 listener.onAdClosed();
-            load();
+            destroy();
         }
     };
 

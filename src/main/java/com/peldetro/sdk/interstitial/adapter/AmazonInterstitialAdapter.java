@@ -74,7 +74,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
                     if (listener != null) {
                         listener.onAdClosed();
                     }
-                    load();
+                    destroy();
                 }
             });
         }
@@ -105,7 +105,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Releases the ad and detaches its listener.
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (interstitialAd != null) {
             interstitialAd.setListener(null);

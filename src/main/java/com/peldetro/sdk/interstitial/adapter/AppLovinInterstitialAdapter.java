@@ -67,7 +67,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                         if(listener!=null){
                             listener.onAdClosed();
                         }
-                        load();
+                        destroy();
                     }
                 });
                 dialog.setAdClickListener(new AppLovinAdClickListener() {
@@ -145,7 +145,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if(dialog!=null){
             dialog.setAdClickListener(null);

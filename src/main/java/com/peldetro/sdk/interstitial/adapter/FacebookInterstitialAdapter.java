@@ -60,7 +60,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             if(listener!=null){
                 listener.onAdClosed();
             }
-            FacebookInterstitialAdapter.this.load();
+            FacebookInterstitialAdapter.this.destroy();
         }
 
         @Override
@@ -357,7 +357,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if(interstitialAd!=null){
             interstitialAd.setAdListener(null);

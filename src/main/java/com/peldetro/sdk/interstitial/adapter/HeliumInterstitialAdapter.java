@@ -122,7 +122,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 

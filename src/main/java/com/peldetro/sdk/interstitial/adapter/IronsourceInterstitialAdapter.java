@@ -100,7 +100,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Clears the shared event listener.
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         AdAdapterHolder.setInstance(null);
     }

@@ -111,7 +111,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Releases the handler and detaches its listener.
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (videoHandler != null) {
             videoHandler.setInterstitialVideoListener(null);
@@ -151,7 +151,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
 
         @Override
@@ -159,7 +159,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
             if (listener != null) {
                 listener.onAdOpenFailed("Mintegral Interstitial callback with " + errorMsg);
             }
-            load();
+            destroy();
         }
 
         @Override

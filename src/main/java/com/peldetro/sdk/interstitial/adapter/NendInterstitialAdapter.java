@@ -50,7 +50,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
             if(listener!=null){
                 listener.onAdClosed();
             }
-            NendInterstitialAdapter.this.load();
+            NendInterstitialAdapter.this.destroy();
         }
     };
     @Override
@@ -102,7 +102,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
 
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if(fullBoard!=null){
             fullBoard.setAdListener(null);

@@ -50,7 +50,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
     };
 
@@ -120,7 +120,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Releases the ad and detaches its listener.
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (playableAd != null) {
             playableAd.setAdListener(null);

@@ -53,7 +53,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
             if(listener!=null){
                 listener.onAdClosed();
             }
-            PlayableInterstitialAdapter.this.load();
+            PlayableInterstitialAdapter.this.destroy();
         }
 
         @Override
@@ -96,7 +96,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if(interstitialAd!=null){
             interstitialAd.setAdListener(null);

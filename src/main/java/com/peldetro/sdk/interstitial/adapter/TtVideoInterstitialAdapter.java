@@ -94,7 +94,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
                     public void onAdClose() {
                         if (listener != null)
                             listener.onAdClosed();
-                        load();
+                        destroy();
                     }
 
                     @Override
@@ -134,7 +134,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (fullScreenVideoAd != null) {
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(null);

@@ -498,7 +498,7 @@ public class OpenUpInterstitialWrapper {
             return;
         }
         try {
-            currentAd.load();
+            currentAd.destroy();
         } catch (Throwable e) {
 
         } finally {
@@ -711,7 +711,7 @@ public class OpenUpInterstitialWrapper {
             }));
 
             if (currentAd != null && currentAd.isBusy()) {
-                currentAd.load();
+                currentAd.destroy();
                 currentAd = null;
                 adLoadedTime = 0;
             }

@@ -121,7 +121,7 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 
