@@ -88,7 +88,7 @@ public class FacebookLostBidTest {
     // what the adapter reports to its load callback, once it reported
     private static List<String> load(BaseAdAdapter adapter) throws Exception {
         LoadResults results = new LoadResults();
-        adapter.setLoadCallback(results);
+        adapter.load(results);
         assertTrue(results.await());
         return results.list;
     }

@@ -5,9 +5,9 @@ import com.peldetro.sdk.adload.RecordListener;
 public interface AdAdapter {
 
     /**
-     * 设置缓存结束时回调
+     * 加载广告，加载结束时回调
      */
-    void setLoadCallback(RecordListener<String> callback);
+    void load(RecordListener<String> callback);
 
     /**
      * 释放广告

@@ -415,7 +415,7 @@ public class AdLoadManager {
      * @param info          广告信息
      */
     private void startAdapterLoad(BaseAdAdapter adapter, boolean fromStudy, String key, AdUnit config, AdSlot2 info) {
-        adapter.setLoadCallback(new RecordListener<String>() {
+        adapter.load(new RecordListener<String>() {
             @Override
             public void onItemChanged(final String adKey) {
                 loadingAds.remove(adKey);

@@ -104,7 +104,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> callback) {
+    public void load(final RecordListener<String> callback) {
 
         if (config == null) return;
 

@@ -49,7 +49,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
     private RecordListener<String> loadCallback;
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }

@@ -115,7 +115,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }

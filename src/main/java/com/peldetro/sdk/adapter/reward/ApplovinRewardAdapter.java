@@ -89,7 +89,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
 
         if (config == null) return;
 

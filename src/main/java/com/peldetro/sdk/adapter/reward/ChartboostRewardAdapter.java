@@ -38,7 +38,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> listener) {
+    public void load(RecordListener<String> listener) {
         if (config == null) {
             return;
         }

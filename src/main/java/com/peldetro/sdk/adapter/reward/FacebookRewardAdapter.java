@@ -65,7 +65,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> listener) {
+    public void load(RecordListener<String> listener) {
         if (OpenUpSDK.isChild() && AdConfigManager.getInstance().adEnabled) {
             SdkLog.warning("FacebookRewardAdapter coppa is child, skip load");
             return;

@@ -121,7 +121,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> loadCallback) {
+    public void load(RecordListener<String> loadCallback) {
         if (config == null) {
             return;
         }

@@ -35,7 +35,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> loadCallback) {
+    public void load(RecordListener<String> loadCallback) {
         if (config == null) {
             return;
         }

@@ -42,7 +42,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
     private RecordListener<String> loadCallback;
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }

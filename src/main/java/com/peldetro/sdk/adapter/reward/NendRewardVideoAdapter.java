@@ -110,7 +110,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> loadCallback) {
+    public void load(RecordListener<String> loadCallback) {
         if (config == null) {
             return;
         }

@@ -93,7 +93,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> callback) {
+    public void load(final RecordListener<String> callback) {
 
         if (config == null) return;
 

@@ -49,7 +49,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> callback) {
+    public void load(final RecordListener<String> callback) {
 
         if (config == null) return;
 

@@ -32,7 +32,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
     private RecordListener<String> loadCallback;
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }

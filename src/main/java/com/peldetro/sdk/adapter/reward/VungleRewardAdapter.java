@@ -30,7 +30,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> recordListener) {
+    public void load(RecordListener<String> recordListener) {
         if (config == null) {
             return;
         }

@@ -36,7 +36,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (config == null) return;
         if (TextUtils.isEmpty(config.placementId)) {
             SdkLog.warnMessage("AdmobInterstitialAdapter 配置有错，请检查配置参数");

@@ -40,7 +40,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if(null==config)return;
         loadCallback=callback;
         AppLovinPrivacySettings.setIsAgeRestrictedUser(OpenUpSDK.isChild(), context);

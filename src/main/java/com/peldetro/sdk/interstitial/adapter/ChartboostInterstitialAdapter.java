@@ -32,7 +32,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (config == null) return;
         if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.chartboostKey)) {
             SdkLog.warnMessage("ChartboostInterstitialAdapter 配置有错，请检查配置参数");

@@ -103,7 +103,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if(OpenUpSDK.isChild()&& AdConfigManager.getInstance().adEnabled){
             SdkLog.warning("FacebookInterstitialAdapter coppa is child, skip load");
             return;

@@ -43,7 +43,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (!AdConfigManager.getInstance().adShowEnabled) {
             SdkLog.warning("HeliumInterstitialAdapter not new_bidding_open, skip load");
             return;

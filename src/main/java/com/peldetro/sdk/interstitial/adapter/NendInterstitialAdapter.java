@@ -54,7 +54,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
         }
     };
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if(null==config)return;
         if(TextUtils.isEmpty(config.bidKey)||config.nendSlot==0){
             return;

@@ -65,7 +65,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
     };
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if(null==config)return;
         if(TextUtils.isEmpty(config.playableKey))return;
         loadCallback=callback;

@@ -39,7 +39,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (config == null) return;
         if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.slotCode)) {
             SdkLog.warnMessage("TTVideoInterstitialAdapter 配置有错，请检查配置参数");

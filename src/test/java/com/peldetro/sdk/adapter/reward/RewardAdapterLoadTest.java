@@ -45,7 +45,7 @@ public class RewardAdapterLoadTest {
         ApplovinRewardAdapter adapter = ApplovinRewardAdapter.create(activity);
         adapter.setConfig(slot);
         LoadResults results = new LoadResults();
-        adapter.setLoadCallback(results);
+        adapter.load(results);
 
         assertTrue(results.await());
         assertEquals(Arrays.asList("changed applovin_null"), results.list);
@@ -57,13 +57,13 @@ public class RewardAdapterLoadTest {
         MaioRewardVideoAdapter first = MaioRewardVideoAdapter.create(activity);
         first.setConfig(maioSlot());
         LoadResults firstResults = new LoadResults();
-        first.setLoadCallback(firstResults);
+        first.load(firstResults);
         assertTrue(firstResults.await());
 
         MaioRewardVideoAdapter later = MaioRewardVideoAdapter.create(activity);
         later.setConfig(maioSlot());
         LoadResults results = new LoadResults();
-        later.setLoadCallback(results);
+        later.load(results);
         assertTrue(results.await());
         assertEquals(Arrays.asList("changed maio_standin-maio-zone"), results.list);
 
@@ -83,13 +83,13 @@ public class RewardAdapterLoadTest {
         IronSourceRewardVideoAdapter first = IronSourceRewardVideoAdapter.create(activity);
         first.setConfig(ironSourceSlot("7101"));
         LoadResults firstResults = new LoadResults();
-        first.setLoadCallback(firstResults);
+        first.load(firstResults);
         assertTrue(firstResults.await());
 
         IronSourceRewardVideoAdapter later = IronSourceRewardVideoAdapter.create(activity);
         later.setConfig(ironSourceSlot("7102"));
         LoadResults results = new LoadResults();
-        later.setLoadCallback(results);
+        later.load(results);
         assertTrue(results.await());
         assertEquals(Arrays.asList("changed ironsource_r_7102"), results.list);
         assertEquals(Arrays.asList("changed ironsource_r_7101"), firstResults.list);

@@ -47,7 +47,7 @@ public class InterstitialAdapterLoadTest {
         AppLovinInterstitialAdapter adapter = AppLovinInterstitialAdapter.create(activity);
         adapter.setConfig(slot);
         LoadResults results = new LoadResults();
-        adapter.setLoadCallback(results);
+        adapter.load(results);
 
         assertTrue(results.await());
         assertEquals(Arrays.asList("changed applovin_null"), results.list);
@@ -67,7 +67,7 @@ public class InterstitialAdapterLoadTest {
         HeliumInterstitialAdapter adapter = HeliumInterstitialAdapter.create(activity);
         adapter.setConfig(slot);
         LoadResults results = new LoadResults();
-        adapter.setLoadCallback(results);
+        adapter.load(results);
 
         assertTrue(results.await());
         assertTrue((Boolean) ReflectionHelpers.getStaticField(HeliumSdk.class, "subjectToGDPR"));

@@ -49,7 +49,7 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (!AdConfigManager.getInstance().adShowEnabled) {
             SdkLog.warning("ChartboostNRewardVideoAdapter not new_bidding_open, skip load");
             return;
