@@ -20,9 +20,9 @@ public interface AdAdapter {
     void show();
 
     /**
-     * 展示方法重置
+     * 展示广告
      */
-    void reset();
+    void showAd();
 
     /**
      * 广告是否可以展示

@@ -163,7 +163,7 @@ public class OpenUpAdUnionDebugFragment extends Fragment {
                 }
             }
         });
-        adapter.reset();
+        adapter.showAd();
 
         AdLoader loader = findLoader(adKey);
         if (loader != null) {

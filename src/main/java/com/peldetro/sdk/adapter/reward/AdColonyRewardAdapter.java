@@ -144,7 +144,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             boolean result = interstitial.show();

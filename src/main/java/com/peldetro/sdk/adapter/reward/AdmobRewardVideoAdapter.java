@@ -109,7 +109,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             rewardedVideoAd.show();

@@ -168,7 +168,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         try {
             if (isReady()) {
                 markBusy();

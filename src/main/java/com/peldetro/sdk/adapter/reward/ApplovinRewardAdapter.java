@@ -130,7 +130,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             incentivizedAd.show(context, config.placementId, null, null, displayListener, clickListener);

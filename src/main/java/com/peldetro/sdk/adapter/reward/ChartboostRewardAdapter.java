@@ -107,7 +107,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             AdManager.getInstance().setListener(rewardListener);

@@ -374,7 +374,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     };
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             if (!rewardedVideoAd.show()) {

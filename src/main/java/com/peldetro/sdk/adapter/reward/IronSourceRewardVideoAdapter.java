@@ -165,7 +165,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             super.markBusy();
             IronSource.showISDemandOnlyRewardedVideo(instanceId);

@@ -132,7 +132,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             super.markBusy();
             MaioAds.show(zoneId);

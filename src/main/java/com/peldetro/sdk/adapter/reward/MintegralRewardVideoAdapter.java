@@ -100,7 +100,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             rewardVideoHandler.show(config.slotCodeAlt);

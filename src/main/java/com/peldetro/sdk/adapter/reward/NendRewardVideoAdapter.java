@@ -143,7 +143,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             super.markBusy();
             rewardedVideo.showAd(activity);

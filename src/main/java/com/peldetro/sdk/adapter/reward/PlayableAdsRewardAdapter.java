@@ -53,7 +53,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             try {
                 markBusy();

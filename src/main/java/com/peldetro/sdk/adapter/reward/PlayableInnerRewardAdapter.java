@@ -139,7 +139,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         try {
             if (isReady()) {
                 markBusy();

@@ -155,7 +155,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             rewardVideoAd.showRewardVideoAd(activity);

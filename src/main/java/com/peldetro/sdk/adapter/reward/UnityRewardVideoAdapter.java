@@ -72,7 +72,7 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             sharedSdk.setListener(sdkListener);

@@ -60,7 +60,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             interstitialAd.show();

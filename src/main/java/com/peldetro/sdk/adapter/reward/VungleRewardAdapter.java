@@ -134,7 +134,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             sharedManager.setListener(rewardListener);

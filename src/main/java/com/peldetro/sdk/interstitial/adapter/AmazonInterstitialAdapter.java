@@ -89,7 +89,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Shows the loaded ad.
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             boolean result = interstitialAd.showAd();

@@ -137,7 +137,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
         return dialog!=null&&ad!=null;
     }
     @Override
-    public void reset() {
+    public void showAd() {
         if(isReady()){
             markBusy();
             dialog.showAndRender(ad);

@@ -339,7 +339,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
 
     @Override
-    public void reset() {
+    public void showAd() {
         if(isReady()){
             markBusy();
             boolean showResult=interstitialAd.show();

@@ -111,7 +111,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             HeliumSdk.onCreate(activity);
             HeliumSdk.onStart(activity);

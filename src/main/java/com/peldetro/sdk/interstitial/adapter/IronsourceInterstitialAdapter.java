@@ -82,7 +82,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Shows the loaded ad.
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             IronSource.showISDemandOnlyInterstitial(placementId);

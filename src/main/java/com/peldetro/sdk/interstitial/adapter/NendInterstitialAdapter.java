@@ -93,7 +93,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
         return fullBoard!=null;
     }
     @Override
-    public void reset() {
+    public void showAd() {
         if(isReady()){
             markBusy();
             fullBoard.show(activity);

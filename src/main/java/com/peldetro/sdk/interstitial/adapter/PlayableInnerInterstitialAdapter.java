@@ -107,7 +107,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Shows the loaded ad.
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             playableAd.show();

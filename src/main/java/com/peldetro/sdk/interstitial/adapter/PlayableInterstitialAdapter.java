@@ -87,7 +87,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
 
 
     @Override
-    public void reset() {
+    public void showAd() {
         if(isReady()){
             markBusy();
             interstitialAd.setCpApId(config.adId);

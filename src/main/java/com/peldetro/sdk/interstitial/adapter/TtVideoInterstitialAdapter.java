@@ -125,7 +125,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             fullScreenVideoAd.showFullScreenVideoAd(activity);

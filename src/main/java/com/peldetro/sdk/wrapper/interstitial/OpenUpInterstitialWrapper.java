@@ -471,7 +471,7 @@ public class OpenUpInterstitialWrapper {
             this.isShowing = true;
             lastShowTime = System.currentTimeMillis();
             currentAd.setListener(getInternalAdListener());
-            currentAd.reset();
+            currentAd.showAd();
 
             AdFrequencyHelper.recordShown(placement);
             if (adProvider != null) {

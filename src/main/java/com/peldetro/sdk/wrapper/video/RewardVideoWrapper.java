@@ -547,7 +547,7 @@ public class RewardVideoWrapper {
                 EventTracker.onRewardShowWill(placementName, getAdId(), AdsConsentKeys.rewardShowWillMsg + ", " + getAdId(), requestId);
             }
             currentAd.setListener(getAdEventListener());
-            currentAd.reset();
+            currentAd.showAd();
             AdFrequencyHelper.recordShown(videoAdUnit);
             if (adManager != null) {
                 adManager.showAd(currentAd, requestId);

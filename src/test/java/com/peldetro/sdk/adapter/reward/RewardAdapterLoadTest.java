@@ -69,7 +69,7 @@ public class RewardAdapterLoadTest {
 
         final ShowEvents events = new ShowEvents();
         later.setListener(events);
-        later.reset();
+        later.showAd();
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return events.list.contains("closed");

@@ -110,7 +110,7 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             HeliumSdk.onCreate(activity);
             HeliumSdk.onStart(activity);
