@@ -7,7 +7,7 @@ import com.peldetro.sdk.ad.info.AdLoader;
 import com.peldetro.sdk.ad.info.AdNetwork;
 import com.peldetro.sdk.adapter.reward.AdColonyRewardAdapter;
 import com.peldetro.sdk.adapter.reward.AdmobRewardVideoAdapter;
-import com.peldetro.sdk.adapter.reward.AdmobRewardVideoAdapter2;
+import com.peldetro.sdk.adapter.reward.AdmobNewRewardVideoAdapter;
 import com.peldetro.sdk.adapter.reward.ApplovinRewardAdapter;
 import com.peldetro.sdk.adapter.reward.ChartboostRewardAdapter;
 import com.peldetro.sdk.adapter.reward.impl.ChartboostNRewardVideoAdapter;
@@ -35,7 +35,7 @@ public class AdapterFactory extends AdLoader {
     public BaseAdAdapter loadAd(Context context, String adName) {
 
         if (adName.equals(AdNetwork.ADMOB_NEW.getNetworkName())) {
-            return AdSdkChecker.isAdMobNewAvailable() ? AdmobRewardVideoAdapter2.create(context) : null;
+            return AdSdkChecker.isAdMobNewAvailable() ? AdmobNewRewardVideoAdapter.create(context) : null;
         }
 
         if (adName.equals(AdNetwork.VUNGLE.getNetworkName())) {

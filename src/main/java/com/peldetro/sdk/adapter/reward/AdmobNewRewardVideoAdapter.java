@@ -27,7 +27,7 @@ import com.peldetro.sdk.strings.AdsConsentKeys;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
+public class AdmobNewRewardVideoAdapter extends RewardAdapterBase {
 
     private Activity activity;
     private RewardedAd rewardedAd;
@@ -35,7 +35,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
     private boolean isLoaded = false;
     private boolean loading = false;
 
-    private AdmobRewardVideoAdapter2(Context context) {
+    private AdmobNewRewardVideoAdapter(Context context) {
         activity = (Activity) context;
     }
 
@@ -44,7 +44,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
         public void onRewardedAdLoaded() {
             loading = false;
             isLoaded = true;
-            AdmobRewardVideoAdapter2.super.stopTimer();
+            AdmobNewRewardVideoAdapter.super.stopTimer();
             if (callback != null) {
                 callback.onItemChanged(config.getAdKey());
             }
@@ -102,11 +102,11 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
         }
     };
 
-    public static AdmobRewardVideoAdapter2 create(Context context) {
+    public static AdmobNewRewardVideoAdapter create(Context context) {
         if (!(context instanceof Activity)) {
             return null;
         }
-        return new AdmobRewardVideoAdapter2(context);
+        return new AdmobNewRewardVideoAdapter(context);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
                         MobileAds.initialize(activity, config.appId);
                     }
                     rewardedAd = new RewardedAd(activity, config.slotCode);
-                    AdmobRewardVideoAdapter2.super.startTimer();
+                    AdmobNewRewardVideoAdapter.super.startTimer();
                     rewardedAd.loadAd(adRequest, adLoadCallback);
                 } catch (Throwable throwable) {
                     loading = false;
