@@ -29,7 +29,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
     private AdColonyInterstitial interstitial;
     private Activity activity;
     private RecordListener<String> callback;
-    private AdColonyInterstitialListener listener2 = new AdColonyInterstitialListener() {
+    private AdColonyInterstitialListener interstitialListener = new AdColonyInterstitialListener() {
         @Override
         public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
             AdColonyRewardAdapter.this.interstitial = adColonyInterstitial;
@@ -131,7 +131,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
                     .enableResultsDialog(false);
 
             super.startTimer();
-            AdColony.requestInterstitial(config.maioKey.split(",")[0], listener2, adColonyAdOptions);
+            AdColony.requestInterstitial(config.maioKey.split(",")[0], interstitialListener, adColonyAdOptions);
         } else {
             SdkLog.warnMessage("AdcolonyRewardVideoAdapter 配置有错，请检查配置参数");
         }

@@ -13,7 +13,7 @@ import com.peldetro.sdk.ad.info.AdSlot2;
 import com.peldetro.sdk.adload.RecordListener;
 
 public class ChartboostRewardAdapter extends RewardAdapterBase {
-    private RecordListener<String> listener5;
+    private RecordListener<String> loadCallback;
     private Activity activity;
 
     public static ChartboostRewardAdapter create(Context context) {
@@ -33,8 +33,8 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setConfig(AdSlot2 slot2) {
-        super.setConfig(slot2);
+    public void setConfig(AdSlot2 slot) {
+        super.setConfig(slot);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
         if (TextUtils.isEmpty(config.slotCodeTag)) {
             config.slotCodeTag = "Default";
         }
-        listener5 = listener;
+        loadCallback = listener;
         if (isReady()) {
             super.resetElapsedTime();
             if (listener != null) {
@@ -81,22 +81,22 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
         @Override
         public void onItemChanged(String key) {
             stopTimer();
-            if (listener5 != null) {
-                listener5.onItemChanged(key);
+            if (loadCallback != null) {
+                loadCallback.onItemChanged(key);
             }
         }
 
         @Override
         public void onItemRemoved(String key, String reason) {
-            if (listener5 != null) {
-                listener5.onItemRemoved(key, reason);
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(key, reason);
             }
         }
 
         @Override
         public void onItemLoaded(String key, double ecpm, String requestId, String o) {
-            if (listener5 != null) {
-                listener5.onItemLoaded(key, ecpm, requestId, o);
+            if (loadCallback != null) {
+                loadCallback.onItemLoaded(key, ecpm, requestId, o);
             }
         }
     };

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class FacebookRewardAdapter extends RewardAdapterBase {
 
-    private RecordListener<String> listener4;
+    private RecordListener<String> loadCallback;
     private FBAdBidResponse bidResponse;
     private RewardedVideoAd rewardedVideoAd;
     private Context context;
@@ -80,7 +80,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         if (bidPending) {
             return;
         }
-        this.listener4 = listener;
+        this.loadCallback = listener;
 
         adUnitId = config.placementId;
         if (!TextUtils.isEmpty(adUnitId)) {
@@ -132,8 +132,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                     rewardedVideoAd.setAdListener(rewardedListener);
                     rewardedVideoAd.loadAd();
                 } catch (Throwable throwable) {
-                    if (listener4 != null) {
-                        listener4.onItemRemoved(config.getAdKey(),
+                    if (loadCallback != null) {
+                        loadCallback.onItemRemoved(config.getAdKey(),
                                 "FacebookRewardAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
@@ -141,7 +141,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         });
     }
 
-    private void loadFromSlotBid(AdSlot2 slot2) {
+    private void loadFromSlotBid(AdSlot2 slot) {
         ThreadUtils.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
@@ -149,7 +149,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                 bidSuccess = false;
                 RemoteApi.requestFacebookBid(context,
                         BidderTokenProvider.getBidderToken(context),
-                        slot2, new Callback<SettingsItem>() {
+                        slot, new Callback<SettingsItem>() {
                             @Override
                             public void onSuccess(SettingsItem data) {
                                 handleSettings(data);
@@ -176,8 +176,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                     jsonObject.put("currency", "" + settingsItem.getLabel());
                                 } catch (Throwable ignore) {
                                 }
-                                if (listener4 != null) {
-                                    listener4.onItemLoaded(slot2.getAdKey(), settingsItem.getAmount(),
+                                if (loadCallback != null) {
+                                    loadCallback.onItemLoaded(slot.getAdKey(), settingsItem.getAmount(),
                                             getRequestId(), jsonObject.toString());
                                 }
                             }
@@ -215,8 +215,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                     jsonObject.put("currency", "" + fbAdBidResponse.getCurrency());
                                 } catch (Throwable ignore) {
                                 }
-                                if (listener4 != null) {
-                                    listener4.onItemLoaded(config.getAdKey(), fbAdBidResponse.getPrice(),
+                                if (loadCallback != null) {
+                                    loadCallback.onItemLoaded(config.getAdKey(), fbAdBidResponse.getPrice(),
                                             getRequestId(), jsonObject.toString());
                                 }
                                 return;
@@ -283,8 +283,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                 }
                 bidResponse.notifyLoss();
             }
-            if (listener4 != null) {
-                listener4.onItemRemoved(config.getAdKey(), "FB_BID_FAIL");
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(config.getAdKey(), "FB_BID_FAIL");
             }
         }
     }
@@ -306,8 +306,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                     FacebookRewardAdapter.super.startTimer();
                     rewardedVideoAd.loadAdFromBid(bidPayload);
                 } catch (Throwable throwable) {
-                    if (listener4 != null) {
-                        listener4.onItemRemoved(config.getAdKey(),
+                    if (loadCallback != null) {
+                        loadCallback.onItemRemoved(config.getAdKey(),
                                 "FacebookRewardAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
@@ -350,8 +350,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            if (listener4 != null) {
-                listener4.onItemRemoved(config.getAdKey(),
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(config.getAdKey(),
                         "FacebookRewardAdapter failed with code: " + adError.getErrorCode()
                                 + " and message: " + adError.getErrorMessage());
             }
@@ -360,8 +360,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         @Override
         public void onAdLoaded(Ad ad) {
             FacebookRewardAdapter.super.stopTimer();
-            if (listener4 != null) {
-                listener4.onItemChanged(config.getAdKey());
+            if (loadCallback != null) {
+                loadCallback.onItemChanged(config.getAdKey());
             }
         }
 

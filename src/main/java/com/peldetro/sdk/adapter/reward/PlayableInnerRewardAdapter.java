@@ -20,7 +20,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
 
     private PlayableRecommendedRewardAd recommendedAd;
     private RecordListener<String> callback;
-    private PlayableRewardListener listener3 = new PlayableRewardListener() {
+    private PlayableRewardListener adListener = new PlayableRewardListener() {
         @Override
         public void onAdLoaded() {
             PlayableInnerRewardAdapter.super.stopTimer();
@@ -128,7 +128,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
             recommendedAd = PlayableRecommendedAd.newRdAd();
         }
 
-        recommendedAd.setAdListener(listener3);
+        recommendedAd.setAdListener(adListener);
 
         recommendedAd.load();
     }

@@ -12,7 +12,7 @@ import com.vungle.warren.InitCallback;
 
 public class VungleRewardAdapter extends RewardAdapterBase {
     private static volatile VungleManager sharedManager;
-    private RecordListener<String> listener6;
+    private RecordListener<String> loadCallback;
     private Context appContext;
     private String placementId;
 
@@ -38,7 +38,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
             SdkLog.warnMessage("VungleRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
-        listener6 = recordListener;
+        loadCallback = recordListener;
         this.placementId = config.ironsourceId;
         try {
             if (isReady()) {
@@ -62,8 +62,8 @@ public class VungleRewardAdapter extends RewardAdapterBase {
                 loadAd();
             }
         } catch (Throwable throwable) {
-            if (listener6 != null) {
-                listener6.onItemRemoved(config.getAdKey(),
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(config.getAdKey(),
                         "VungleRewardVideoAdapter init exception: " + throwable);
             }
         }
@@ -77,8 +77,8 @@ public class VungleRewardAdapter extends RewardAdapterBase {
 
         @Override
         public void onError(Throwable throwable) {
-            if (listener6 != null) {
-                listener6.onItemRemoved(config.getAdKey(),
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(config.getAdKey(),
                         "VungleRewardVideoAdapter init failed, throwable: " + throwable);
             }
         }
@@ -86,8 +86,8 @@ public class VungleRewardAdapter extends RewardAdapterBase {
         @Override
         public void onAutoCacheAdAvailable(String placementReferenceId) {
             VungleRewardAdapter.super.resetElapsedTime();
-            if (listener6 != null) {
-                listener6.onItemChanged(config.network + "_" + placementReferenceId);
+            if (loadCallback != null) {
+                loadCallback.onItemChanged(config.network + "_" + placementReferenceId);
             }
         }
     };
@@ -97,8 +97,8 @@ public class VungleRewardAdapter extends RewardAdapterBase {
             super.startTimer();
             sharedManager.load(config, adListener);
         } catch (Throwable throwable) {
-            if (listener6 != null) {
-                listener6.onItemRemoved(config.getAdKey(),
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(config.getAdKey(),
                         "VungleRewardVideoAdapter failed, throwable: " + throwable);
             }
         }
@@ -108,22 +108,22 @@ public class VungleRewardAdapter extends RewardAdapterBase {
         @Override
         public void onItemChanged(String key) {
             stopTimer();
-            if (listener6 != null) {
-                listener6.onItemChanged(key);
+            if (loadCallback != null) {
+                loadCallback.onItemChanged(key);
             }
         }
 
         @Override
         public void onItemRemoved(String key, String reason) {
-            if (listener6 != null) {
-                listener6.onItemRemoved(key, reason);
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(key, reason);
             }
         }
 
         @Override
         public void onItemLoaded(String key, double ecpm, String requestId, String payload) {
-            if (listener6 != null) {
-                listener6.onItemLoaded(key, ecpm, requestId, payload);
+            if (loadCallback != null) {
+                loadCallback.onItemLoaded(key, ecpm, requestId, payload);
             }
         }
     };
