@@ -94,9 +94,9 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
         }
 
         @Override
-        public void onItemLoaded(String key, double ecpm, String requestId, String o) {
+        public void onItemLoaded(String key, double ecpm, String requestId, String payload) {
             if (loadCallback != null) {
-                loadCallback.onItemLoaded(key, ecpm, requestId, o);
+                loadCallback.onItemLoaded(key, ecpm, requestId, payload);
             }
         }
     };

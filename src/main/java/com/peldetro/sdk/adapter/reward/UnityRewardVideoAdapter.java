@@ -152,9 +152,9 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
         }
 
         @Override
-        public void onItemLoaded(String id, double rate, String s, String s2) {
+        public void onItemLoaded(String id, double rate, String requestId, String payload) {
             if (loadCallback != null) {
-                loadCallback.onItemLoaded(id, rate, s, s2);
+                loadCallback.onItemLoaded(id, rate, requestId, payload);
             }
         }
     };
