@@ -84,7 +84,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
         destroy();
     }
 
-    public void setVisible(boolean visible) {
+    public void notifyBidResult(boolean isWin) {
         //默认空实现
     }
 

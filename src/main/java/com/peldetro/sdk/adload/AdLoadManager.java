@@ -668,7 +668,7 @@ public class AdLoadManager {
 
     public void updateCachedAdapter(String adKey, boolean isShowing) {
         BaseAdAdapter adapter = cachedAdapters.get(adKey);
-        if (null != adapter) adapter.setVisible(isShowing);
+        if (null != adapter) adapter.notifyBidResult(isShowing);
         if (!isShowing) loadingAds.remove(adKey);
     }
 

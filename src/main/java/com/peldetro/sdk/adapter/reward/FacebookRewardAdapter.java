@@ -268,7 +268,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setVisible(boolean isWin) {
+    public void notifyBidResult(boolean isWin) {
         if (bidPending) {
             bidPending = false;
             if (bidResult != null && isWin) {

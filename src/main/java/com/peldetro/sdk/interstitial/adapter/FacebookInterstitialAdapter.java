@@ -278,17 +278,17 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         }
     }
     @Override
-    public void setVisible(boolean visible) {
+    public void notifyBidResult(boolean isWin) {
         if(!bidReady)return;
         bidReady=false;
-        if(bidResult==null||!visible){
+        if(bidResult==null||!isWin){
 
         }else{
             loadAdWithBid(bidResult.getDescription(),bidResult.getName());
             return;
         }
         if(bidResponse!=null){
-            if(visible){
+            if(isWin){
                 loadAdWithBid(bidResponse.getPlacementId(),bidResponse.getPayload());
                 bidResponse.notifyWin();
                 return;
