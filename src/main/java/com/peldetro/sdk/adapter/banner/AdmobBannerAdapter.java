@@ -35,16 +35,16 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
             MobileAds.initialize(OpenUpSDK.getContext(), config.sessionKey);
         }
 
-        Bundle getParams = new Bundle();
+        Bundle extras = new Bundle();
         if (!AccessPrivacyInfoManager.isPrivacyInfoAccepted(OpenUpSDK.getContext())) {
-            getParams.putString("npa", "1");
+            extras.putString("npa", "1");
         }
         AdRequest.Builder builder = new AdRequest.Builder();
         if (OpenUpSDK.isChild()) {
-            getParams.putString("max_ad_content_rating", "G");
+            extras.putString("max_ad_content_rating", "G");
             builder.tagForChildDirectedTreatment(true);
         }
-        builder.addNetworkExtrasBundle(AdMobAdapter.class, getParams);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         final AdRequest adRequest = builder.build();
 
         if (adView == null) {

@@ -173,8 +173,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setListener(AdEventListener parent) {
-        AdAdapterHolder.setInstance(parent);
+    public void setListener(AdEventListener listener) {
+        AdAdapterHolder.setInstance(listener);
     }
 
     @Override
