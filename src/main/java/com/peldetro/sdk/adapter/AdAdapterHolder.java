@@ -2,15 +2,15 @@ package com.peldetro.sdk.adapter;
 
 public class AdAdapterHolder {
 
-    private static AdEventListener instance;
+    private static AdEventListener listener;
 
 
-    public static AdEventListener getInstance() {
-        return instance;
+    public static AdEventListener getListener() {
+        return listener;
     }
 
-    public static void setInstance(AdEventListener listener) {
-        instance = listener;
+    public static void setListener(AdEventListener listener) {
+        AdAdapterHolder.listener = listener;
     }
 
 

@@ -32,8 +32,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          * The Rewarded Video ad view has opened.
          */
         public void onRewardedVideoAdOpened(String instanceId) {
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdOpened();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdOpened();
             }
         }
 
@@ -42,8 +42,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          */
         public void onRewardedVideoAdClosed(String instanceId) {
             markIdle();
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdClosed();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdClosed();
             }
         }
 
@@ -51,8 +51,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          * The user is rewarded.
          */
         public void onRewardedVideoAdRewarded(String instanceId) {
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdRewarded();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdRewarded();
             }
         }
 
@@ -61,8 +61,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          */
         public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError error) {
             markIdle();
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdOpenFailed("Ironsource Video callback with " + error.getErrorMessage());
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdOpenFailed("Ironsource Video callback with " + error.getErrorMessage());
             }
         }
 
@@ -70,8 +70,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          * Invoked when the RewardedVideo clicked
          */
         public void onRewardedVideoAdClicked(String instanceId) {
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdClicked();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdClicked();
             }
         }
 
@@ -174,7 +174,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
 
     @Override
     public void setListener(AdEventListener listener) {
-        AdAdapterHolder.setInstance(listener);
+        AdAdapterHolder.setListener(listener);
     }
 
     @Override
@@ -185,6 +185,6 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
     @Override
     public void destroy() {
         super.markIdle();
-        AdAdapterHolder.setInstance(null);
+        AdAdapterHolder.setListener(null);
     }
 }

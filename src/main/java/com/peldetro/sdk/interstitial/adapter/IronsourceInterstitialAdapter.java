@@ -95,14 +95,14 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void setListener(AdEventListener listener) {
-        AdAdapterHolder.setInstance(listener);
+        AdAdapterHolder.setListener(listener);
     }
 
     // Clears the shared event listener.
     @Override
     public void destroy() {
         markIdle();
-        AdAdapterHolder.setInstance(null);
+        AdAdapterHolder.setListener(null);
     }
 
     private ISDemandOnlyInterstitialListener demandOnlyListener = new ISDemandOnlyInterstitialListener() {
@@ -122,15 +122,15 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
 
         @Override
         public void onInterstitialAdOpened(String s) {
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdOpened();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdOpened();
             }
         }
 
         @Override
         public void onInterstitialAdClosed(String s) {
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdClosed();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdClosed();
             }
             markIdle();
         }
@@ -138,15 +138,15 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialAdShowFailed(String s, IronSourceError ironSourceError) {
             markIdle();
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdOpenFailed("Ironsource Interstitial callback with " + ironSourceError.getErrorMessage());
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdOpenFailed("Ironsource Interstitial callback with " + ironSourceError.getErrorMessage());
             }
         }
 
         @Override
         public void onInterstitialAdClicked(String s) {
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdClicked();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdClicked();
             }
         }
     };
