@@ -68,7 +68,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
                     .supportMultiProcess(false)
                     .build());
 
-            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+            TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
             AdSlot adSlot = new AdSlot.Builder()
                     //广告位id
@@ -79,7 +79,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
 
             rewardVideoCached = false;
             super.startTimer();
-            mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     if (TTRewardAdapter.this.callback != null) {
