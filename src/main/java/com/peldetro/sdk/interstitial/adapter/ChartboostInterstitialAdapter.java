@@ -106,9 +106,9 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onItemLoaded(String place, double price, String currency, String bidId) {
+        public void onItemLoaded(String place, double price, String requestId, String payload) {
             if (callback != null)
-                callback.onItemLoaded(place, price, currency, bidId);
+                callback.onItemLoaded(place, price, requestId, payload);
         }
     };
 
