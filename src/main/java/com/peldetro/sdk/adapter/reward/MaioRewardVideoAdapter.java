@@ -51,8 +51,8 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
             }
 
             @Override
-            public void onChangedCanShow(String s, boolean b) {
-                if (b) {
+            public void onChangedCanShow(String s, boolean canShow) {
+                if (canShow) {
                     MaioRewardVideoAdapter.super.stopTimer();
                     if (loadCallback != null) {
                         loadCallback.onItemChanged(config.network + "_" + s);
@@ -74,7 +74,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
             }
 
             @Override
-            public void onFinishedAd(int i, boolean b, int i1, String s) {
+            public void onFinishedAd(int playtime, boolean skipped, int duration, String s) {
                 if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
                     if (listener != null) {
                         listener.onAdRewarded();
