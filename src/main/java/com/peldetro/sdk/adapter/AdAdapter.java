@@ -5,14 +5,14 @@ import com.peldetro.sdk.adload.RecordListener;
 public interface AdAdapter {
 
     /**
-     * 设置缓存结束时回调
+     * 加载广告，加载结束时回调
      */
-    void setLoadCallback(RecordListener<String> callback);
+    void load(RecordListener<String> callback);
 
     /**
-     * 加载广告，会回调缓存方法
+     * 释放广告
      */
-    void load();
+    void destroy();
 
     /**
      * 展示广告
@@ -20,9 +20,9 @@ public interface AdAdapter {
     void show();
 
     /**
-     * 展示方法重置
+     * 展示广告
      */
-    void reset();
+    void showAd();
 
     /**
      * 广告是否可以展示

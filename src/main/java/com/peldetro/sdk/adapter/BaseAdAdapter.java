@@ -75,16 +75,16 @@ public abstract class BaseAdAdapter implements AdAdapter {
         return busy;
     }
 
-    //释放广告，同load()
+    //释放广告，同destroy()
     public void close() {
-        load();
+        destroy();
     }
 
     public void release() {
-        load();
+        destroy();
     }
 
-    public void setVisible(boolean visible) {
+    public void notifyBidResult(boolean isWin) {
         //默认空实现
     }
 

@@ -29,7 +29,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
     private AdColonyInterstitial interstitial;
     private Activity activity;
     private RecordListener<String> callback;
-    private AdColonyInterstitialListener listener2 = new AdColonyInterstitialListener() {
+    private AdColonyInterstitialListener interstitialListener = new AdColonyInterstitialListener() {
         @Override
         public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
             AdColonyRewardAdapter.this.interstitial = adColonyInterstitial;
@@ -55,7 +55,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             super.onOpened(ad);
 
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -67,7 +67,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
                 listener.onAdClosed();
             }
 
-            load();
+            destroy();
         }
 
         @Override
@@ -104,7 +104,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> callback) {
+    public void load(final RecordListener<String> callback) {
 
         if (config == null) return;
 
@@ -131,7 +131,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
                     .enableResultsDialog(false);
 
             super.startTimer();
-            AdColony.requestInterstitial(config.maioKey.split(",")[0], listener2, adColonyAdOptions);
+            AdColony.requestInterstitial(config.maioKey.split(",")[0], interstitialListener, adColonyAdOptions);
         } else {
             SdkLog.warnMessage("AdcolonyRewardVideoAdapter 配置有错，请检查配置参数");
         }
@@ -144,20 +144,20 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             boolean result = interstitial.show();
             if (!result) {
                 if (listener != null) {
-                    listener.onAdFailed("Adcolony Video show return false");
+                    listener.onAdOpenFailed("Adcolony Video show return false");
                 }
             }
         }
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         if (interstitial != null) {
             interstitial.destroy();
             interstitial = null;

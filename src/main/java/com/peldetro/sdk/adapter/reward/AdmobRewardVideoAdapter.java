@@ -49,7 +49,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
     private RecordListener<String> loadCallback;
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             rewardedVideoAd.show();
@@ -117,7 +117,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         try {
             markIdle();
             if (rewardedVideoAd != null) {
@@ -148,7 +148,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
         public void onRewardedVideoAdOpened() {
             AdmobRewardVideoAdapter.this.loaded = false;
             if (AdmobRewardVideoAdapter.this.listener != null) {
-                AdmobRewardVideoAdapter.this.listener.onAdLoaded();
+                AdmobRewardVideoAdapter.this.listener.onAdOpened();
             }
         }
 
@@ -162,13 +162,13 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
             if (AdmobRewardVideoAdapter.this.listener != null) {
                 AdmobRewardVideoAdapter.this.listener.onAdClosed();
             }
-            AdmobRewardVideoAdapter.this.load();
+            AdmobRewardVideoAdapter.this.destroy();
         }
 
         @Override
         public void onRewarded(RewardItem rewardItem) {
             if (AdmobRewardVideoAdapter.this.listener != null) {
-                AdmobRewardVideoAdapter.this.listener.onAdShown();
+                AdmobRewardVideoAdapter.this.listener.onAdRewarded();
             }
         }
 

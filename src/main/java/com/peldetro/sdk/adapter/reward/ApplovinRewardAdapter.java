@@ -49,7 +49,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
         @Override
         public void adDisplayed(AppLovinAd appLovinAd) {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -58,7 +58,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
     };
     private AppLovinAdClickListener clickListener = new AppLovinAdClickListener() {
@@ -89,7 +89,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
 
         if (config == null) return;
 
@@ -130,7 +130,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             incentivizedAd.show(context, config.placementId, null, null, displayListener, clickListener);
@@ -138,7 +138,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         if (incentivizedAd != null) {
             incentivizedAd = null;
         }

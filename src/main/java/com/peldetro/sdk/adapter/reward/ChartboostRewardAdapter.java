@@ -13,7 +13,7 @@ import com.peldetro.sdk.ad.info.AdSourceSlot;
 import com.peldetro.sdk.adload.RecordListener;
 
 public class ChartboostRewardAdapter extends RewardAdapterBase {
-    private RecordListener<String> listener5;
+    private RecordListener<String> loadCallback;
     private Activity activity;
 
     public static ChartboostRewardAdapter create(Context context) {
@@ -33,12 +33,12 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setConfig(AdSourceSlot slot2) {
-        super.setConfig(slot2);
+    public void setConfig(AdSourceSlot slot) {
+        super.setConfig(slot);
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> listener) {
+    public void load(RecordListener<String> listener) {
         if (config == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
         if (TextUtils.isEmpty(config.slotCodeTag)) {
             config.slotCodeTag = "Default";
         }
-        listener5 = listener;
+        loadCallback = listener;
         if (isReady()) {
             super.resetElapsedTime();
             if (listener != null) {
@@ -81,22 +81,22 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
         @Override
         public void onItemChanged(String key) {
             stopTimer();
-            if (listener5 != null) {
-                listener5.onItemChanged(key);
+            if (loadCallback != null) {
+                loadCallback.onItemChanged(key);
             }
         }
 
         @Override
         public void onItemRemoved(String key, String reason) {
-            if (listener5 != null) {
-                listener5.onItemRemoved(key, reason);
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(key, reason);
             }
         }
 
         @Override
-        public void onItemLoaded(String key, double ecpm, String requestId, String o) {
-            if (listener5 != null) {
-                listener5.onItemLoaded(key, ecpm, requestId, o);
+        public void onItemLoaded(String key, double ecpm, String requestId, String payload) {
+            if (loadCallback != null) {
+                loadCallback.onItemLoaded(key, ecpm, requestId, payload);
             }
         }
     };
@@ -107,7 +107,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             AdManager.getInstance().setListener(rewardListener);
@@ -117,9 +117,9 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
 
     private AdEventListener rewardListener = new AdEventListener() {
         @Override
-        public void onAdLoaded() {
+        public void onAdOpened() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -141,23 +141,23 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
         }
 
         @Override
-        public void onAdShown() {
+        public void onAdRewarded() {
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
         @Override
-        public void onAdFailed(String errorMessage) {
+        public void onAdOpenFailed(String errorMessage) {
             markIdle();
             if (listener != null) {
-                listener.onAdFailed(errorMessage);
+                listener.onAdOpenFailed(errorMessage);
             }
         }
     };
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 

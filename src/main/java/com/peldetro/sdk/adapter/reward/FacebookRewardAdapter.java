@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class FacebookRewardAdapter extends RewardAdapterBase {
 
-    private RecordListener<String> listener4;
+    private RecordListener<String> loadCallback;
     private FBAdBidResponse bidResponse;
     private RewardedVideoAd rewardedVideoAd;
     private Context context;
@@ -65,7 +65,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> listener) {
+    public void load(RecordListener<String> listener) {
         if (OpenUpSDK.isChild() && AdConfigManager.getInstance().adEnabled) {
             SdkLog.warning("FacebookRewardAdapter coppa is child, skip load");
             return;
@@ -80,7 +80,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         if (bidPending) {
             return;
         }
-        this.listener4 = listener;
+        this.loadCallback = listener;
 
         adUnitId = config.placementId;
         if (!TextUtils.isEmpty(adUnitId)) {
@@ -132,8 +132,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                     rewardedVideoAd.setAdListener(rewardedListener);
                     rewardedVideoAd.loadAd();
                 } catch (Throwable throwable) {
-                    if (listener4 != null) {
-                        listener4.onItemRemoved(config.getAdKey(),
+                    if (loadCallback != null) {
+                        loadCallback.onItemRemoved(config.getAdKey(),
                                 "FacebookRewardAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
@@ -141,7 +141,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         });
     }
 
-    private void loadFromSlotBid(AdSourceSlot slot2) {
+    private void loadFromSlotBid(AdSourceSlot slot) {
         ThreadUtils.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
@@ -149,7 +149,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                 bidSuccess = false;
                 RemoteApi.requestFacebookBid(context,
                         BidderTokenProvider.getBidderToken(context),
-                        slot2, new Callback<BidResult>() {
+                        slot, new Callback<BidResult>() {
                             @Override
                             public void onSuccess(BidResult data) {
                                 handleSettings(data);
@@ -176,8 +176,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                     jsonObject.put("currency", "" + settingsItem.getCurrency());
                                 } catch (Throwable ignore) {
                                 }
-                                if (listener4 != null) {
-                                    listener4.onItemLoaded(slot2.getAdKey(), settingsItem.getPrice(),
+                                if (loadCallback != null) {
+                                    loadCallback.onItemLoaded(slot.getAdKey(), settingsItem.getPrice(),
                                             getRequestId(), jsonObject.toString());
                                 }
                             }
@@ -215,8 +215,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                     jsonObject.put("currency", "" + fbAdBidResponse.getCurrency());
                                 } catch (Throwable ignore) {
                                 }
-                                if (listener4 != null) {
-                                    listener4.onItemLoaded(config.getAdKey(), fbAdBidResponse.getPrice(),
+                                if (loadCallback != null) {
+                                    loadCallback.onItemLoaded(config.getAdKey(), fbAdBidResponse.getPrice(),
                                             getRequestId(), jsonObject.toString());
                                 }
                                 return;
@@ -268,7 +268,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setVisible(boolean isWin) {
+    public void notifyBidResult(boolean isWin) {
         if (bidPending) {
             bidPending = false;
             if (bidResult != null && isWin) {
@@ -283,8 +283,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                 }
                 bidResponse.notifyLoss();
             }
-            if (listener4 != null) {
-                listener4.onItemRemoved(config.getAdKey(), "FB_BID_FAIL");
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(config.getAdKey(), "FB_BID_FAIL");
             }
         }
     }
@@ -306,8 +306,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                     FacebookRewardAdapter.super.startTimer();
                     rewardedVideoAd.loadAdFromBid(bidPayload);
                 } catch (Throwable throwable) {
-                    if (listener4 != null) {
-                        listener4.onItemRemoved(config.getAdKey(),
+                    if (loadCallback != null) {
+                        loadCallback.onItemRemoved(config.getAdKey(),
                                 "FacebookRewardAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
@@ -329,14 +329,14 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         public void onRewardedVideoCompleted() {
             markIdle();
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
         @Override
         public void onLoggingImpression(Ad ad) {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -345,13 +345,13 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            FacebookRewardAdapter.this.load();
+            FacebookRewardAdapter.this.destroy();
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            if (listener4 != null) {
-                listener4.onItemRemoved(config.getAdKey(),
+            if (loadCallback != null) {
+                loadCallback.onItemRemoved(config.getAdKey(),
                         "FacebookRewardAdapter failed with code: " + adError.getErrorCode()
                                 + " and message: " + adError.getErrorMessage());
             }
@@ -360,8 +360,8 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         @Override
         public void onAdLoaded(Ad ad) {
             FacebookRewardAdapter.super.stopTimer();
-            if (listener4 != null) {
-                listener4.onItemChanged(config.getAdKey());
+            if (loadCallback != null) {
+                loadCallback.onItemChanged(config.getAdKey());
             }
         }
 
@@ -374,23 +374,23 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
     };
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             if (!rewardedVideoAd.show()) {
                 if (listener != null) {
-                    listener.onAdFailed("Facebook Video show return false");
+                    listener.onAdOpenFailed("Facebook Video show return false");
                 }
             }
         } else {
             if (listener != null) {
-                listener.onAdFailed("Facebook Video is not ready");
+                listener.onAdOpenFailed("Facebook Video is not ready");
             }
         }
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         if (rewardedVideoAd != null) {
             markIdle();
             rewardedVideoAd.setAdListener(null);

@@ -32,8 +32,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          * The Rewarded Video ad view has opened.
          */
         public void onRewardedVideoAdOpened(String instanceId) {
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdLoaded();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdOpened();
             }
         }
 
@@ -42,8 +42,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          */
         public void onRewardedVideoAdClosed(String instanceId) {
             markIdle();
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdClosed();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdClosed();
             }
         }
 
@@ -51,8 +51,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          * The user is rewarded.
          */
         public void onRewardedVideoAdRewarded(String instanceId) {
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdShown();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdRewarded();
             }
         }
 
@@ -61,8 +61,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          */
         public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError error) {
             markIdle();
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdFailed("Ironsource Video callback with " + error.getErrorMessage());
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdOpenFailed("Ironsource Video callback with " + error.getErrorMessage());
             }
         }
 
@@ -70,8 +70,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
          * Invoked when the RewardedVideo clicked
          */
         public void onRewardedVideoAdClicked(String instanceId) {
-            if (AdAdapterHolder.getInstance() != null) {
-                AdAdapterHolder.getInstance().onAdClicked();
+            if (AdAdapterHolder.getListener() != null) {
+                AdAdapterHolder.getListener().onAdClicked();
             }
         }
 
@@ -121,7 +121,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> loadCallback) {
+    public void load(RecordListener<String> loadCallback) {
         if (config == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             super.markBusy();
             IronSource.showISDemandOnlyRewardedVideo(instanceId);
@@ -173,8 +173,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setListener(AdEventListener parent) {
-        AdAdapterHolder.setInstance(parent);
+    public void setListener(AdEventListener listener) {
+        AdAdapterHolder.setListener(listener);
     }
 
     @Override
@@ -183,8 +183,8 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         super.markIdle();
-        AdAdapterHolder.setInstance(null);
+        AdAdapterHolder.setListener(null);
     }
 }

@@ -35,7 +35,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> loadCallback) {
+    public void load(RecordListener<String> loadCallback) {
         if (config == null) {
             return;
         }
@@ -51,8 +51,8 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
             }
 
             @Override
-            public void onChangedCanShow(String s, boolean b) {
-                if (b) {
+            public void onChangedCanShow(String s, boolean canShow) {
+                if (canShow) {
                     MaioRewardVideoAdapter.super.stopTimer();
                     if (loadCallback != null) {
                         loadCallback.onItemChanged(config.network + "_" + s);
@@ -64,7 +64,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
             public void onOpenAd(String s) {
                 if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
                     if (listener != null) {
-                        listener.onAdLoaded();
+                        listener.onAdOpened();
                     }
                 }
             }
@@ -74,10 +74,10 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
             }
 
             @Override
-            public void onFinishedAd(int i, boolean b, int i1, String s) {
+            public void onFinishedAd(int playtime, boolean skipped, int duration, String s) {
                 if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
                     if (listener != null) {
-                        listener.onAdShown();
+                        listener.onAdRewarded();
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             super.markBusy();
             MaioAds.show(zoneId);
@@ -145,7 +145,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         super.markIdle();
     }
 }

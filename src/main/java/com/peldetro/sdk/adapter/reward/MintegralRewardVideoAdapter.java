@@ -42,7 +42,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
     private RecordListener<String> loadCallback;
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             rewardVideoHandler.show(config.slotCodeAlt);
@@ -108,7 +108,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (rewardVideoHandler != null) {
             rewardVideoHandler.setRewardVideoListener(null);
@@ -143,7 +143,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onAdShow() {
             if (MintegralRewardVideoAdapter.this.listener != null) {
-                MintegralRewardVideoAdapter.this.listener.onAdLoaded();
+                MintegralRewardVideoAdapter.this.listener.onAdOpened();
             }
         }
 
@@ -162,15 +162,15 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
             if (MintegralRewardVideoAdapter.this.listener != null) {
                 MintegralRewardVideoAdapter.this.listener.onAdClosed();
             }
-            MintegralRewardVideoAdapter.this.load();
+            MintegralRewardVideoAdapter.this.destroy();
         }
 
         @Override
         public void onShowFail(String placementId) {
             if (MintegralRewardVideoAdapter.this.listener != null) {
-                MintegralRewardVideoAdapter.this.listener.onAdFailed("Mintegral Video callback with " + placementId);
+                MintegralRewardVideoAdapter.this.listener.onAdOpenFailed("Mintegral Video callback with " + placementId);
             }
-            MintegralRewardVideoAdapter.this.load();
+            MintegralRewardVideoAdapter.this.destroy();
         }
 
         @Override

@@ -44,7 +44,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
         public void onFailedToPlay(NendAdVideo nendAdVideo) {
             NendRewardVideoAdapter.super.markIdle();
             if (listener != null) {
-                listener.onAdFailed("Nend Video callback no message");
+                listener.onAdOpenFailed("Nend Video callback no message");
             }
         }
 
@@ -53,7 +53,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
 
         @Override
@@ -64,7 +64,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onStarted(NendAdVideo nendAdVideo) {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -88,7 +88,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onRewarded(NendAdVideo nendAdVideo, NendAdRewardItem nendAdRewardItem) {
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
     };
@@ -110,7 +110,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> loadCallback) {
+    public void load(RecordListener<String> loadCallback) {
         if (config == null) {
             return;
         }
@@ -143,7 +143,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             super.markBusy();
             rewardedVideo.showAd(activity);
@@ -156,7 +156,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         super.markIdle();
         if (rewardedVideo != null) {
             rewardedVideo.setAdListener(null);

@@ -31,7 +31,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
     private RecordListener<String> loadCallback;
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             try {
                 markBusy();
@@ -64,7 +64,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (playableAd != null) {
             playableAd.setAdListener(null);
@@ -105,13 +105,13 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
 
         @Override
         public void onAdDisplayed() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -119,7 +119,7 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
         public void onAdReward() {
             markIdle();
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 

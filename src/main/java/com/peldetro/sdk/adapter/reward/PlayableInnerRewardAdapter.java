@@ -20,7 +20,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
 
     private PlayableRecommendedRewardAd recommendedAd;
     private RecordListener<String> callback;
-    private PlayableRewardListener listener3 = new PlayableRewardListener() {
+    private PlayableRewardListener adListener = new PlayableRewardListener() {
         @Override
         public void onAdLoaded() {
             PlayableInnerRewardAdapter.super.stopTimer();
@@ -52,14 +52,14 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
                 listener.onAdClosed();
             }
 
-            load();
+            destroy();
         }
 
         @Override
         public void onAdDisplayed() {
 
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -67,7 +67,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
         public void onAdReward() {
 
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
@@ -93,7 +93,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> callback) {
+    public void load(final RecordListener<String> callback) {
 
         if (config == null) return;
 
@@ -128,7 +128,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
             recommendedAd = PlayableRecommendedAd.newRdAd();
         }
 
-        recommendedAd.setAdListener(listener3);
+        recommendedAd.setAdListener(adListener);
 
         recommendedAd.load();
     }
@@ -139,7 +139,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         try {
             if (isReady()) {
                 markBusy();
@@ -150,7 +150,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
 
         if (recommendedAd != null) {

@@ -49,7 +49,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> callback) {
+    public void load(final RecordListener<String> callback) {
 
         if (config == null) return;
 
@@ -68,7 +68,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
                     .supportMultiProcess(false)
                     .build());
 
-            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+            TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
             AdSlot adSlot = new AdSlot.Builder()
                     //广告位id
@@ -79,7 +79,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
 
             rewardVideoCached = false;
             super.startTimer();
-            mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     if (TTRewardAdapter.this.callback != null) {
@@ -94,7 +94,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
                         @Override
                         public void onAdShow() {
                             if (listener != null) {
-                                listener.onAdLoaded();
+                                listener.onAdOpened();
                             }
                         }
 
@@ -111,7 +111,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
                                 listener.onAdClosed();
                             }
 
-                            load();
+                            destroy();
                         }
 
                         @Override
@@ -155,7 +155,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             rewardVideoAd.showRewardVideoAd(activity);
@@ -164,7 +164,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
 
         if (rewardVideoAd != null) {

@@ -34,7 +34,7 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
     private RecordListener<String> loadCallback;
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }
@@ -72,7 +72,7 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             sharedSdk.setListener(sdkListener);
@@ -86,7 +86,7 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 
@@ -96,9 +96,9 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
 
     private AdEventListener sdkListener = new AdEventListener() {
         @Override
-        public void onAdLoaded() {
+        public void onAdOpened() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -120,17 +120,17 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
         }
 
         @Override
-        public void onAdShown() {
+        public void onAdRewarded() {
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
         @Override
-        public void onAdFailed(String reason) {
+        public void onAdOpenFailed(String reason) {
             markIdle();
             if (listener != null) {
-                listener.onAdFailed(reason);
+                listener.onAdOpenFailed(reason);
             }
         }
     };
@@ -152,9 +152,9 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
         }
 
         @Override
-        public void onItemLoaded(String id, double rate, String s, String s2) {
+        public void onItemLoaded(String id, double rate, String requestId, String payload) {
             if (loadCallback != null) {
-                loadCallback.onItemLoaded(id, rate, s, s2);
+                loadCallback.onItemLoaded(id, rate, requestId, payload);
             }
         }
     };

@@ -32,7 +32,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
     private RecordListener<String> loadCallback;
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             interstitialAd.show();
@@ -68,7 +68,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (interstitialAd != null) {
             interstitialAd.setListener(null);
@@ -112,7 +112,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
             if (VkRewardVideoAdapter.this.listener != null) {
                 VkRewardVideoAdapter.this.listener.onAdClosed();
             }
-            VkRewardVideoAdapter.this.load();
+            VkRewardVideoAdapter.this.destroy();
         }
 
         @Override
@@ -124,7 +124,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
         public void onDisplay(InterstitialAd ad) {
             VkRewardVideoAdapter.this.loaded = false;
             if (VkRewardVideoAdapter.this.listener != null) {
-                VkRewardVideoAdapter.this.listener.onAdLoaded();
+                VkRewardVideoAdapter.this.listener.onAdOpened();
             }
         }
     };

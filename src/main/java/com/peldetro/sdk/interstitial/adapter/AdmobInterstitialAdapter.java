@@ -36,7 +36,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (config == null) return;
         if (TextUtils.isEmpty(config.placementId)) {
             SdkLog.warnMessage("AdmobInterstitialAdapter 配置有错，请检查配置参数");
@@ -88,7 +88,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             interstitialAd.show();
@@ -96,7 +96,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (interstitialAd != null) {
             interstitialAd.setAdListener(null);
@@ -118,7 +118,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdOpened();
             loaded = false;
             if (listener != null)
-                listener.onAdLoaded();
+                listener.onAdOpened();
         }
 
         @Override
@@ -142,7 +142,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             loaded = false;
             if (listener != null)
                 listener.onAdClosed();
-            load();
+            destroy();
         }
     };
 

@@ -32,7 +32,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
                     if (listener != null) {
                         listener.onAdClosed();
                     }
-                    load();
+                    destroy();
                 }
             });
         }
@@ -89,12 +89,12 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Shows the loaded ad.
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             boolean result = interstitialAd.showAd();
             if (!result && listener != null) {
-                listener.onAdFailed("Amazon Interstitial showAdIL return false");
+                listener.onAdOpenFailed("Amazon Interstitial showAdIL return false");
             }
         }
     }
@@ -105,7 +105,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Releases the ad and detaches its listener.
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (interstitialAd != null) {
             interstitialAd.setListener(null);

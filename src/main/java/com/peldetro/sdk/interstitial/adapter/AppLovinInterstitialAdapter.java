@@ -40,7 +40,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if(null==config)return;
         loadCallback=callback;
         AppLovinPrivacySettings.setIsAgeRestrictedUser(OpenUpSDK.isChild(), context);
@@ -58,7 +58,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void adDisplayed(AppLovinAd appLovinAd) {
                         if(listener!=null){
-                            listener.onAdLoaded();
+                            listener.onAdOpened();
                         }
                     }
 
@@ -67,7 +67,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                         if(listener!=null){
                             listener.onAdClosed();
                         }
-                        load();
+                        destroy();
                     }
                 });
                 dialog.setAdClickListener(new AppLovinAdClickListener() {
@@ -137,7 +137,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
         return dialog!=null&&ad!=null;
     }
     @Override
-    public void reset() {
+    public void showAd() {
         if(isReady()){
             markBusy();
             dialog.showAndRender(ad);
@@ -145,7 +145,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if(dialog!=null){
             dialog.setAdClickListener(null);

@@ -32,7 +32,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (config == null) return;
         if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.chartboostKey)) {
             SdkLog.warnMessage("ChartboostInterstitialAdapter 配置有错，请检查配置参数");
@@ -78,7 +78,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             AdManager.getInstance().setListener(helperListener);
@@ -87,7 +87,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 
@@ -106,17 +106,17 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onItemLoaded(String place, double price, String currency, String bidId) {
+        public void onItemLoaded(String place, double price, String requestId, String payload) {
             if (callback != null)
-                callback.onItemLoaded(place, price, currency, bidId);
+                callback.onItemLoaded(place, price, requestId, payload);
         }
     };
 
     private AdEventListener helperListener = new AdEventListener() {
 
         @Override
-        public void onAdLoaded() {
-            if (listener != null) listener.onAdLoaded();
+        public void onAdOpened() {
+            if (listener != null) listener.onAdOpened();
         }
 
         @Override
@@ -135,14 +135,14 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onAdShown() {
-            if (listener != null) listener.onAdShown();
+        public void onAdRewarded() {
+            if (listener != null) listener.onAdRewarded();
         }
 
         @Override
-        public void onAdFailed(String log) {
+        public void onAdOpenFailed(String log) {
             markIdle();
-            if (listener != null) listener.onAdFailed(log);
+            if (listener != null) listener.onAdOpenFailed(log);
         }
     };
 

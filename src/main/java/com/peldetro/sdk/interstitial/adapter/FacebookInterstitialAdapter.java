@@ -60,7 +60,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             if(listener!=null){
                 listener.onAdClosed();
             }
-            FacebookInterstitialAdapter.this.load();
+            FacebookInterstitialAdapter.this.destroy();
         }
 
         @Override
@@ -87,7 +87,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onLoggingImpression(Ad ad) {
             if(listener!=null){
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
     };
@@ -103,7 +103,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if(OpenUpSDK.isChild()&& AdConfigManager.getInstance().adEnabled){
             SdkLog.warning("FacebookInterstitialAdapter coppa is child, skip load");
             return;
@@ -278,17 +278,17 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         }
     }
     @Override
-    public void setVisible(boolean visible) {
+    public void notifyBidResult(boolean isWin) {
         if(!bidReady)return;
         bidReady=false;
-        if(bidResult==null||!visible){
+        if(bidResult==null||!isWin){
 
         }else{
             loadAdWithBid(bidResult.getPlacementId(),bidResult.getAdMarkup());
             return;
         }
         if(bidResponse!=null){
-            if(visible){
+            if(isWin){
                 loadAdWithBid(bidResponse.getPlacementId(),bidResponse.getPayload());
                 bidResponse.notifyWin();
                 return;
@@ -339,25 +339,25 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
 
     @Override
-    public void reset() {
+    public void showAd() {
         if(isReady()){
             markBusy();
             boolean showResult=interstitialAd.show();
             if(!showResult){
                 if(listener!=null){
-                    listener.onAdFailed("Facebook Interstitial show return false");
+                    listener.onAdOpenFailed("Facebook Interstitial show return false");
                 }
             }
         }else{
             if(listener!=null){
-                listener.onAdFailed("Facebook Interstitial is not ready");
+                listener.onAdOpenFailed("Facebook Interstitial is not ready");
             }
         }
     }
 
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if(interstitialAd!=null){
             interstitialAd.setAdListener(null);

@@ -43,7 +43,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (!AdConfigManager.getInstance().adShowEnabled) {
             SdkLog.warning("HeliumInterstitialAdapter not new_bidding_open, skip load");
             return;
@@ -111,7 +111,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             HeliumSdk.onCreate(activity);
             HeliumSdk.onStart(activity);
@@ -122,7 +122,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 
@@ -145,10 +145,10 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
         public void didShow(String placement, Error error) {
             if (error != null) {
                 if (listener != null)
-                    listener.onAdFailed("Helium Interstitial callback with "  + error.getMessage());
+                    listener.onAdOpenFailed("Helium Interstitial callback with "  + error.getMessage());
             } else {
                 if (listener != null)
-                    listener.onAdLoaded();
+                    listener.onAdOpened();
             }
         }
 

@@ -40,7 +40,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Shows the loaded ad.
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             videoHandler.show();
@@ -111,7 +111,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Releases the handler and detaches its listener.
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (videoHandler != null) {
             videoHandler.setInterstitialVideoListener(null);
@@ -142,7 +142,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdShow() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -151,15 +151,15 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
 
         @Override
         public void onShowFail(String errorMsg) {
             if (listener != null) {
-                listener.onAdFailed("Mintegral Interstitial callback with " + errorMsg);
+                listener.onAdOpenFailed("Mintegral Interstitial callback with " + errorMsg);
             }
-            load();
+            destroy();
         }
 
         @Override

@@ -41,7 +41,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onShowAd(NendAdFullBoard nendAdFullBoard) {
             if(listener!=null){
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -50,11 +50,11 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
             if(listener!=null){
                 listener.onAdClosed();
             }
-            NendInterstitialAdapter.this.load();
+            NendInterstitialAdapter.this.destroy();
         }
     };
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if(null==config)return;
         if(TextUtils.isEmpty(config.bidKey)||config.nendSlot==0){
             return;
@@ -93,7 +93,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
         return fullBoard!=null;
     }
     @Override
-    public void reset() {
+    public void showAd() {
         if(isReady()){
             markBusy();
             fullBoard.show(activity);
@@ -102,7 +102,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
 
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if(fullBoard!=null){
             fullBoard.setAdListener(null);

@@ -41,7 +41,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdDisplayed() {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -50,7 +50,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
             if (listener != null) {
                 listener.onAdClosed();
             }
-            load();
+            destroy();
         }
     };
 
@@ -67,7 +67,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }
@@ -107,7 +107,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Shows the loaded ad.
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             playableAd.show();
@@ -120,7 +120,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     // Releases the ad and detaches its listener.
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (playableAd != null) {
             playableAd.setAdListener(null);

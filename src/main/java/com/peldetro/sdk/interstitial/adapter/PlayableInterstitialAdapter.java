@@ -53,19 +53,19 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
             if(listener!=null){
                 listener.onAdClosed();
             }
-            PlayableInterstitialAdapter.this.load();
+            PlayableInterstitialAdapter.this.destroy();
         }
 
         @Override
         public void onAdDisplayed() {
             if(listener!=null){
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
     };
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if(null==config)return;
         if(TextUtils.isEmpty(config.playableKey))return;
         loadCallback=callback;
@@ -87,7 +87,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
 
 
     @Override
-    public void reset() {
+    public void showAd() {
         if(isReady()){
             markBusy();
             interstitialAd.setCpApId(config.adId);
@@ -96,7 +96,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if(interstitialAd!=null){
             interstitialAd.setAdListener(null);

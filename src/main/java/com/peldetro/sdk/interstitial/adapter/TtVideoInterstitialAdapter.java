@@ -39,7 +39,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (config == null) return;
         if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.slotCode)) {
             SdkLog.warnMessage("TTVideoInterstitialAdapter 配置有错，请检查配置参数");
@@ -81,7 +81,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void onAdShow() {
                         if (listener != null)
-                            listener.onAdLoaded();
+                            listener.onAdOpened();
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
                     public void onAdClose() {
                         if (listener != null)
                             listener.onAdClosed();
-                        load();
+                        destroy();
                     }
 
                     @Override
@@ -125,7 +125,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             markBusy();
             fullScreenVideoAd.showFullScreenVideoAd(activity);
@@ -134,7 +134,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
         if (fullScreenVideoAd != null) {
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(null);

@@ -471,7 +471,7 @@ public class OpenUpInterstitialWrapper {
             this.isShowing = true;
             lastShowTime = System.currentTimeMillis();
             currentAd.setListener(getInternalAdListener());
-            currentAd.reset();
+            currentAd.showAd();
 
             AdFrequencyHelper.recordShown(placement);
             if (adProvider != null) {
@@ -498,7 +498,7 @@ public class OpenUpInterstitialWrapper {
             return;
         }
         try {
-            currentAd.load();
+            currentAd.destroy();
         } catch (Throwable e) {
 
         } finally {
@@ -510,7 +510,7 @@ public class OpenUpInterstitialWrapper {
         if (internalAdListener == null) {
             internalAdListener = new AdEventListener() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdOpened() {
                     SdkLog.debugInfo("OpenUPInterstitialWrapper onAdOpened: " + placementId);
                     ThreadUtils.removeMainCallbacks(openTimeoutTask);
 
@@ -547,7 +547,7 @@ public class OpenUpInterstitialWrapper {
                 }
 
                 @Override
-                public void onAdFailed(String errorMessage) {
+                public void onAdOpenFailed(String errorMessage) {
                     isShowing = false;
                     SdkLog.debugInfo("OpenUPInterstitialWrapper onAdOpenFail: " + placementId + ", message: " + errorMessage);
                     ThreadUtils.removeMainCallbacks(openTimeoutTask);
@@ -575,7 +575,7 @@ public class OpenUpInterstitialWrapper {
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdRewarded() {
 
                 }
 
@@ -711,7 +711,7 @@ public class OpenUpInterstitialWrapper {
             }));
 
             if (currentAd != null && currentAd.isBusy()) {
-                currentAd.load();
+                currentAd.destroy();
                 currentAd = null;
                 adLoadedTime = 0;
             }

@@ -546,7 +546,7 @@ public class RewardVideoWrapper {
                 EventTracker.onRewardShowWill(placementName, getAdId(), AdsConsentKeys.rewardShowWillMsg + ", " + getAdId(), requestId);
             }
             currentAd.setListener(getAdEventListener());
-            currentAd.reset();
+            currentAd.showAd();
             AdFrequencyHelper.recordShown(videoAdUnit);
             if (adLoader != null) {
                 adLoader.showAd(currentAd, requestId);
@@ -684,7 +684,7 @@ public class RewardVideoWrapper {
         if (adEventListener == null){
             adEventListener = new AdEventListener() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdOpened() {
                     SdkLog.debugInfo("OpenUpRewardVideoWrapper onAdOpened");
                     adState = 2;
                     ThreadUtils.removeMainCallbacks(openFailTask);
@@ -725,14 +725,14 @@ public class RewardVideoWrapper {
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdRewarded() {
                     SdkLog.debugInfo("OpenUpRewardVideoWrapper onAdRewarded");
                     rewardGiven = true;
                     adState = 3;
                 }
 
                 @Override
-                public void onAdFailed(String errorMsg) {
+                public void onAdOpenFailed(String errorMsg) {
                     SdkLog.debugInfo("OpenUpRewardVideoWrapper onAdOpenFail, message: " + errorMsg);
                     ThreadUtils.removeMainCallbacks(openFailTask);
                     AdConfigManager.getInstance().setAppStatusListener(null);

@@ -45,7 +45,7 @@ public class RewardAdapterLoadTest {
         ApplovinRewardAdapter adapter = ApplovinRewardAdapter.create(activity);
         adapter.setConfig(slot);
         LoadResults results = new LoadResults();
-        adapter.setLoadCallback(results);
+        adapter.load(results);
 
         assertTrue(results.await());
         assertEquals(Arrays.asList("changed applovin_null"), results.list);
@@ -57,19 +57,19 @@ public class RewardAdapterLoadTest {
         MaioRewardVideoAdapter first = MaioRewardVideoAdapter.create(activity);
         first.setConfig(maioSlot());
         LoadResults firstResults = new LoadResults();
-        first.setLoadCallback(firstResults);
+        first.load(firstResults);
         assertTrue(firstResults.await());
 
         MaioRewardVideoAdapter later = MaioRewardVideoAdapter.create(activity);
         later.setConfig(maioSlot());
         LoadResults results = new LoadResults();
-        later.setLoadCallback(results);
+        later.load(results);
         assertTrue(results.await());
         assertEquals(Arrays.asList("changed maio_standin-maio-zone"), results.list);
 
         final ShowEvents events = new ShowEvents();
         later.setListener(events);
-        later.reset();
+        later.showAd();
         assertTrue(StandinServerRule.await(new StandinServerRule.Condition() {
             public boolean holds() {
                 return events.list.contains("closed");
@@ -83,13 +83,13 @@ public class RewardAdapterLoadTest {
         IronSourceRewardVideoAdapter first = IronSourceRewardVideoAdapter.create(activity);
         first.setConfig(ironSourceSlot("7101"));
         LoadResults firstResults = new LoadResults();
-        first.setLoadCallback(firstResults);
+        first.load(firstResults);
         assertTrue(firstResults.await());
 
         IronSourceRewardVideoAdapter later = IronSourceRewardVideoAdapter.create(activity);
         later.setConfig(ironSourceSlot("7102"));
         LoadResults results = new LoadResults();
-        later.setLoadCallback(results);
+        later.load(results);
         assertTrue(results.await());
         assertEquals(Arrays.asList("changed ironsource_r_7102"), results.list);
         assertEquals(Arrays.asList("changed ironsource_r_7101"), firstResults.list);
@@ -112,20 +112,20 @@ public class RewardAdapterLoadTest {
         return slot;
     }
 
-    /** Records the events an adapter reports while its ad shows (onAdLoaded is the opening, onAdShown the reward). */
+    /** Records the events an adapter reports while its ad shows. */
     static class ShowEvents implements AdEventListener {
 
         final List<String> list = new CopyOnWriteArrayList<String>();
 
-        public void onAdLoaded() {
+        public void onAdOpened() {
             list.add("opened");
         }
 
-        public void onAdFailed(String error) {
+        public void onAdOpenFailed(String error) {
             list.add("failed");
         }
 
-        public void onAdShown() {
+        public void onAdRewarded() {
             list.add("rewarded");
         }
 

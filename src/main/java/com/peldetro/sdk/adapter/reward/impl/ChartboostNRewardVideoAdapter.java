@@ -49,7 +49,7 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(final RecordListener<String> loadCallback) {
+    public void load(final RecordListener<String> loadCallback) {
         if (!AdConfigManager.getInstance().adShowEnabled) {
             SdkLog.warning("ChartboostNRewardVideoAdapter not new_bidding_open, skip load");
             return;
@@ -110,7 +110,7 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         if (isReady()) {
             HeliumSdk.onCreate(activity);
             HeliumSdk.onStart(activity);
@@ -121,7 +121,7 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         markIdle();
     }
 
@@ -155,16 +155,16 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
         public void didShow(String placement, Error error) {
             if (listener == null) return;
             if (error != null) {
-                listener.onAdFailed("Helium Video callback with " + error.getMessage());
+                listener.onAdOpenFailed("Helium Video callback with " + error.getMessage());
             } else {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
         @Override
         public void didReceiveReward(String placement, String reward) {
             if (listener != null)
-                listener.onAdShown();
+                listener.onAdRewarded();
         }
 
         @Override

@@ -27,7 +27,7 @@ import com.peldetro.sdk.strings.AdsConsentKeys;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
+public class AdmobNewRewardVideoAdapter extends RewardAdapterBase {
 
     private Activity activity;
     private RewardedAd rewardedAd;
@@ -35,7 +35,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
     private boolean isLoaded = false;
     private boolean loading = false;
 
-    private AdmobRewardVideoAdapter2(Context context) {
+    private AdmobNewRewardVideoAdapter(Context context) {
         activity = (Activity) context;
     }
 
@@ -44,7 +44,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
         public void onRewardedAdLoaded() {
             loading = false;
             isLoaded = true;
-            AdmobRewardVideoAdapter2.super.stopTimer();
+            AdmobNewRewardVideoAdapter.super.stopTimer();
             if (callback != null) {
                 callback.onItemChanged(config.getAdKey());
             }
@@ -66,7 +66,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
             trackClick();
             isLoaded = false;
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdOpened();
             }
         }
 
@@ -88,7 +88,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
         @Override
         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdRewarded();
             }
         }
 
@@ -97,16 +97,16 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
             isLoaded = false;
             markIdle();
             if (listener != null) {
-                listener.onAdFailed("Admob_new Video callback with " + i);
+                listener.onAdOpenFailed("Admob_new Video callback with " + i);
             }
         }
     };
 
-    public static AdmobRewardVideoAdapter2 create(Context context) {
+    public static AdmobNewRewardVideoAdapter create(Context context) {
         if (!(context instanceof Activity)) {
             return null;
         }
-        return new AdmobRewardVideoAdapter2(context);
+        return new AdmobNewRewardVideoAdapter(context);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
     }
 
     @Override
-    public void setLoadCallback(RecordListener<String> callback) {
+    public void load(RecordListener<String> callback) {
         if (config == null) {
             return;
         }
@@ -150,7 +150,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
                         MobileAds.initialize(activity, config.appId);
                     }
                     rewardedAd = new RewardedAd(activity, config.slotCode);
-                    AdmobRewardVideoAdapter2.super.startTimer();
+                    AdmobNewRewardVideoAdapter.super.startTimer();
                     rewardedAd.loadAd(adRequest, adLoadCallback);
                 } catch (Throwable throwable) {
                     loading = false;
@@ -168,7 +168,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
     }
 
     @Override
-    public void reset() {
+    public void showAd() {
         try {
             if (isReady()) {
                 markBusy();
@@ -184,7 +184,7 @@ public class AdmobRewardVideoAdapter2 extends RewardAdapterBase {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         super.markIdle();
     }
 
