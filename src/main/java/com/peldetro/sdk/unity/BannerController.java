@@ -51,9 +51,9 @@ public class BannerController {
 
     private UnitySendMessageCallback polyProxyCallback;
 
-    private boolean pendingBottomUpdate;
-
     private boolean pendingTopUpdate;
+
+    private boolean pendingBottomUpdate;
 
     private int retryCount = 0;
 
@@ -167,14 +167,14 @@ public class BannerController {
             return;
         }
 
-        if (pendingTopUpdate) {
-            pendingTopUpdate = false;
+        if (pendingBottomUpdate) {
+            pendingBottomUpdate = false;
             if (bottomFrameLayout != null && !bottomHidden) {
                 postBottomLayoutUpdate(bottomFrameLayout, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             }
         }
-        if (pendingBottomUpdate) {
-            pendingBottomUpdate = false;
+        if (pendingTopUpdate) {
+            pendingTopUpdate = false;
             if (topFrameLayout != null && !topHidden) {
                 postTopLayoutUpdate(topFrameLayout, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             }
@@ -672,13 +672,13 @@ public class BannerController {
     }
 
     private void postTopLayoutUpdate(final View view, final int gravity) {
-        pendingBottomUpdate = true;
+        pendingTopUpdate = true;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (isAppFocus) {
-                        pendingBottomUpdate = false;
+                        pendingTopUpdate = false;
                         updateTopViewLayout2(view);
                     }
                 } catch (Throwable throwable) {
@@ -688,14 +688,14 @@ public class BannerController {
     }
 
     private void postBottomLayoutUpdate(final View view, int gravity) {
-        pendingTopUpdate = true;
+        pendingBottomUpdate = true;
         ThreadUtils.runOnMainThreadDelayed(new Runnable() {
 
             @Override
             public void run() {
                 try {
                     if (isAppFocus) {
-                        pendingTopUpdate = false;
+                        pendingBottomUpdate = false;
                         updateBottomViewLayout2(view);
                     }
                 } catch (Throwable throwable) {
@@ -761,7 +761,7 @@ public class BannerController {
     private void scheduleBottomLayoutUpdate(final View view) {
         if (!isAppFocus) {
 
-            pendingTopUpdate = true;
+            pendingBottomUpdate = true;
             retryCount = 0;
             return;
         }
