@@ -307,14 +307,14 @@ public class BannerController {
             boolean viewIsShown = topFrameLayout.getVisibility() == View.VISIBLE;
 
             if (viewIsShown || isForce) {
-                hideBannerView2(topFrameLayout, isForce);
+                hideBannerView(topFrameLayout, isForce);
             }
         } else if (layout == Banner_Layout_Bottom && bottomFrameLayout != null) {
             bottomHidden = true;
             boolean viewIsShown = bottomFrameLayout.getVisibility() == View.VISIBLE;
 
             if (viewIsShown || isForce) {
-                hideBannerView2(bottomFrameLayout, isForce);
+                hideBannerView(bottomFrameLayout, isForce);
             }
         } else if (layout == Banner_Layout_Bottom) {
             bottomHidden = true;
@@ -402,7 +402,7 @@ public class BannerController {
         }
     }
 
-    private void hideBannerView2(final ViewGroup group, final boolean isForce) {
+    private void hideBannerView(final ViewGroup group, final boolean isForce) {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
@@ -679,7 +679,7 @@ public class BannerController {
                 try {
                     if (isAppFocus) {
                         pendingTopUpdate = false;
-                        updateTopViewLayout2(view);
+                        updateTopViewLayout(view);
                     }
                 } catch (Throwable throwable) {
                 }
@@ -696,7 +696,7 @@ public class BannerController {
                 try {
                     if (isAppFocus) {
                         pendingBottomUpdate = false;
-                        updateBottomViewLayout2(view);
+                        updateBottomViewLayout(view);
                     }
                 } catch (Throwable throwable) {
                 }
@@ -704,7 +704,7 @@ public class BannerController {
         }, 300);
     }
 
-    private void updateTopViewLayout2(View view) {
+    private void updateTopViewLayout(View view) {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
@@ -784,7 +784,7 @@ public class BannerController {
                 try {
                     retryRunnable = null;
 
-                    updateBottomViewLayout2(view);
+                    updateBottomViewLayout(view);
                 } catch (Throwable throwable) {
                 }
             }
@@ -793,7 +793,7 @@ public class BannerController {
         ThreadUtils.runOnMainThreadDelayed(retryRunnable, 600);
     }
 
-    private void updateBottomViewLayout2(View view) {
+    private void updateBottomViewLayout(View view) {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
