@@ -251,11 +251,11 @@ public class BannerController {
             }
 
             if (child instanceof ViewGroup) {
-                ViewGroup child2 = (ViewGroup) child;
+                ViewGroup childGroup = (ViewGroup) child;
 
-                int child2Count = child2.getChildCount();
-                OpenUpPolyProxy.unityLogi("banner ====>", "viewGroup child2 size " + child2Count);
-                if (child2Count > 0 && isGroupVisible(child2)) {
+                int childGroupCount = childGroup.getChildCount();
+                OpenUpPolyProxy.unityLogi("banner ====>", "viewGroup child2 size " + childGroupCount);
+                if (childGroupCount > 0 && isGroupVisible(childGroup)) {
                     return true;
                 }
             }
@@ -607,13 +607,13 @@ public class BannerController {
         }
     }
 
-    private void addWindowView(View view, int gavity) {
+    private void addWindowView(View view, int gravity) {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
         Activity activity = activityRef.get();
         WindowManager windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
-        windowManager.addView(view, createLayoutParams(gavity));
+        windowManager.addView(view, createLayoutParams(gravity));
     }
 
     private Point getScreenSize(Context context) {
@@ -750,9 +750,9 @@ public class BannerController {
             Object tag = view.getTag();
             String placeId = tag instanceof String ? (String) tag : null;
 
-            int[] spositation = new int[2];
-            view.getLocationOnScreen(spositation);
-            EventTracker.onBannerPluginShowDid(placeId, null, "updateTopViewLayout()," + "left: " + spositation[0] + ", top: " + spositation[1]);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            EventTracker.onBannerPluginShowDid(placeId, null, "updateTopViewLayout()," + "left: " + location[0] + ", top: " + location[1]);
         }
         OpenUpPolyProxy.unityLogi("banner ====>", "updateTopViewLayout, screen:" + size.x + ", view wd: " + view.getWidth());
     }
@@ -839,22 +839,22 @@ public class BannerController {
 
             // -- check layout
 
-            int[] spositation = new int[2];
-            view.getLocationOnScreen(spositation);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
 
             try {
-                OpenUpPolyProxy.unityLogi("banner ====>", "updateWindowViewToBottom, spositation[0]:" + spositation[0] + ", spositation[1]: " + spositation[1]);
+                OpenUpPolyProxy.unityLogi("banner ====>", "updateWindowViewToBottom, spositation[0]:" + location[0] + ", spositation[1]: " + location[1]);
                 boolean changed = false;
                 if (view.getWidth() > 0 && size.x > view.getWidth()) {
                     final int newX = (size.x - view.getWidth()) >> 1;
-                    if (newX != spositation[0]) {
-                        spositation[0] = newX;
+                    if (newX != location[0]) {
+                        location[0] = newX;
                         layoutParams.x = newX;
                         changed = true;
                     }
                 }
                 if (!changed) {
-                    if (layoutParams.y != spositation[1]) {
+                    if (layoutParams.y != location[1]) {
                         changed = true;
                     }
                 }
@@ -872,13 +872,13 @@ public class BannerController {
             Object tag = view.getTag();
             String placeId = (tag instanceof String ? (String)tag : null);
 
-            int[] spositation = new int[2];
-            view.getLocationOnScreen(spositation);
-            EventTracker.onBannerPluginShowDid(placeId, null, "updateBottomViewLayout()," + "screenHeight: " + size.y + ", top: " + spositation[1]);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            EventTracker.onBannerPluginShowDid(placeId, null, "updateBottomViewLayout()," + "screenHeight: " + size.y + ", top: " + location[1]);
         }
     }
 
-    private WindowManager.LayoutParams createLayoutParams(int gavity) {
+    private WindowManager.LayoutParams createLayoutParams(int gravity) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -887,7 +887,7 @@ public class BannerController {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-        layoutParams.gravity = gavity;
+        layoutParams.gravity = gravity;
         return layoutParams;
     }
 
