@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 
 public class OpenUpPolyProxy extends OpenUpBaseProxy {
-    private static final String KEY_OBJECT_NAME = "callname";
-    private static final String KEY_FUNCTION_NAME = "message";
-    private static final String KEY_PARAM = "cpadsid";
+    private static final String KEY_CALL_NAME = "callname";
+    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_CPADS_ID = "cpadsid";
     private static final String LOG_PREFIX = "Unity Send Message :";
     private static final String UNITY_PLAYER_CLASS = "com.unity3d.player.UnityPlayer";
     private static final String ACTIVITY_FIELD = "currentActivity";
@@ -33,19 +33,19 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
     private static String sGameFunctionName;
     private static UnitySendMessageCallback polyProxyCallback = new UnitySendMessageCallback() {
         @Override
-        public void invokeUnitySendMessage(String method, String message, String extra) {
+        public void invokeUnitySendMessage(String callName, String message, String cpadsId) {
             if (sUnitySendMessageMethod != null) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put(KEY_OBJECT_NAME, method);
-                    obj.put(KEY_FUNCTION_NAME, message);
-                    obj.put(KEY_PARAM, extra);
-                    String message0 = obj.toString();
+                    obj.put(KEY_CALL_NAME, callName);
+                    obj.put(KEY_MESSAGE, message);
+                    obj.put(KEY_CPADS_ID, cpadsId);
+                    String jsonMessage = obj.toString();
                     if (OnlineReporter.isEnabled()) {
-                        EventTracker.onPluginSend(LOG_PREFIX +  message0);
+                        EventTracker.onPluginSend(LOG_PREFIX +  jsonMessage);
                     }
-                    sUnitySendMessageMethod.invoke(sUnityPlayerObject, sGameObjectName, sGameFunctionName, message0);
-                    unityLogi(TAG, LOG_PREFIX + message0);
+                    sUnitySendMessageMethod.invoke(sUnityPlayerObject, sGameObjectName, sGameFunctionName, jsonMessage);
+                    unityLogi(TAG, LOG_PREFIX + jsonMessage);
                 } catch (Throwable tr) {
                     tr.printStackTrace();
                 }

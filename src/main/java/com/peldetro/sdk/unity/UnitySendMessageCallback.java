@@ -2,6 +2,6 @@ package com.peldetro.sdk.unity;
 
 public interface UnitySendMessageCallback {
 
-    void invokeUnitySendMessage(String gameObject,String method,String value);
+    void invokeUnitySendMessage(String callName,String message,String cpadsId);
 
 }

@@ -24,7 +24,7 @@ public class OpenUpBaseProxyTest {
     public void bindingWithAZoneTypeInitialisesTheSdkWhichThenFetchesItsConfig() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OpenUpBaseProxy.bindSDKWithPolyProxyCallback(activity, 0, "app-key-1", new UnitySendMessageCallback() {
-            public void invokeUnitySendMessage(String method, String message, String extra) {
+            public void invokeUnitySendMessage(String callName, String message, String cpadsId) {
             }
         });
 
