@@ -194,15 +194,15 @@ public class JsProxy extends OpenUpBaseProxy {
         }
     }
 
-    protected static void initAbtConfigJsonForJs(final String abtFlowIds, final boolean closeReward, final int videoTimeLimit,
-                                              final String x7FlowId, final String fileUrl,
-                                              final int rewardLimitOfUser, final String extraJsonStr) {
+    protected static void initAbtConfigJsonForJs(final String gameAccountId, final boolean beNew, final int playTime,
+                                              final String instCountry, final String packageName,
+                                              final int apiLevel, final String groupNamesJson) {
 
         ThreadHelper.runOnUploadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("OpenUpPolyProxy ===>", "call initAbtConfigJson()");
-                initAbtConfigJson(abtFlowIds, closeReward, videoTimeLimit, x7FlowId, fileUrl, rewardLimitOfUser, extraJsonStr);
+                initAbtConfigJson(gameAccountId, beNew, playTime, instCountry, packageName, apiLevel, groupNamesJson);
             }
         });
     }

@@ -134,11 +134,11 @@ public class OpenUpBaseProxy {
         }
     }
 
-    public static void initAbtConfigJson(String abtKey, boolean enableTest, int loggerLevel, String pluginName, String pluginVersion, int adLifetime, String networkDangerArray) {
-        String[] dangers = null;
-        if (networkDangerArray != null && networkDangerArray.length() > 0) {
+    public static void initAbtConfigJson(String gameAccountId, boolean beNew, int playTime, String instCountry, String packageName, int apiLevel, String groupNamesJson) {
+        String[] groupNames = null;
+        if (groupNamesJson != null && groupNamesJson.length() > 0) {
             try {
-                JSONObject json = new JSONObject(networkDangerArray);
+                JSONObject json = new JSONObject(groupNamesJson);
                 JSONArray jsonArray = json.optJSONArray("array");
                 if (jsonArray != null) {
                     int length = jsonArray.length();
@@ -147,7 +147,7 @@ public class OpenUpBaseProxy {
                         for (int i = 0; i < length; i++) {
                             items[i] = jsonArray.getString(i);
                         }
-                        dangers = items;
+                        groupNames = items;
                     }
                 }
             } catch (Throwable tr) {
@@ -155,11 +155,11 @@ public class OpenUpBaseProxy {
             }
         }
 
-        OpenUpSDK.initAbtConfigJson(abtKey, enableTest, loggerLevel, pluginName, pluginVersion, adLifetime, dangers);
+        OpenUpSDK.initAbtConfigJson(gameAccountId, beNew, playTime, instCountry, packageName, apiLevel, groupNames);
     }
 
-    public static String getAbtConfig(String abtKey) {
-        JSONObject json = OpenUpSDK.getAbtConfig(abtKey);
+    public static String getAbtConfig(String placementId) {
+        JSONObject json = OpenUpSDK.getAbtConfig(placementId);
         if (json != null) {
             return json.toString();
         }
