@@ -164,29 +164,29 @@ public class UnityRewardVideoBridge {
         return val;
     }
 
-    protected void reportPluginShown(String reason) {
+    protected void reportPluginShown(String scene) {
         if (rewardAd != null)
-            rewardAd.reportPluginShowDid(reason);
+            rewardAd.reportPluginShowDid(scene);
     }
 
-    protected void reportRewardGiven(String extraInfo) {
+    protected void reportRewardGiven(String scene) {
         if (rewardAd != null)
-            rewardAd.reportRDRewardGiven(extraInfo);
+            rewardAd.reportRDRewardGiven(scene);
     }
 
-    protected void reportRewardCancel(String reason) {
+    protected void reportRewardCancel(String scene) {
         if (rewardAd != null)
-            rewardAd.reportRDRewardCancel(reason);
+            rewardAd.reportRDRewardCancel(scene);
     }
 
-    protected void reportRewardClick(String adUrl) {
+    protected void reportRewardClick(String scene) {
         if (rewardAd != null)
-            rewardAd.reportRDRewardClick(adUrl);
+            rewardAd.reportRDRewardClick(scene);
     }
 
-    protected void reportRewardClose(String extraInfo) {
+    protected void reportRewardClose(String scene) {
         if (rewardAd != null)
-            rewardAd.reportRDRewardClose(extraInfo);
+            rewardAd.reportRDRewardClose(scene);
     }
 
     protected void showRewardAd(String key) {
