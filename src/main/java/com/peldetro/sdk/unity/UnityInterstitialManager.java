@@ -119,29 +119,29 @@ public class UnityInterstitialManager {
         ThreadUtils.runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                wrapper.show();;
+                wrapper.show();
             }
         }, 50L);
     }
 
-    protected void reportDidShow(String placeId,String points){
+    protected void reportDidShow(String placeId,String adUnitId){
         InterstitialWrapper wrapper = wrappers.containsKey(placeId) ? wrappers.get(placeId) : null;
         if (wrapper != null){
-            wrapper.reportILDidShow(points);
+            wrapper.reportILDidShow(adUnitId);
         }
     }
 
-    protected void reportDidClick(String placeId,String points){
+    protected void reportDidClick(String placeId,String adUnitId){
         InterstitialWrapper wrapper = wrappers.containsKey(placeId) ? wrappers.get(placeId) : null;
         if (wrapper != null){
-            wrapper.reportILDidClick(points);
+            wrapper.reportILDidClick(adUnitId);
         }
     }
 
-    protected void reportDidClose(String placeId,String points){
+    protected void reportDidClose(String placeId,String adUnitId){
         InterstitialWrapper wrapper = wrappers.containsKey(placeId) ? wrappers.get(placeId) : null;
         if (wrapper != null){
-            wrapper.reportILDidClose(points);
+            wrapper.reportILDidClose(adUnitId);
         }
     }
 
@@ -232,11 +232,11 @@ public class UnityInterstitialManager {
             super(hostActivity, cpId);
         }
 
-        OpenUpInterstitialLoadCallback loadCallback2;
+        OpenUpInterstitialLoadCallback relayLoadCallback;
 
         public void loadAd() {
-            if (loadCallback2 == null){
-                loadCallback2 = new OpenUpInterstitialLoadCallback() {
+            if (relayLoadCallback == null){
+                relayLoadCallback = new OpenUpInterstitialLoadCallback() {
                     @Override
                     public void onLoadFailed(String s) {
                         if (listener != null){
@@ -252,7 +252,7 @@ public class UnityInterstitialManager {
                     }
                 };
             }
-            load(loadCallback2);
+            load(relayLoadCallback);
         }
 
 
