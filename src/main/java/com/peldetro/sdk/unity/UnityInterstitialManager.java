@@ -159,7 +159,7 @@ public class UnityInterstitialManager {
             if (foreground && pendingMessages.size() > 0 && unityCallback != null){
                 PendingMessage pm = pendingMessages.remove(0);
 
-                unityCallback.invokeUnitySendMessage(pm.gameObject,pm.method,pm.message);
+                unityCallback.invokeUnitySendMessage(pm.callName,pm.message,pm.cpadsId);
 
                 if (pendingMessages.size()>0){
                     ThreadUtils.runOnMainThread(this);
@@ -179,11 +179,11 @@ public class UnityInterstitialManager {
         },delay);
     }
 
-    private void enqueue(String gameObject,String method,String message){
+    private void enqueue(String callName,String message,String cpadsId){
         PendingMessage pm = new PendingMessage();
-        pm.gameObject = gameObject;
-        pm.method = method;
+        pm.callName = callName;
         pm.message = message;
+        pm.cpadsId = cpadsId;
 
         pendingMessages.add(pm);
         if (foreground) {
@@ -302,8 +302,8 @@ public class UnityInterstitialManager {
 
     private class PendingMessage {
 
-        String gameObject;
-        String method;
+        String callName;
         String message;
+        String cpadsId;
     }
 }

@@ -25,7 +25,7 @@ public class UnityRewardVideoBridge {
         public void run() {
             if (sendReady && pendingMessages.size() > 0 && unityBridge != null) {
                 UnityMessage msg = pendingMessages.remove(0);
-                unityBridge.invokeUnitySendMessage(msg.gameObject, msg.methodName, msg.message);
+                unityBridge.invokeUnitySendMessage(msg.callName, msg.message, msg.cpadsId);
                 if (pendingMessages.size() > 0) {
                     ThreadHelper.runOnMainThread(this);
                 }
@@ -210,9 +210,9 @@ public class UnityRewardVideoBridge {
         }, 50L);
     }
 
-    public void sendUnityMessage(String object, String methodName) {
+    public void sendUnityMessage(String callName, String message) {
         if (unityBridge != null) {
-            unityBridge.invokeUnitySendMessage(object, methodName, "");
+            unityBridge.invokeUnitySendMessage(callName, message, "");
         }
     }
 
@@ -234,11 +234,11 @@ public class UnityRewardVideoBridge {
         }, delay);
     }
 
-    private void enqueueMessage(String gameObject, String method, String message) {
+    private void enqueueMessage(String callName, String message, String cpadsId) {
         UnityMessage msg = new UnityMessage();
-        msg.gameObject = gameObject;
-        msg.methodName = method;
+        msg.callName = callName;
         msg.message = message;
+        msg.cpadsId = cpadsId;
         pendingMessages.add(msg);
         if (sendReady) {
             scheduleFlush(50);
@@ -304,8 +304,8 @@ public class UnityRewardVideoBridge {
     }
 
     private class UnityMessage {
-        String gameObject;
-        String methodName;
+        String callName;
         String message;
+        String cpadsId;
     }
 }
