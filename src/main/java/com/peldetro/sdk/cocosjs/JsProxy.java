@@ -129,7 +129,7 @@ public class JsProxy extends OpenUpBaseProxy {
         }
 
         if (sActivity != null) {
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 sActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                     public void onActivityResumed(Activity activity) {
                         if (activity == getActivity()) {

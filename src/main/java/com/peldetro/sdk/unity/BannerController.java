@@ -188,7 +188,7 @@ public class BannerController {
 
             OpenUpPolyProxy.unityLogi("banner ====>", "topFrameLayout visible: " + topFrameLayoutVisible + ", SDK_INT: " + Build.VERSION.SDK_INT);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (topFrameLayoutVisible) {
                     if (topFrameLayout.getChildCount() > 0) {
                         if (topFrameLayout.getVisibility() != View.VISIBLE) {
@@ -208,7 +208,7 @@ public class BannerController {
 
             OpenUpPolyProxy.unityLogi("banner ====>", "bottomFrameLayout visible: " + bottomFrameLayoutVisible + ", SDK_INT: " + Build.VERSION.SDK_INT);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (bottomFrameLayoutVisible) {
                     if (bottomFrameLayout.getChildCount() > 0) {
                         if (bottomFrameLayout.getVisibility() != View.VISIBLE) {
@@ -380,7 +380,7 @@ public class BannerController {
                         OpenUpPolyProxy.unityLogi("banner ====>", "removeAdViewFrom getChildCount:" + group.getChildCount());
 
                         group.clearAnimation();
-                        if (Build.VERSION.SDK_INT > 15) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             group.setBackground(null);
                         }
 
@@ -620,9 +620,9 @@ public class BannerController {
         Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method getWidth = Display.class.getMethod("getRawWidth");
                 Method getHeight= Display.class.getMethod("getRawHeight");

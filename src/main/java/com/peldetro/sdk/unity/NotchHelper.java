@@ -30,7 +30,7 @@ public class NotchHelper {
     public static boolean hasNotch(Activity activity) {
         checked = true;
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) { // Android P
+        if (sdkInt >= Build.VERSION_CODES.P) {
             DisplayCutout displayCutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             if (displayCutout != null) {
                 notchHeight = getStatusBarHeight(activity);
@@ -106,7 +106,7 @@ public class NotchHelper {
                 int windowHeight = decorView.getHeight();
                 Display display = activity.getWindowManager().getDefaultDisplay();
                 Point size = new Point();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     display.getRealSize(size);
                 } else {
                     display.getSize(size);
