@@ -29,8 +29,7 @@ public class NotchHelper {
 
     public static boolean hasNotch(Activity activity) {
         checked = true;
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayCutout displayCutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             if (displayCutout != null) {
                 notchHeight = getStatusBarHeight(activity);
