@@ -241,28 +241,28 @@ public class OpenUpBaseProxy {
      * 隐藏顶部半屏广告
      */
     public static void hideTopBanner() {
-        OpenUpGameEasyBannerWrapper.getInstance().hideBanner(0);
+        OpenUpGameEasyBannerWrapper.getInstance().hideBanner(BannerController.Banner_Layout_Top);
     }
 
     /**
      * 隐藏底部半屏广告
      */
     public static void hideBottomBanner() {
-        OpenUpGameEasyBannerWrapper.getInstance().hideBanner(1);
+        OpenUpGameEasyBannerWrapper.getInstance().hideBanner(BannerController.Banner_Layout_Bottom);
     }
 
     /**
      * 显示顶部半屏广告
      */
     public static void showTopBanner(String adName) {
-        OpenUpGameEasyBannerWrapper.getInstance().showBanner(adName, 0);
+        OpenUpGameEasyBannerWrapper.getInstance().showBanner(adName, BannerController.Banner_Layout_Top);
     }
 
     /**
      * 显示底部半屏广告
      */
     public static void showBottomBanner(String adName) {
-        OpenUpGameEasyBannerWrapper.getInstance().showBanner(adName, 1);
+        OpenUpGameEasyBannerWrapper.getInstance().showBanner(adName, BannerController.Banner_Layout_Bottom);
     }
 
     /**
