@@ -86,13 +86,13 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
         if (getActivity() != null)
             return;
 
-        ivokeUnityActivity();
+        findUnityActivityAndPlayer();
         if (getActivity() == null) {
             setActivity(getCurrentActivity());
         }
     }
 
-    private static void ivokeUnityActivity() {
+    private static void findUnityActivityAndPlayer() {
         try {
             Class<?> objClass = Class.forName(UNITY_PLAYER_CLASS);
             if (objClass != null) {
