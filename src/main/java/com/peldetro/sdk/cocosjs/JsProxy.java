@@ -31,9 +31,9 @@ public class JsProxy extends OpenUpBaseProxy {
                 final String sendText = "callname:" + callName + ","
                         + "cpadsid:" + (cpadsId == null ? "" : cpadsId) + ","
                         + "message:" + message;
-                Activity sActivity = getActivity();
-                if (sActivity != null && sActivity instanceof Cocos2dxActivity) {
-                    ((Cocos2dxActivity)sActivity).runOnGLThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null && activity instanceof Cocos2dxActivity) {
+                    ((Cocos2dxActivity)activity).runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -77,10 +77,10 @@ public class JsProxy extends OpenUpBaseProxy {
     public static void initSDK(String gameObjectName, String callback) {
         if (sdkInitialized && getActivity() != null) {
             unityLogi("OpenUpPolyProxy ===>", "initSDKByZone has be called, need not to be called again!");
-            Activity sActivity = getActivity();
+            Activity activity = getActivity();
             final String finalCallback = callback;
-            if (sActivity instanceof Cocos2dxActivity) {
-                ((Cocos2dxActivity)sActivity).runOnGLThread(new Runnable() {
+            if (activity instanceof Cocos2dxActivity) {
+                ((Cocos2dxActivity)activity).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -120,17 +120,17 @@ public class JsProxy extends OpenUpBaseProxy {
             return;
         }
         findCocos2dxActivity();
-        Activity sActivity = getActivity();
-        if (sActivity == null) {
-            sActivity = getCurrentActivity();
-            if (sActivity != null) {
-                setActivity(sActivity);
+        Activity activity = getActivity();
+        if (activity == null) {
+            activity = getCurrentActivity();
+            if (activity != null) {
+                setActivity(activity);
             }
         }
 
-        if (sActivity != null) {
+        if (activity != null) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                sActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                     public void onActivityResumed(Activity activity) {
                         if (activity == getActivity()) {
                             onApplicationFocus(true);
@@ -233,11 +233,11 @@ public class JsProxy extends OpenUpBaseProxy {
             public void run() {
                 unityLogi("OpenUpPolyProxy ===>", "call isInterstitialReadyForJs(" + placementId + ")");
                 boolean isReady = isInterstitialReady(placementId);
-                Activity sActivity = getActivity();
+                Activity activity = getActivity();
                 final String fIsReady = "" + isReady;
 
-                if (sActivity != null && sActivity instanceof Cocos2dxActivity) {
-                    ((Cocos2dxActivity)sActivity).runOnGLThread(new Runnable() {
+                if (activity != null && activity instanceof Cocos2dxActivity) {
+                    ((Cocos2dxActivity)activity).runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -308,10 +308,10 @@ public class JsProxy extends OpenUpBaseProxy {
             return 0;
         }
 
-        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum unityStatus = OpenUpSDK.getAccessPrivacyInfoStatus(activity);
-        if (unityStatus == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted) {
+        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum status = OpenUpSDK.getAccessPrivacyInfoStatus(activity);
+        if (status == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted) {
             return 1;
-        } else if (unityStatus == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined) {
+        } else if (status == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined) {
             return 2;
         }
         return 0;
@@ -320,9 +320,9 @@ public class JsProxy extends OpenUpBaseProxy {
     private static void evalJsCallback(String callback, String result, int resultCode) {
         try {
             final String script = callback + "('" + resultCode + "', '" +  result + "');";
-            Activity sActivity = getActivity();
-            if (sActivity != null && sActivity instanceof Cocos2dxActivity) {
-                ((Cocos2dxActivity)sActivity).runOnGLThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity != null && activity instanceof Cocos2dxActivity) {
+                ((Cocos2dxActivity)activity).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
