@@ -120,7 +120,7 @@ public class BannerController {
         }
         if (
                 tag instanceof String &&
-                        !((String)tag).equals(placeId)
+                        !tag.equals(placeId)
         ) {
             if (!bannerWrapper.needsAttach) {
                 if (layout == Banner_Layout_Top) {
