@@ -51,9 +51,9 @@ public class BannerController {
 
     private UnitySendMessageCallback polyProxyCallback;
 
-    private boolean pendingBottomUpdate;
-
     private boolean pendingTopUpdate;
+
+    private boolean pendingBottomUpdate;
 
     private int retryCount = 0;
 
@@ -120,7 +120,7 @@ public class BannerController {
         }
         if (
                 tag instanceof String &&
-                        !((String)tag).equals(placeId)
+                        !tag.equals(placeId)
         ) {
             if (!bannerWrapper.needsAttach) {
                 if (layout == Banner_Layout_Top) {
@@ -167,14 +167,14 @@ public class BannerController {
             return;
         }
 
-        if (pendingTopUpdate) {
-            pendingTopUpdate = false;
+        if (pendingBottomUpdate) {
+            pendingBottomUpdate = false;
             if (bottomFrameLayout != null && !bottomHidden) {
                 postBottomLayoutUpdate(bottomFrameLayout, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             }
         }
-        if (pendingBottomUpdate) {
-            pendingBottomUpdate = false;
+        if (pendingTopUpdate) {
+            pendingTopUpdate = false;
             if (topFrameLayout != null && !topHidden) {
                 postTopLayoutUpdate(topFrameLayout, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             }
@@ -188,7 +188,7 @@ public class BannerController {
 
             OpenUpPolyProxy.unityLogi("banner ====>", "topFrameLayout visible: " + topFrameLayoutVisible + ", SDK_INT: " + Build.VERSION.SDK_INT);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (topFrameLayoutVisible) {
                     if (topFrameLayout.getChildCount() > 0) {
                         if (topFrameLayout.getVisibility() != View.VISIBLE) {
@@ -208,7 +208,7 @@ public class BannerController {
 
             OpenUpPolyProxy.unityLogi("banner ====>", "bottomFrameLayout visible: " + bottomFrameLayoutVisible + ", SDK_INT: " + Build.VERSION.SDK_INT);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (bottomFrameLayoutVisible) {
                     if (bottomFrameLayout.getChildCount() > 0) {
                         if (bottomFrameLayout.getVisibility() != View.VISIBLE) {
@@ -251,11 +251,11 @@ public class BannerController {
             }
 
             if (child instanceof ViewGroup) {
-                ViewGroup child2 = (ViewGroup) child;
+                ViewGroup childGroup = (ViewGroup) child;
 
-                int child2Count = child2.getChildCount();
-                OpenUpPolyProxy.unityLogi("banner ====>", "viewGroup child2 size " + child2Count);
-                if (child2Count > 0 && isGroupVisible(child2)) {
+                int childGroupCount = childGroup.getChildCount();
+                OpenUpPolyProxy.unityLogi("banner ====>", "viewGroup child2 size " + childGroupCount);
+                if (childGroupCount > 0 && isGroupVisible(childGroup)) {
                     return true;
                 }
             }
@@ -307,14 +307,14 @@ public class BannerController {
             boolean viewIsShown = topFrameLayout.getVisibility() == View.VISIBLE;
 
             if (viewIsShown || isForce) {
-                hideBannerView2(topFrameLayout, isForce);
+                hideBannerView(topFrameLayout, isForce);
             }
         } else if (layout == Banner_Layout_Bottom && bottomFrameLayout != null) {
             bottomHidden = true;
             boolean viewIsShown = bottomFrameLayout.getVisibility() == View.VISIBLE;
 
             if (viewIsShown || isForce) {
-                hideBannerView2(bottomFrameLayout, isForce);
+                hideBannerView(bottomFrameLayout, isForce);
             }
         } else if (layout == Banner_Layout_Bottom) {
             bottomHidden = true;
@@ -380,7 +380,7 @@ public class BannerController {
                         OpenUpPolyProxy.unityLogi("banner ====>", "removeAdViewFrom getChildCount:" + group.getChildCount());
 
                         group.clearAnimation();
-                        if (Build.VERSION.SDK_INT > 15) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             group.setBackground(null);
                         }
 
@@ -402,7 +402,7 @@ public class BannerController {
         }
     }
 
-    private void hideBannerView2(final ViewGroup group, final boolean isForce) {
+    private void hideBannerView(final ViewGroup group, final boolean isForce) {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
@@ -607,22 +607,22 @@ public class BannerController {
         }
     }
 
-    private void addWindowView(View view, int gavity) {
+    private void addWindowView(View view, int gravity) {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
         Activity activity = activityRef.get();
         WindowManager windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
-        windowManager.addView(view, createLayoutParams(gavity));
+        windowManager.addView(view, createLayoutParams(gravity));
     }
 
     private Point getScreenSize(Context context) {
         Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method getWidth = Display.class.getMethod("getRawWidth");
                 Method getHeight= Display.class.getMethod("getRawHeight");
@@ -672,14 +672,14 @@ public class BannerController {
     }
 
     private void postTopLayoutUpdate(final View view, final int gravity) {
-        pendingBottomUpdate = true;
+        pendingTopUpdate = true;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (isAppFocus) {
-                        pendingBottomUpdate = false;
-                        updateTopViewLayout2(view);
+                        pendingTopUpdate = false;
+                        updateTopViewLayout(view);
                     }
                 } catch (Throwable throwable) {
                 }
@@ -688,15 +688,15 @@ public class BannerController {
     }
 
     private void postBottomLayoutUpdate(final View view, int gravity) {
-        pendingTopUpdate = true;
+        pendingBottomUpdate = true;
         ThreadUtils.runOnMainThreadDelayed(new Runnable() {
 
             @Override
             public void run() {
                 try {
                     if (isAppFocus) {
-                        pendingTopUpdate = false;
-                        updateBottomViewLayout2(view);
+                        pendingBottomUpdate = false;
+                        updateBottomViewLayout(view);
                     }
                 } catch (Throwable throwable) {
                 }
@@ -704,7 +704,7 @@ public class BannerController {
         }, 300);
     }
 
-    private void updateTopViewLayout2(View view) {
+    private void updateTopViewLayout(View view) {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
@@ -750,9 +750,9 @@ public class BannerController {
             Object tag = view.getTag();
             String placeId = tag instanceof String ? (String) tag : null;
 
-            int[] spositation = new int[2];
-            view.getLocationOnScreen(spositation);
-            EventTracker.onBannerPluginShowDid(placeId, null, "updateTopViewLayout()," + "left: " + spositation[0] + ", top: " + spositation[1]);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            EventTracker.onBannerPluginShowDid(placeId, null, "updateTopViewLayout()," + "left: " + location[0] + ", top: " + location[1]);
         }
         OpenUpPolyProxy.unityLogi("banner ====>", "updateTopViewLayout, screen:" + size.x + ", view wd: " + view.getWidth());
     }
@@ -761,7 +761,7 @@ public class BannerController {
     private void scheduleBottomLayoutUpdate(final View view) {
         if (!isAppFocus) {
 
-            pendingTopUpdate = true;
+            pendingBottomUpdate = true;
             retryCount = 0;
             return;
         }
@@ -784,7 +784,7 @@ public class BannerController {
                 try {
                     retryRunnable = null;
 
-                    updateBottomViewLayout2(view);
+                    updateBottomViewLayout(view);
                 } catch (Throwable throwable) {
                 }
             }
@@ -793,7 +793,7 @@ public class BannerController {
         ThreadUtils.runOnMainThreadDelayed(retryRunnable, 600);
     }
 
-    private void updateBottomViewLayout2(View view) {
+    private void updateBottomViewLayout(View view) {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
@@ -839,22 +839,22 @@ public class BannerController {
 
             // -- check layout
 
-            int[] spositation = new int[2];
-            view.getLocationOnScreen(spositation);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
 
             try {
-                OpenUpPolyProxy.unityLogi("banner ====>", "updateWindowViewToBottom, spositation[0]:" + spositation[0] + ", spositation[1]: " + spositation[1]);
+                OpenUpPolyProxy.unityLogi("banner ====>", "updateWindowViewToBottom, spositation[0]:" + location[0] + ", spositation[1]: " + location[1]);
                 boolean changed = false;
                 if (view.getWidth() > 0 && size.x > view.getWidth()) {
                     final int newX = (size.x - view.getWidth()) >> 1;
-                    if (newX != spositation[0]) {
-                        spositation[0] = newX;
+                    if (newX != location[0]) {
+                        location[0] = newX;
                         layoutParams.x = newX;
                         changed = true;
                     }
                 }
                 if (!changed) {
-                    if (layoutParams.y != spositation[1]) {
+                    if (layoutParams.y != location[1]) {
                         changed = true;
                     }
                 }
@@ -872,13 +872,13 @@ public class BannerController {
             Object tag = view.getTag();
             String placeId = (tag instanceof String ? (String)tag : null);
 
-            int[] spositation = new int[2];
-            view.getLocationOnScreen(spositation);
-            EventTracker.onBannerPluginShowDid(placeId, null, "updateBottomViewLayout()," + "screenHeight: " + size.y + ", top: " + spositation[1]);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            EventTracker.onBannerPluginShowDid(placeId, null, "updateBottomViewLayout()," + "screenHeight: " + size.y + ", top: " + location[1]);
         }
     }
 
-    private WindowManager.LayoutParams createLayoutParams(int gavity) {
+    private WindowManager.LayoutParams createLayoutParams(int gravity) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -887,7 +887,7 @@ public class BannerController {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-        layoutParams.gravity = gavity;
+        layoutParams.gravity = gravity;
         return layoutParams;
     }
 

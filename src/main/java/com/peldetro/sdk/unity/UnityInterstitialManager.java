@@ -119,29 +119,29 @@ public class UnityInterstitialManager {
         ThreadUtils.runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                wrapper.show();;
+                wrapper.show();
             }
         }, 50L);
     }
 
-    protected void reportDidShow(String placeId,String points){
+    protected void reportDidShow(String placeId,String adUnitId){
         InterstitialWrapper wrapper = wrappers.containsKey(placeId) ? wrappers.get(placeId) : null;
         if (wrapper != null){
-            wrapper.reportILDidShow(points);
+            wrapper.reportILDidShow(adUnitId);
         }
     }
 
-    protected void reportDidClick(String placeId,String points){
+    protected void reportDidClick(String placeId,String adUnitId){
         InterstitialWrapper wrapper = wrappers.containsKey(placeId) ? wrappers.get(placeId) : null;
         if (wrapper != null){
-            wrapper.reportILDidClick(points);
+            wrapper.reportILDidClick(adUnitId);
         }
     }
 
-    protected void reportDidClose(String placeId,String points){
+    protected void reportDidClose(String placeId,String adUnitId){
         InterstitialWrapper wrapper = wrappers.containsKey(placeId) ? wrappers.get(placeId) : null;
         if (wrapper != null){
-            wrapper.reportILDidClose(points);
+            wrapper.reportILDidClose(adUnitId);
         }
     }
 
@@ -159,7 +159,7 @@ public class UnityInterstitialManager {
             if (foreground && pendingMessages.size() > 0 && unityCallback != null){
                 PendingMessage pm = pendingMessages.remove(0);
 
-                unityCallback.invokeUnitySendMessage(pm.gameObject,pm.method,pm.message);
+                unityCallback.invokeUnitySendMessage(pm.callName,pm.message,pm.cpadsId);
 
                 if (pendingMessages.size()>0){
                     ThreadUtils.runOnMainThread(this);
@@ -179,11 +179,11 @@ public class UnityInterstitialManager {
         },delay);
     }
 
-    private void enqueue(String gameObject,String method,String message){
+    private void enqueue(String callName,String message,String cpadsId){
         PendingMessage pm = new PendingMessage();
-        pm.gameObject = gameObject;
-        pm.method = method;
+        pm.callName = callName;
         pm.message = message;
+        pm.cpadsId = cpadsId;
 
         pendingMessages.add(pm);
         if (foreground) {
@@ -232,11 +232,11 @@ public class UnityInterstitialManager {
             super(hostActivity, cpId);
         }
 
-        OpenUpInterstitialLoadCallback loadCallback2;
+        OpenUpInterstitialLoadCallback relayLoadCallback;
 
         public void loadAd() {
-            if (loadCallback2 == null){
-                loadCallback2 = new OpenUpInterstitialLoadCallback() {
+            if (relayLoadCallback == null){
+                relayLoadCallback = new OpenUpInterstitialLoadCallback() {
                     @Override
                     public void onLoadFailed(String s) {
                         if (listener != null){
@@ -252,7 +252,7 @@ public class UnityInterstitialManager {
                     }
                 };
             }
-            load(loadCallback2);
+            load(relayLoadCallback);
         }
 
 
@@ -302,8 +302,8 @@ public class UnityInterstitialManager {
 
     private class PendingMessage {
 
-        String gameObject;
-        String method;
+        String callName;
         String message;
+        String cpadsId;
     }
 }
