@@ -140,7 +140,7 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
     private DownloadInfo createTask(String url, long fileSize, String md5, String filePath) {
         DownloadInfo task = new DownloadInfo();
         task.totalLength = fileSize;
-        task.fileName = md5;
+        task.md5 = md5;
         task.callback = this;
         task.filePath = filePath;
         task.url = url;
@@ -190,7 +190,7 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
 
             try {
                 String md5 = Md5Util.md5OfPath(task.filePath);
-                if ((task.fileName != null) && (!task.fileName.equals(md5))) {
+                if ((task.md5 != null) && (!task.md5.equals(md5))) {
                     File target = new File(task.filePath);
                     target.delete();
                     scheduleRetry(task);
@@ -212,7 +212,7 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
         } else {
             try {
                 File target = new File(task.filePath);
-                if ((task.fileName != null) && (!task.fileName.equals(Md5Util.md5OfPath(task.filePath)))) {
+                if ((task.md5 != null) && (!task.md5.equals(Md5Util.md5OfPath(task.filePath)))) {
                     target.delete();
                     scheduleRetry(task);
                 } else {
@@ -245,8 +245,8 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
                 failedTasks.put(task.url, task);
                 postRetry();
             } else {
-                task.threadCount++;
-                if (task.threadCount >= AdConfigStore.getInstance().getRetryCount()) {
+                task.retryCount++;
+                if (task.retryCount >= AdConfigStore.getInstance().getRetryCount()) {
                     failedTasks.remove(task.url);
                     synchronized (pendingTasks) {
                         pendingTasks.put(task.url, task);
@@ -259,8 +259,8 @@ public class ResourceDownloader implements DownloadManager.DownloadListener {
     }
 
     private void scheduleRetry(DownloadInfo task) {
-        task.threadCount++;
-        if (task.threadCount < AdConfigStore.getInstance().getRetryCount()) {
+        task.retryCount++;
+        if (task.retryCount < AdConfigStore.getInstance().getRetryCount()) {
             synchronized (failedTasks) {
                 if (!failedTasks.containsKey(task.url))
                     failedTasks.put(task.url, task);

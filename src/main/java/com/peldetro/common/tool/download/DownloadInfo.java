@@ -3,8 +3,8 @@ package com.peldetro.common.tool.download;
 public class DownloadInfo {
 	public String url;
 	public String filePath;
-	public String fileName;
+	public String md5;
 	public long totalLength;
-	public int threadCount;
+	public int retryCount;
 	public DownloadManager.DownloadListener callback;
 }
