@@ -135,7 +135,7 @@ public class OpenUpSDK {
         });
 
         AdInfoReporter.putGlobalParam(ConfigKeys.secondaryKey05, "3102");
-        AdInfoReporter.putGlobalParam("__sub_ver", "3102.3");
+        AdInfoReporter.putGlobalParam("__sub_ver", BuildConfig.VERSION_NAME);
         AdInfoReporter.putPendingParam("__env", "1");
 
         AdConfigManager.getInstance().init();

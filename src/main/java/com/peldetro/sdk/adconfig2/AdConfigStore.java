@@ -1,5 +1,6 @@
 package com.peldetro.sdk.adconfig2;
 
+import com.peldetro.sdk.BuildConfig;
 import com.peldetro.sdk.ad.info.AdFormat;
 import com.peldetro.sdk.ad.info.InnerAdInfo;
 import com.peldetro.sdk.wrapper.icon.IconAdInfo;
@@ -191,6 +192,6 @@ public class AdConfigStore {
     }
 
     public static String getSdkVersion() {
-        return "AdsSdk_3102.3";
+        return "AdsSdk_" + BuildConfig.VERSION_NAME;
     }
 }

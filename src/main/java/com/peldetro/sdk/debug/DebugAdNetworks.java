@@ -1,5 +1,6 @@
 package com.peldetro.sdk.debug;
 
+import com.peldetro.sdk.BuildConfig;
 import com.peldetro.sdk.ad.info.AdNetwork;
 import com.peldetro.sdk.strings.AdsConsentKeys;
 
@@ -57,6 +58,6 @@ public class DebugAdNetworks {
     }
 
     protected static String getVersion() {
-        return "3102.3";
+        return BuildConfig.VERSION_NAME;
     }
 }

@@ -28,6 +28,7 @@ import com.peldetro.common.network.NetworkMonitor;
 import com.peldetro.common.tool.SdkLog;
 import com.peldetro.common.tool.StoragePaths;
 import com.peldetro.common.tool.http.HttpUtil;
+import com.peldetro.sdk.BuildConfig;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.R;
 import com.peldetro.sdk.ads.AdManager;
@@ -898,7 +899,7 @@ public class SelfInspectPanel implements AdResultCallback {
         String pkgName;
         Context ctx = AppContextHolder.getContext();
         pkgName = ctx.getPackageName();
-        sdkVersion = "3102.3";
+        sdkVersion = BuildConfig.VERSION_NAME;
         boolean initPassed = isQueryPassed(OrderType.OrderInitQuery);
 
         JSONObject reportJson = new JSONObject();
