@@ -10,15 +10,15 @@ public class LoadResults implements RecordListener<String> {
 
     public final List<String> list = new CopyOnWriteArrayList<String>();
 
-    public void onItemLoaded(String item, double cashPoint, String affName, String token) {
+    public void onBidLoaded(String item, double cashPoint, String affName, String token) {
         list.add("bid " + item);
     }
 
-    public void onItemChanged(String item) {
+    public void onLoaded(String item) {
         list.add("changed " + item);
     }
 
-    public void onItemRemoved(String item, String token) {
+    public void onLoadFailed(String item, String token) {
         list.add("removed " + item);
     }
 

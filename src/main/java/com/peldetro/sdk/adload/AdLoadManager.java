@@ -60,7 +60,7 @@ public class AdLoadManager {
                         if (loadState == null || loadState.adapter == null) {
                             loadingAds.remove(key);
                             for (RecordListener<AdSourceSlot> cb : callbackList) {
-                                cb.onItemRemoved(adInfos.get(key), "adapter load failed, null adapter object.");
+                                cb.onLoadFailed(adInfos.get(key), "adapter load failed, null adapter object.");
                             }
                             continue;
                         }
@@ -80,7 +80,7 @@ public class AdLoadManager {
                                     ((RewardAdapterBase)loadState.adapter).markInvalid(); // invalid when loaded
 
                                 for (RecordListener<AdSourceSlot> cb : callbackList) {
-                                    cb.onItemChanged(adInfos.get(key));
+                                    cb.onLoaded(adInfos.get(key));
                                 }
 
                                 if (studyManager != null) studyManager.resetRecord(key);
@@ -97,14 +97,14 @@ public class AdLoadManager {
                             if ((System.currentTimeMillis() - loadState.loadTime) > 300000) { // failed in 5 minutes
                                 loadingAds.remove(key);
                                 for (RecordListener<AdSourceSlot> cb : callbackList) {
-                                    cb.onItemRemoved(adInfos.get(key), "removeLoading timeout after 300s");
+                                    cb.onLoadFailed(adInfos.get(key), "removeLoading timeout after 300s");
                                 }
                                 continue;
                             }
                             if (!loadState.timeoutNotified) {
                                 loadState.timeoutNotified = true;
                                 for (RecordListener<AdSourceSlot> cb : callbackList) {
-                                    cb.onItemRemoved(adInfos.get(key), "AD_LOAD_TIME_OUT");
+                                    cb.onLoadFailed(adInfos.get(key), "AD_LOAD_TIME_OUT");
                                 }
                                 continue;
                             }
@@ -254,7 +254,7 @@ public class AdLoadManager {
             String key = slot.getAdKey();
             // ignore showing ad key
             if (showingKey != null && showingKey.equals(key)) {
-                loadCallback.onItemRemoved(slot, "this affInfo is showing.");
+                loadCallback.onLoadFailed(slot, "this affInfo is showing.");
                 return;
             }
 
@@ -265,7 +265,7 @@ public class AdLoadManager {
             // refuse the ad key by loadcachemanager
             if (studyManager != null && !studyManager.canLoad(key, slot.network)) {
                 if (loadCallback != null)
-                    loadCallback.onItemRemoved(slot, "this key refused by load study.");
+                    loadCallback.onLoadFailed(slot, "this key refused by load study.");
                 return;
             }
 
@@ -276,7 +276,7 @@ public class AdLoadManager {
                     if (adapter != null && adapter.isAvailable()) {
                         if (adapter instanceof RewardAdapterBase)
                             ((RewardAdapterBase) adapter).markInvalid();
-                        loadCallback.onItemChanged(slot);
+                        loadCallback.onLoaded(slot);
                         return;
                     }
                     // remove invalid adapter and continue process
@@ -302,7 +302,7 @@ public class AdLoadManager {
                         if (loadState.adapter instanceof RewardAdapterBase)
                             ((RewardAdapterBase) loadState.adapter).markInvalid(); // invalid when loaded
 
-                        loadCallback.onItemChanged(slot);
+                        loadCallback.onLoaded(slot);
 
                         if (studyManager != null) studyManager.resetRecord(key);
 
@@ -344,7 +344,7 @@ public class AdLoadManager {
                     loadedAdapters.put(key, adapter);
                     loadingAds.remove(key);
                     reportLoadSuccess(adUnit, slot, adapter);
-                    loadCallback.onItemChanged(slot);
+                    loadCallback.onLoaded(slot);
                     if (OnlineReporter.isEnabled()) {
                         EventTracker.onLoadOk(adUnit.getFormat() == AdFormat.REWARDVIDEO, adUnit.getSlotId(), slot.displayKey, key + " is exist in cached adapter list, so got it soon, mLoadedAds size:" + loadedAdapters.size() + ", mCachedAds size:" + cachedAdapters.size(), adapter.getRequestId());
                     }
@@ -356,7 +356,7 @@ public class AdLoadManager {
             if (adapter == null) {
                 adapter = AdLoader.createLoader(adUnit.getFormat()).loadAd(OpenUpSDK.getContext(), slot.network);
                 if (adapter == null) {
-                    loadCallback.onItemRemoved(slot, "adapter_factory_return_null");
+                    loadCallback.onLoadFailed(slot, "adapter_factory_return_null");
                     if (studyManager != null)
                         studyManager.recordLoad(key, slot.network, 15 * 60 * 1000L, false, false, null);
                     if (OnlineReporter.isEnabled()) {
@@ -396,7 +396,7 @@ public class AdLoadManager {
                 EventTracker.onLoadFail(adUnit.getFormat() == AdFormat.REWARDVIDEO, adUnit.getSlotId(), slot.displayKey, "putAdToLoad() has an exception:" + t, null);
             }
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(slot, "putAdToLoad() has an exception:" + t);
+                loadCallback.onLoadFailed(slot, "putAdToLoad() has an exception:" + t);
             }
         }
     }
@@ -417,7 +417,7 @@ public class AdLoadManager {
     private void startAdapterLoad(BaseAdAdapter adapter, boolean fromStudy, String key, AdUnit config, AdSourceSlot info) {
         adapter.load(new RecordListener<String>() {
             @Override
-            public void onItemChanged(final String adKey) {
+            public void onLoaded(final String adKey) {
                 loadingAds.remove(adKey);
                 failureMarks.remove(adKey);
                 BaseAdAdapter loadedAdapter = cachedAdapters.get(adKey);
@@ -441,7 +441,7 @@ public class AdLoadManager {
                             if (null == callbackList || callbackList.isEmpty()) return;
 
                             for (RecordListener<AdSourceSlot> item : callbackList) {
-                                item.onItemChanged(adInfos.get(adKey));
+                                item.onLoaded(adInfos.get(adKey));
                             }
                         } catch (Throwable t) {
                             if (OnlineReporter.isEnabled()) {
@@ -453,7 +453,7 @@ public class AdLoadManager {
             }
 
             @Override
-            public void onItemRemoved(String adToken, final String errorMsg) {
+            public void onLoadFailed(String adToken, final String errorMsg) {
                 SdkLog.warnMessage("LoadManager load failed, token: " + key + " onError:" + errorMsg);
                 if ((!cachedAdapters.containsKey(adToken)) && (!loadingAds.containsKey(adToken))) {
                     SdkLog.warnMessage("LoadManager LoadCallback, adToken: " + adToken + " from cache is null, key: " + key);
@@ -567,7 +567,7 @@ public class AdLoadManager {
                             if (null == callbackList || callbackList.isEmpty()) return;
 
                             for (RecordListener<AdSourceSlot> item : callbackList) {
-                                item.onItemRemoved(adInfos.get(adToken), errorMsg);
+                                item.onLoadFailed(adInfos.get(adToken), errorMsg);
                             }
                         } catch (Throwable t) {
                             if (OnlineReporter.isEnabled()) {
@@ -579,7 +579,7 @@ public class AdLoadManager {
             }
 
             @Override
-            public void onItemLoaded(final String adKey, final double price, final String requestId, final String bidInfo) {
+            public void onBidLoaded(final String adKey, final double price, final String requestId, final String bidInfo) {
                 ThreadUtils.runOnUploadPool(new Runnable() {
                     @Override
                     public void run() {
@@ -588,7 +588,7 @@ public class AdLoadManager {
                             if (null == callbackList || callbackList.isEmpty()) return;
 
                             for (RecordListener<AdSourceSlot> item : callbackList) {
-                                item.onItemLoaded(adInfos.get(adKey), price, requestId, bidInfo);
+                                item.onBidLoaded(adInfos.get(adKey), price, requestId, bidInfo);
                             }
                         } catch (Throwable ignored) {
                         }

@@ -1,7 +1,7 @@
 package com.peldetro.sdk.adload;
 
 public interface RecordListener<T> {
-    void onItemLoaded(T item, double price, String requestId, String bidInfo);
-    void onItemChanged(T item);
-    void onItemRemoved(T item, String errorMsg);
+    void onBidLoaded(T item, double price, String requestId, String bidInfo);
+    void onLoaded(T item);
+    void onLoadFailed(T item, String errorMsg);
 }

@@ -800,7 +800,7 @@ public class ParallelRequestStrategy implements AdLoader {
         callback = new RecordListener<AdSourceSlot>() {
 
             @Override
-            public void onItemChanged(AdSourceSlot source) {
+            public void onLoaded(AdSourceSlot source) {
 
                 try {
 
@@ -816,7 +816,7 @@ public class ParallelRequestStrategy implements AdLoader {
                     BaseAdAdapter a = loadManager.getLoadedAdapter(adKey);
 
                     if (null == a) {
-                        onItemRemoved(source, (adKey + " from loaded map is null"));
+                        onLoadFailed(source, (adKey + " from loaded map is null"));
                     } else {
 
                         retryCounts.remove(adKey);
@@ -826,7 +826,7 @@ public class ParallelRequestStrategy implements AdLoader {
             }
 
             @Override
-            public void onItemRemoved(final AdSourceSlot source, final String reason) {
+            public void onLoadFailed(final AdSourceSlot source, final String reason) {
 
                 ThreadUtils.runOnWorkerThread(new Runnable() {
 
@@ -960,7 +960,7 @@ public class ParallelRequestStrategy implements AdLoader {
             }
 
             @Override
-            public void onItemLoaded(final AdSourceSlot source, final double price, final String requestId, final String bidInfo) {
+            public void onBidLoaded(final AdSourceSlot source, final double price, final String requestId, final String bidInfo) {
 
                 if (AdConfigManager.getInstance().adShowEnabled) {
                     long delay = AdConfigStore.getInstance().getConfigTimestamp();
@@ -1173,13 +1173,13 @@ public class ParallelRequestStrategy implements AdLoader {
                 }
 
                 if (initNumber > 0 && null != waitingGroups && !waitingGroups.isEmpty()) {
-                    callback.onItemRemoved(adapter.getConfig(), "AD_RELOAD_WHEN_SHOWN");
+                    callback.onLoadFailed(adapter.getConfig(), "AD_RELOAD_WHEN_SHOWN");
                 } else if (initNumber < 0 && null != adapter.getConfig()) {
                     AdRequestGroup group;
                     group = requestGroups.get(adapter.getConfig());
                     if (group != null) {
                         if (!group.ready.isEmpty()) {
-                            callback.onItemRemoved(adapter.getConfig(), "AD_LOAD_NEXT_EXCLUDE");
+                            callback.onLoadFailed(adapter.getConfig(), "AD_LOAD_NEXT_EXCLUDE");
                         }
                     }
                 }

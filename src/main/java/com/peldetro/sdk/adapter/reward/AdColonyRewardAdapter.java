@@ -37,7 +37,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             AdColonyRewardAdapter.super.stopTimer();
 
             if (callback != null) {
-                callback.onItemChanged(config.getAdKey());
+                callback.onLoaded(config.getAdKey());
             }
         }
 
@@ -46,7 +46,7 @@ public class AdColonyRewardAdapter extends RewardAdapterBase {
             super.onRequestNotFilled(zone);
 
             if (callback != null) {
-                callback.onItemRemoved(config.getAdKey(), "AdcolonyRewardVideoAdapter failed ");
+                callback.onLoadFailed(config.getAdKey(), "AdcolonyRewardVideoAdapter failed ");
             }
         }
 

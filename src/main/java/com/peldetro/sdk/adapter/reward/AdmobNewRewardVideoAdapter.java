@@ -46,7 +46,7 @@ public class AdmobNewRewardVideoAdapter extends RewardAdapterBase {
             isLoaded = true;
             AdmobNewRewardVideoAdapter.super.stopTimer();
             if (callback != null) {
-                callback.onItemChanged(config.getAdKey());
+                callback.onLoaded(config.getAdKey());
             }
         }
 
@@ -55,7 +55,7 @@ public class AdmobNewRewardVideoAdapter extends RewardAdapterBase {
             loading = false;
             isLoaded = false;
             if (callback != null) {
-                callback.onItemRemoved(config.getAdKey(), "AdmobNewRewardVideoAdapter failed with code: " + i);
+                callback.onLoadFailed(config.getAdKey(), "AdmobNewRewardVideoAdapter failed with code: " + i);
             }
         }
     };
@@ -155,7 +155,7 @@ public class AdmobNewRewardVideoAdapter extends RewardAdapterBase {
                 } catch (Throwable throwable) {
                     loading = false;
                     if (callback != null) {
-                        callback.onItemRemoved(config.getAdKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + throwable.getMessage());
+                        callback.onLoadFailed(config.getAdKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }

@@ -91,7 +91,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
                 } catch (Throwable e) {
                     requesting = false;
                     if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.getAdKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onLoadFailed(config.getAdKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
             AdmobRewardVideoAdapter.this.loaded = true;
             AdmobRewardVideoAdapter.this.requesting = false;
             if (loadCallback != null) {
-                loadCallback.onItemChanged(AdmobRewardVideoAdapter.this.config.getAdKey());
+                loadCallback.onLoaded(AdmobRewardVideoAdapter.this.config.getAdKey());
             }
         }
 
@@ -184,7 +184,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase {
             AdmobRewardVideoAdapter.this.requesting = false;
             AdmobRewardVideoAdapter.this.loaded = false;
             if (AdmobRewardVideoAdapter.this.loadCallback != null) {
-                AdmobRewardVideoAdapter.this.loadCallback.onItemRemoved(AdmobRewardVideoAdapter.this.config.getAdKey(), "AdmobRewardVideoAdapter failed with code: " + i);
+                AdmobRewardVideoAdapter.this.loadCallback.onLoadFailed(AdmobRewardVideoAdapter.this.config.getAdKey(), "AdmobRewardVideoAdapter failed with code: " + i);
             }
         }
 

@@ -33,7 +33,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
                 ApplovinRewardAdapter.super.stopTimer();
 
                 if (callback != null) {
-                    callback.onItemChanged(config.getAdKey());
+                    callback.onLoaded(config.getAdKey());
                 }
             }
         }
@@ -41,7 +41,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
         @Override
         public void failedToReceiveAd(int i) {
             if (callback != null) {
-                callback.onItemRemoved(config.getAdKey(), "ApplovinRewardVideoAdapter failed with code: " + i);
+                callback.onLoadFailed(config.getAdKey(), "ApplovinRewardVideoAdapter failed with code: " + i);
             }
         }
     };
@@ -119,7 +119,7 @@ public class ApplovinRewardAdapter extends RewardAdapterBase {
             }
         } else {
             if (callback != null) {
-                callback.onItemRemoved(config.getAdKey(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
+                callback.onLoadFailed(config.getAdKey(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
             }
         }
     }

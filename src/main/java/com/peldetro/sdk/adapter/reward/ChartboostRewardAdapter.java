@@ -53,7 +53,7 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
         if (isReady()) {
             super.resetElapsedTime();
             if (listener != null) {
-                listener.onItemChanged(config.getAdKey());
+                listener.onLoaded(config.getAdKey());
             }
             return;
         }
@@ -79,24 +79,24 @@ public class ChartboostRewardAdapter extends RewardAdapterBase {
 
     private RecordListener<String> adListener = new RecordListener<String>() {
         @Override
-        public void onItemChanged(String key) {
+        public void onLoaded(String key) {
             stopTimer();
             if (loadCallback != null) {
-                loadCallback.onItemChanged(key);
+                loadCallback.onLoaded(key);
             }
         }
 
         @Override
-        public void onItemRemoved(String key, String reason) {
+        public void onLoadFailed(String key, String reason) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(key, reason);
+                loadCallback.onLoadFailed(key, reason);
             }
         }
 
         @Override
-        public void onItemLoaded(String key, double ecpm, String requestId, String payload) {
+        public void onBidLoaded(String key, double ecpm, String requestId, String payload) {
             if (loadCallback != null) {
-                loadCallback.onItemLoaded(key, ecpm, requestId, payload);
+                loadCallback.onBidLoaded(key, ecpm, requestId, payload);
             }
         }
     };

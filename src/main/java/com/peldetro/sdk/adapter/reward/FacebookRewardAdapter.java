@@ -133,7 +133,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                     rewardedVideoAd.loadAd();
                 } catch (Throwable throwable) {
                     if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.getAdKey(),
+                        loadCallback.onLoadFailed(config.getAdKey(),
                                 "FacebookRewardAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
@@ -177,7 +177,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                 } catch (Throwable ignore) {
                                 }
                                 if (loadCallback != null) {
-                                    loadCallback.onItemLoaded(slot.getAdKey(), settingsItem.getPrice(),
+                                    loadCallback.onBidLoaded(slot.getAdKey(), settingsItem.getPrice(),
                                             getRequestId(), jsonObject.toString());
                                 }
                             }
@@ -216,7 +216,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                 } catch (Throwable ignore) {
                                 }
                                 if (loadCallback != null) {
-                                    loadCallback.onItemLoaded(config.getAdKey(), fbAdBidResponse.getPrice(),
+                                    loadCallback.onBidLoaded(config.getAdKey(), fbAdBidResponse.getPrice(),
                                             getRequestId(), jsonObject.toString());
                                 }
                                 return;
@@ -284,7 +284,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                 bidResponse.notifyLoss();
             }
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getAdKey(), "FB_BID_FAIL");
+                loadCallback.onLoadFailed(config.getAdKey(), "FB_BID_FAIL");
             }
         }
     }
@@ -307,7 +307,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                     rewardedVideoAd.loadAdFromBid(bidPayload);
                 } catch (Throwable throwable) {
                     if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.getAdKey(),
+                        loadCallback.onLoadFailed(config.getAdKey(),
                                 "FacebookRewardAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
@@ -351,7 +351,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         @Override
         public void onError(Ad ad, AdError adError) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getAdKey(),
+                loadCallback.onLoadFailed(config.getAdKey(),
                         "FacebookRewardAdapter failed with code: " + adError.getErrorCode()
                                 + " and message: " + adError.getErrorMessage());
             }
@@ -361,7 +361,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
         public void onAdLoaded(Ad ad) {
             FacebookRewardAdapter.super.stopTimer();
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.getAdKey());
+                loadCallback.onLoaded(config.getAdKey());
             }
         }
 

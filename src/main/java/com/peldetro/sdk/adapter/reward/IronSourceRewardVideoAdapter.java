@@ -87,7 +87,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
                 return;
             }
             if (IronSource.isISDemandOnlyRewardedVideoAvailable(instanceId)) {
-                callback.onItemChanged(AdNetwork.IRONSOURCE.getNetworkName() + "_r_" + instanceId);
+                callback.onLoaded(AdNetwork.IRONSOURCE.getNetworkName() + "_r_" + instanceId);
             }
         }
 
@@ -99,7 +99,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
         @Override public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError error) {
             loading = false;
             if (callback != null) {
-                callback.onItemRemoved(AdNetwork.IRONSOURCE.getNetworkName() + "_r_" + instanceId, "IronsourceRewardVideoAdapter failed ");
+                callback.onLoadFailed(AdNetwork.IRONSOURCE.getNetworkName() + "_r_" + instanceId, "IronsourceRewardVideoAdapter failed ");
             }
         }
     };
@@ -140,7 +140,7 @@ public class IronSourceRewardVideoAdapter extends RewardAdapterBase {
         if (initialized && isReady()) {
             super.resetElapsedTime();
             if (callback != null) {
-                callback.onItemChanged(AdNetwork.IRONSOURCE.getNetworkName() + "_r_" + instanceId);
+                callback.onLoaded(AdNetwork.IRONSOURCE.getNetworkName() + "_r_" + instanceId);
             }
             return;
         }

@@ -55,7 +55,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
                 if (canShow) {
                     MaioRewardVideoAdapter.super.stopTimer();
                     if (loadCallback != null) {
-                        loadCallback.onItemChanged(config.network + "_" + s);
+                        loadCallback.onLoaded(config.network + "_" + s);
                     }
                 }
             }
@@ -104,14 +104,14 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase {
             @Override
             public void onFailed(FailNotificationReason failNotificationReason, String s) {
                 if (loadCallback != null) {
-                    loadCallback.onItemRemoved(config.network + "_" + s, "MaioRewardVideoAdapter failed with message: " + failNotificationReason);
+                    loadCallback.onLoadFailed(config.network + "_" + s, "MaioRewardVideoAdapter failed with message: " + failNotificationReason);
                 }
             }
         };
         if (initialized) {
             MaioAds.setMaioAdsListener(adsListener);
             if (isReady() && loadCallback != null) {
-                loadCallback.onItemChanged(config.network + "_" + zoneId);
+                loadCallback.onLoaded(config.network + "_" + zoneId);
             }
             return;
         }

@@ -58,7 +58,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
                     MintegralRewardVideoAdapter.super.resetElapsedTime();
                     rewardVideoHandler.setRewardVideoListener(videoListener);
                     if (loadCallback != null) {
-                        loadCallback.onItemChanged(config.getAdKey());
+                        loadCallback.onLoaded(config.getAdKey());
                     }
                 } else {
                     ThreadUtils.runOnWorkerThread(new Runnable() {
@@ -69,7 +69,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
                                 initAndLoad();
                             } catch (Throwable e) {
                                 if (loadCallback != null) {
-                                    loadCallback.onItemRemoved(config.getAdKey(), "MintegralRewardVideoAdapter failed with throwable: " + e.getMessage());
+                                    loadCallback.onLoadFailed(config.getAdKey(), "MintegralRewardVideoAdapter failed with throwable: " + e.getMessage());
                                 }
                             }
                         }
@@ -125,7 +125,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
         public void onVideoLoadSuccess(String s) {
             MintegralRewardVideoAdapter.super.stopTimer();//停止接口请求计时
             if (loadCallback != null) {
-                loadCallback.onItemChanged(MintegralRewardVideoAdapter.this.config.getAdKey());
+                loadCallback.onLoaded(MintegralRewardVideoAdapter.this.config.getAdKey());
             }
         }
 
@@ -136,7 +136,7 @@ public class MintegralRewardVideoAdapter extends RewardAdapterBase {
         @Override
         public void onVideoLoadFail(String reason) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(MintegralRewardVideoAdapter.this.config.getAdKey(), "MintegralRewardVideoAdapter failed with message: " + reason);
+                loadCallback.onLoadFailed(MintegralRewardVideoAdapter.this.config.getAdKey(), "MintegralRewardVideoAdapter failed with message: " + reason);
             }
         }
 

@@ -25,14 +25,14 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
         public void onLoaded(NendAdVideo nendAdVideo) {
             NendRewardVideoAdapter.super.stopTimer();
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.getAdKey());
+                loadCallback.onLoaded(config.getAdKey());
             }
         }
 
         @Override
         public void onFailedToLoad(NendAdVideo nendAdVideo, int i) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getAdKey(), "NendRewardVideoAdapter failed with code: " + i);
+                loadCallback.onLoadFailed(config.getAdKey(), "NendRewardVideoAdapter failed with code: " + i);
             }
         }
 
@@ -125,7 +125,7 @@ public class NendRewardVideoAdapter extends RewardAdapterBase {
             super.resetElapsedTime();
             rewardedVideo.setAdListener(adListener);
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.getAdKey());
+                loadCallback.onLoaded(config.getAdKey());
             }
             return;
         }

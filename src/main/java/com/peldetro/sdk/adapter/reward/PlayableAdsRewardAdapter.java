@@ -82,14 +82,14 @@ public class PlayableAdsRewardAdapter extends RewardAdapterBase {
         public void onAdLoaded() {
             PlayableAdsRewardAdapter.super.stopTimer();//停止接口请求计时
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.getAdKey());
+                loadCallback.onLoaded(config.getAdKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getAdKey(), "PlayableAdsRewardAdapter failed ");
+                loadCallback.onLoadFailed(config.getAdKey(), "PlayableAdsRewardAdapter failed ");
             }
         }
 

@@ -26,14 +26,14 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
             PlayableInnerRewardAdapter.super.stopTimer();
 
             if (callback != null) {
-                callback.onItemChanged(config.getAdKey());
+                callback.onLoaded(config.getAdKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (callback != null) {
-                callback.onItemRemoved(config.getAdKey(), "PlayableInnerAdsRewardAdapter failed ");
+                callback.onLoadFailed(config.getAdKey(), "PlayableInnerAdsRewardAdapter failed ");
             }
         }
 
@@ -109,7 +109,7 @@ public class PlayableInnerRewardAdapter extends RewardAdapterBase {
                         loadAd();
                     } catch (Throwable e) {
                         if (PlayableInnerRewardAdapter.this.callback != null) {
-                            PlayableInnerRewardAdapter.this.callback.onItemRemoved(config.getAdKey(), "PlayableInnerAdsRewardAdapter failed with throwable: " + e.getMessage());
+                            PlayableInnerRewardAdapter.this.callback.onLoadFailed(config.getAdKey(), "PlayableInnerAdsRewardAdapter failed with throwable: " + e.getMessage());
                         }
                     }
                 }

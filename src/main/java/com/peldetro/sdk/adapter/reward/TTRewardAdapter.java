@@ -83,7 +83,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
                 @Override
                 public void onError(int code, String message) {
                     if (TTRewardAdapter.this.callback != null) {
-                        TTRewardAdapter.this.callback.onItemRemoved(config.getAdKey(), "TTRewardVideoAdapter failed with code: " + code + " and message: " + message);
+                        TTRewardAdapter.this.callback.onLoadFailed(config.getAdKey(), "TTRewardVideoAdapter failed with code: " + code + " and message: " + message);
                     }
                 }
 
@@ -137,7 +137,7 @@ public class TTRewardAdapter extends RewardAdapterBase {
 
                     TTRewardAdapter.super.stopTimer();
                     if (TTRewardAdapter.this.callback != null) {
-                        TTRewardAdapter.this.callback.onItemChanged(config.getAdKey());
+                        TTRewardAdapter.this.callback.onLoaded(config.getAdKey());
                     }
                 }
 

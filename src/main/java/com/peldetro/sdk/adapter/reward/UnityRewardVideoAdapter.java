@@ -46,7 +46,7 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
         if (isReady()) {
             super.resetElapsedTime();
             if (callback != null) {
-                callback.onItemChanged(config.getAdKey());
+                callback.onLoaded(config.getAdKey());
             }
             return;
         }
@@ -137,24 +137,24 @@ public class UnityRewardVideoAdapter extends RewardAdapterBase {
 
     private RecordListener<String> adListener = new RecordListener<String>() {
         @Override
-        public void onItemChanged(String id) {
+        public void onLoaded(String id) {
             UnityRewardVideoAdapter.super.stopTimer();
             if (loadCallback != null) {
-                loadCallback.onItemChanged(id);
+                loadCallback.onLoaded(id);
             }
         }
 
         @Override
-        public void onItemRemoved(String id, String reason) {
+        public void onLoadFailed(String id, String reason) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(id, reason);
+                loadCallback.onLoadFailed(id, reason);
             }
         }
 
         @Override
-        public void onItemLoaded(String id, double rate, String requestId, String payload) {
+        public void onBidLoaded(String id, double rate, String requestId, String payload) {
             if (loadCallback != null) {
-                loadCallback.onItemLoaded(id, rate, requestId, payload);
+                loadCallback.onBidLoaded(id, rate, requestId, payload);
             }
         }
     };

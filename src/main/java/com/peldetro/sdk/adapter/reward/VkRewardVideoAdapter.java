@@ -87,7 +87,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
             VkRewardVideoAdapter.super.stopTimer();
             VkRewardVideoAdapter.this.loaded = true;
             if (loadCallback != null) {
-                loadCallback.onItemChanged(VkRewardVideoAdapter.this.config.getAdKey());
+                loadCallback.onLoaded(VkRewardVideoAdapter.this.config.getAdKey());
             }
         }
 
@@ -95,7 +95,7 @@ public class VkRewardVideoAdapter extends RewardAdapterBase {
         public void onNoAd(String reason, InterstitialAd ad) {
             VkRewardVideoAdapter.this.loaded = false;
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(VkRewardVideoAdapter.this.config.getAdKey(), "VkRewardVideoAdapter failed with message: " + reason);
+                loadCallback.onLoadFailed(VkRewardVideoAdapter.this.config.getAdKey(), "VkRewardVideoAdapter failed with message: " + reason);
             }
         }
 

@@ -44,7 +44,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
             if (isReady()) {
                 super.resetElapsedTime();
                 if (recordListener != null) {
-                    recordListener.onItemChanged(config.getAdKey());
+                    recordListener.onLoaded(config.getAdKey());
                 }
             } else if (sharedManager == null || !sharedManager.isInitialized()) {
                 if (sharedManager == null) {
@@ -63,7 +63,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
             }
         } catch (Throwable throwable) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getAdKey(),
+                loadCallback.onLoadFailed(config.getAdKey(),
                         "VungleRewardVideoAdapter init exception: " + throwable);
             }
         }
@@ -78,7 +78,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
         @Override
         public void onError(Throwable throwable) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getAdKey(),
+                loadCallback.onLoadFailed(config.getAdKey(),
                         "VungleRewardVideoAdapter init failed, throwable: " + throwable);
             }
         }
@@ -87,7 +87,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
         public void onAutoCacheAdAvailable(String placementReferenceId) {
             VungleRewardAdapter.super.resetElapsedTime();
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.network + "_" + placementReferenceId);
+                loadCallback.onLoaded(config.network + "_" + placementReferenceId);
             }
         }
     };
@@ -98,7 +98,7 @@ public class VungleRewardAdapter extends RewardAdapterBase {
             sharedManager.load(config, adListener);
         } catch (Throwable throwable) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getAdKey(),
+                loadCallback.onLoadFailed(config.getAdKey(),
                         "VungleRewardVideoAdapter failed, throwable: " + throwable);
             }
         }
@@ -106,24 +106,24 @@ public class VungleRewardAdapter extends RewardAdapterBase {
 
     private RecordListener<String> adListener = new RecordListener<String>() {
         @Override
-        public void onItemChanged(String key) {
+        public void onLoaded(String key) {
             stopTimer();
             if (loadCallback != null) {
-                loadCallback.onItemChanged(key);
+                loadCallback.onLoaded(key);
             }
         }
 
         @Override
-        public void onItemRemoved(String key, String reason) {
+        public void onLoadFailed(String key, String reason) {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(key, reason);
+                loadCallback.onLoadFailed(key, reason);
             }
         }
 
         @Override
-        public void onItemLoaded(String key, double ecpm, String requestId, String payload) {
+        public void onBidLoaded(String key, double ecpm, String requestId, String payload) {
             if (loadCallback != null) {
-                loadCallback.onItemLoaded(key, ecpm, requestId, payload);
+                loadCallback.onBidLoaded(key, ecpm, requestId, payload);
             }
         }
     };

@@ -70,7 +70,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAd(request);
                 } catch (Throwable throwable) {
                     if (loadCallback != null)
-                        loadCallback.onItemRemoved(config.getAdKey(), "AdmobInterstitialAdapter failed with throwable: " + throwable.getMessage());
+                        loadCallback.onLoadFailed(config.getAdKey(), "AdmobInterstitialAdapter failed with throwable: " + throwable.getMessage());
                 }
             }
         });
@@ -110,7 +110,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdFailedToLoad(i);
             loaded = false;
             if (callback != null)
-                callback.onItemRemoved(config.getAdKey(), "AdmobInterstitialAdapter failed with code: " + i);
+                callback.onLoadFailed(config.getAdKey(), "AdmobInterstitialAdapter failed with code: " + i);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdLoaded();
             loaded = true;
             if (callback!= null)
-                callback.onItemChanged(config.getAdKey());
+                callback.onLoaded(config.getAdKey());
         }
 
         @Override

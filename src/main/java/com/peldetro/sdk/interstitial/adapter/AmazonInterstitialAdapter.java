@@ -48,14 +48,14 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
                 @Override
                 public void onAdLoaded(Ad ad, AdProperties adProperties) {
                     if (loadCallback != null) {
-                        loadCallback.onItemChanged(config.getAdKey());
+                        loadCallback.onLoaded(config.getAdKey());
                     }
                 }
 
                 @Override
                 public void onAdFailedToLoad(Ad ad, AdError adError) {
                     if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.getAdKey(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
+                        loadCallback.onLoadFailed(config.getAdKey(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
                     }
                 }
 

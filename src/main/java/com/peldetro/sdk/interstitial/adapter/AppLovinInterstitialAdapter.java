@@ -88,7 +88,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                         if(TextUtils.isEmpty(zoneId) || zoneId.equals(appLovinAd.getZoneId())){
                             ad=appLovinAd;
                             if(loadCallback!=null) {
-                                loadCallback.onItemChanged(config.getAdKey());
+                                loadCallback.onLoaded(config.getAdKey());
                             }
                         }
 
@@ -96,7 +96,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void failedToReceiveAd(int i) {
                         if(loadCallback!=null){
-                            loadCallback.onItemRemoved(config.getAdKey(),"ApplovinInterstitialAdapter failed  with code: "+i);
+                            loadCallback.onLoadFailed(config.getAdKey(),"ApplovinInterstitialAdapter failed  with code: "+i);
                         }
                     }
                 });
@@ -107,7 +107,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                         if(!TextUtils.isEmpty(zoneId) &&appLovinAd.getZoneId().equals(zoneId)){
                             ad=appLovinAd;
                             if(loadCallback!=null) {
-                                loadCallback.onItemChanged(config.getAdKey());
+                                loadCallback.onLoaded(config.getAdKey());
                             }
                         }
 
@@ -115,14 +115,14 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void failedToReceiveAd(int i) {
                         if(loadCallback!=null){
-                            loadCallback.onItemRemoved(config.getAdKey(),"ApplovinInterstitialAdapter failed  with code: "+i);
+                            loadCallback.onLoadFailed(config.getAdKey(),"ApplovinInterstitialAdapter failed  with code: "+i);
                         }
                     }
                 });
             }
         }else{
             if(loadCallback!=null){
-                loadCallback.onItemRemoved(config.getAdKey(),"ApplovinInterstitialAdapter failed  with message: sdk is null");
+                loadCallback.onLoadFailed(config.getAdKey(),"ApplovinInterstitialAdapter failed  with message: sdk is null");
             }
         }
     }

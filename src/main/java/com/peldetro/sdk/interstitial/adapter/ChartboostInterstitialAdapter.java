@@ -44,7 +44,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         this.callback = loadCallback;
         if (isReady()) {
             if (callback != null)
-                callback.onItemChanged(config.getAdKey());
+                callback.onLoaded(config.getAdKey());
         } else {
             if (!AdManager.getInstance().isInitialized()) {
                 AdManager.getInstance().addCallback(new AdManager.AdManagerCallback() {
@@ -94,21 +94,21 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
     private RecordListener<String> chartboostCallback = new RecordListener<String>() {
 
         @Override
-        public void onItemChanged(String place) {
+        public void onLoaded(String place) {
             if (callback != null)
-                callback.onItemChanged(place);
+                callback.onLoaded(place);
         }
 
         @Override
-        public void onItemRemoved(String place, String message) {
+        public void onLoadFailed(String place, String message) {
             if (callback != null)
-                callback.onItemRemoved(place, message);
+                callback.onLoadFailed(place, message);
         }
 
         @Override
-        public void onItemLoaded(String place, double price, String requestId, String payload) {
+        public void onBidLoaded(String place, double price, String requestId, String payload) {
             if (callback != null)
-                callback.onItemLoaded(place, price, requestId, payload);
+                callback.onBidLoaded(place, price, requestId, payload);
         }
     };
 

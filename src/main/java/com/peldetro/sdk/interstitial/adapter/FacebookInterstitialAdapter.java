@@ -66,14 +66,14 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onError(Ad ad, AdError adError) {
             if(loadCallback!=null){
-                loadCallback.onItemRemoved(config.getAdKey(),"FacebookInterstitialAdapter failed with code: "+adError.getErrorCode()+" and message: "+adError.getErrorMessage());
+                loadCallback.onLoadFailed(config.getAdKey(),"FacebookInterstitialAdapter failed with code: "+adError.getErrorCode()+" and message: "+adError.getErrorMessage());
             }
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
             if(loadCallback!=null){
-                loadCallback.onItemChanged(config.getAdKey());
+                loadCallback.onLoaded(config.getAdKey());
             }
         }
 
@@ -161,7 +161,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
                         }
                         if(loadCallback!=null){
-                            loadCallback.onItemLoaded(slot.getAdKey(),result.getPrice(),getRequestId(), jsonObject.toString());
+                            loadCallback.onBidLoaded(slot.getAdKey(),result.getPrice(),getRequestId(), jsonObject.toString());
                         }
                     }
 
@@ -190,7 +190,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAd();
                 }catch (Throwable t){
                     if(loadCallback!=null){
-                        loadCallback.onItemRemoved(config.getAdKey(),"FacebookInterstitialAdapter failed with throwable: "+t.getMessage());
+                        loadCallback.onLoadFailed(config.getAdKey(),"FacebookInterstitialAdapter failed with throwable: "+t.getMessage());
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
                                     }
                                     if(loadCallback!=null){
-                                        loadCallback.onItemLoaded(config.getAdKey(),bidResponse.getPrice(),getRequestId(),jsonObject.toString());
+                                        loadCallback.onBidLoaded(config.getAdKey(),bidResponse.getPrice(),getRequestId(),jsonObject.toString());
                                     }
                                 }else{
                                     reportBidToServer(fbAdBidResponse);
@@ -296,7 +296,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             bidResponse.notifyLoss();
         }
         if(loadCallback!=null){
-            loadCallback.onItemRemoved(config.getAdKey(),"FB_BID_FAIL");
+            loadCallback.onLoadFailed(config.getAdKey(),"FB_BID_FAIL");
         }
     }
     private void loadAdWithBid(final String placementId,final String payload){
@@ -317,7 +317,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAdFromBid(payload);
                 }catch (Throwable t){
                     if(loadCallback!=null){
-                        loadCallback.onItemRemoved(config.getAdKey(),"FacebookInterstitialAdapter failed with throwable: "+t.getMessage());
+                        loadCallback.onLoadFailed(config.getAdKey(),"FacebookInterstitialAdapter failed with throwable: "+t.getMessage());
                     }
                 }
             }

@@ -58,7 +58,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
         if (ChartboostNRewardVideoAdapter.initialized) {
             if (isReady()) {
                 if (loadCallback != null)
-                    loadCallback.onItemChanged(config.getAdKey());
+                    loadCallback.onLoaded(config.getAdKey());
             } else {
                 loadHeliumAd();
             }
@@ -68,7 +68,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
                 public void didInitialize(Error error) {
                     if (error != null) {
                         if (callback != null)
-                            callback.onItemRemoved(config.getAdKey(), "HeliumInterstitialAdapter init failed, throwable: " + error.getMessage());
+                            callback.onLoadFailed(config.getAdKey(), "HeliumInterstitialAdapter init failed, throwable: " + error.getMessage());
                         ChartboostNRewardVideoAdapter.initialized = false;
                     } else {
                         if (OpenUpSDK.isChild() && AdConfigManager.getInstance().adEnabled) {
@@ -138,7 +138,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
             } catch (Throwable throwable) {
             }
             if (callback!= null)
-                callback.onItemLoaded(config.getAdKey(), price, "", bidId);
+                callback.onBidLoaded(config.getAdKey(), price, "", bidId);
         }
 
         @Override
@@ -163,10 +163,10 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
         public void didCache(String placement, Error error) {
             if (error != null) {
                 if (callback != null)
-                    callback.onItemRemoved(config.getAdKey(), "HeliumInterstitialAdapter failed with message: " + error.getMessage());
+                    callback.onLoadFailed(config.getAdKey(), "HeliumInterstitialAdapter failed with message: " + error.getMessage());
             } else {
                 if (callback != null)
-                    callback.onItemChanged(config.getAdKey());
+                    callback.onLoaded(config.getAdKey());
             }
         }
     };

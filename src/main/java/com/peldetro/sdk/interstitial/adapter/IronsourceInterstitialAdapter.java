@@ -61,7 +61,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         }
         if (sdkInitialized && isReady()) {
             if (callback != null) {
-                callback.onItemChanged(config.network + "_i_" + placementId);
+                callback.onLoaded(config.network + "_i_" + placementId);
             }
             return;
         }
@@ -109,14 +109,14 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialAdReady(String s) {
             if (callback != null) {
-                callback.onItemChanged(config.network + "_i_" + s);
+                callback.onLoaded(config.network + "_i_" + s);
             }
         }
 
         @Override
         public void onInterstitialAdLoadFailed(String s, IronSourceError ironSourceError) {
             if (callback != null) {
-                callback.onItemRemoved(config.network + "_i_" + s, "IronsourceInterstitialAdapter failed with message: " + ironSourceError.getErrorMessage());
+                callback.onLoadFailed(config.network + "_i_" + s, "IronsourceInterstitialAdapter failed with message: " + ironSourceError.getErrorMessage());
             }
         }
 

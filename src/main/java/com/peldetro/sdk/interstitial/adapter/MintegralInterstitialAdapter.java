@@ -55,7 +55,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
                 if (isReady()) {
                     videoHandler.setInterstitialVideoListener(videoListener);
                     if (MintegralInterstitialAdapter.this.callback != null) {
-                        MintegralInterstitialAdapter.this.callback.onItemChanged(config.getAdKey());
+                        MintegralInterstitialAdapter.this.callback.onLoaded(config.getAdKey());
                     }
                 } else {
                     ThreadUtils.runOnWorkerThread(new Runnable() {
@@ -66,7 +66,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
                                 loadVideo();
                             } catch (Throwable throwable) {
                                 if (MintegralInterstitialAdapter.this.callback != null) {
-                                    MintegralInterstitialAdapter.this.callback.onItemRemoved(config.getAdKey(), "MintegralInterstitialAdapter failed with throwable: " + throwable.getMessage());
+                                    MintegralInterstitialAdapter.this.callback.onLoadFailed(config.getAdKey(), "MintegralInterstitialAdapter failed with throwable: " + throwable.getMessage());
                                 }
                             }
                         }
@@ -128,14 +128,14 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onVideoLoadSuccess(String unitId) {
             if (callback != null) {
-                callback.onItemChanged(config.getAdKey());
+                callback.onLoaded(config.getAdKey());
             }
         }
 
         @Override
         public void onVideoLoadFail(String errorMsg) {
             if (callback != null) {
-                callback.onItemRemoved(config.getAdKey(), "MintegralInterstitialAdapter failed with message: " + errorMsg);
+                callback.onLoadFailed(config.getAdKey(), "MintegralInterstitialAdapter failed with message: " + errorMsg);
             }
         }
 

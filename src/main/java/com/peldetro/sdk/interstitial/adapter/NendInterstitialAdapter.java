@@ -69,14 +69,14 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
                 fullBoard=nendAdFullBoard;
                 fullBoard.setAdListener(fullBoardListener);
                 if(callback!=null){
-                    callback.onItemChanged(config.getAdKey());
+                    callback.onLoaded(config.getAdKey());
                 }
             }
 
             @Override
             public void onFailure(NendAdFullBoardLoader.FullBoardAdError fullBoardAdError) {
                 if(callback!=null){
-                    callback.onItemRemoved(config.getAdKey(),"NendInterstitialAdapter failed with code: "+fullBoardAdError.toString());
+                    callback.onLoadFailed(config.getAdKey(),"NendInterstitialAdapter failed with code: "+fullBoardAdError.toString());
                 }
             }
         });

@@ -20,14 +20,14 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdLoaded() {
             if (loadCallback != null) {
-                loadCallback.onItemChanged(config.getAdKey());
+                loadCallback.onLoaded(config.getAdKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (loadCallback != null) {
-                loadCallback.onItemRemoved(config.getAdKey(), "PlayableInnerInterstitialAdapter failed ");
+                loadCallback.onLoadFailed(config.getAdKey(), "PlayableInnerInterstitialAdapter failed ");
             }
         }
 
@@ -83,7 +83,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
                     loadPlayableAd();
                 } catch (Throwable throwable) {
                     if (loadCallback != null) {
-                        loadCallback.onItemRemoved(config.getAdKey(), "PlayableInnerInterstitialAdapter failed with throwable: " + throwable.getMessage());
+                        loadCallback.onLoadFailed(config.getAdKey(), "PlayableInnerInterstitialAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }

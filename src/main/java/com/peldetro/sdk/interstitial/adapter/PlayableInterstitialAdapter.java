@@ -30,14 +30,14 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdLoaded() {
             if(loadCallback!=null){
-                loadCallback.onItemChanged(config.getAdKey());
+                loadCallback.onLoaded(config.getAdKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if(loadCallback!=null){
-                loadCallback.onItemRemoved(config.getAdKey(),"PlayableInterstitialAdapter failed ");
+                loadCallback.onLoadFailed(config.getAdKey(),"PlayableInterstitialAdapter failed ");
             }
         }
 

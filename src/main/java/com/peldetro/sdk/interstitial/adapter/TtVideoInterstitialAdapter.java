@@ -68,7 +68,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
             @Override
             public void onError(int code, String message) {
                 if (callback != null)
-                    callback.onItemRemoved(config.getAdKey(), "TTVideoInterstitialAdapter failed with code: " + code + " and message: " + message);
+                    callback.onLoadFailed(config.getAdKey(), "TTVideoInterstitialAdapter failed with code: " + code + " and message: " + message);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class TtVideoInterstitialAdapter extends BaseInterstitialAdapter {
                 fullScreenVideoAd = ttFullScreenVideoAd;
                 loaded = true;
                 if (callback != null)
-                    callback.onItemChanged(config.getAdKey());
+                    callback.onLoaded(config.getAdKey());
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {

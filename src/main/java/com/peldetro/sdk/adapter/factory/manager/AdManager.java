@@ -93,9 +93,9 @@ public class AdManager {
             return;
         }
         if (error == null) {
-            callback.onItemChanged(slot.getAdKey());
+            callback.onLoaded(slot.getAdKey());
         } else {
-            callback.onItemRemoved(slot.getAdKey(), "ChartboostAdManager failed with message: " + error);
+            callback.onLoadFailed(slot.getAdKey(), "ChartboostAdManager failed with message: " + error);
         }
     }
 

@@ -36,12 +36,12 @@ public class VungleManager {
         Vungle.loadAd(slot.ironsourceId, new LoadAdCallback() {
             @Override
             public void onAdLoad(String placementId) {
-                callback.onItemChanged(slot.getAdKey());
+                callback.onLoaded(slot.getAdKey());
             }
 
             @Override
             public void onError(String placementId, Throwable throwable) {
-                callback.onItemRemoved(slot.getAdKey(), "VungleManager failed with message: " + throwable.getMessage());
+                callback.onLoadFailed(slot.getAdKey(), "VungleManager failed with message: " + throwable.getMessage());
             }
         });
     }

@@ -29,12 +29,12 @@ public class UnityAdsManager {
         UnityAds.load(slot.placementId, new IUnityAdsLoadListener() {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
-                callback.onItemChanged(slot.getAdKey());
+                callback.onLoaded(slot.getAdKey());
             }
 
             @Override
             public void onUnityAdsFailedToLoad(String placementId, String message) {
-                callback.onItemRemoved(slot.getAdKey(), "UnityAdsManager failed with message: " + message);
+                callback.onLoadFailed(slot.getAdKey(), "UnityAdsManager failed with message: " + message);
             }
         });
     }

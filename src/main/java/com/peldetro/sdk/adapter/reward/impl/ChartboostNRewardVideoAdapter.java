@@ -65,7 +65,7 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
             if (isReady()) {
                 super.resetElapsedTime();
                 if (loadCallback != null)
-                    loadCallback.onItemChanged(config.getAdKey());
+                    loadCallback.onLoaded(config.getAdKey());
             } else {
                 loadHeliumAd();
             }
@@ -75,7 +75,7 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
                 public void didInitialize(Error error) {
                     if (error != null) {
                         if (callback != null)
-                            callback.onItemRemoved(config.getAdKey(), "ChartboostNRewardVideoAdapter init failed, throwable: " + error.getMessage());
+                            callback.onLoadFailed(config.getAdKey(), "ChartboostNRewardVideoAdapter init failed, throwable: " + error.getMessage());
                         initialized = false;
                     } else {
                         HeliumSdk.setSubjectToCoppa(OpenUpSDK.isChild() && AdConfigManager.getInstance().adEnabled);
@@ -136,18 +136,18 @@ public class ChartboostNRewardVideoAdapter extends RewardAdapterBase {
             } catch (Throwable throwable) {
             }
             if (callback != null)
-                callback.onItemLoaded(config.getAdKey(), price, "", bidId);
+                callback.onBidLoaded(config.getAdKey(), price, "", bidId);
         }
 
         @Override
         public void didCache(String placement, Error error) {
             if (error != null) {
                 if (callback != null)
-                    callback.onItemRemoved(config.getAdKey(), "ChartboostNRewardVideoAdapter failed with message: " + error.getMessage());
+                    callback.onLoadFailed(config.getAdKey(), "ChartboostNRewardVideoAdapter failed with message: " + error.getMessage());
             } else {
                 ChartboostNRewardVideoAdapter.super.stopTimer();
                 if (callback != null)
-                    callback.onItemChanged(config.getAdKey());
+                    callback.onLoaded(config.getAdKey());
             }
         }
 
