@@ -36,19 +36,19 @@ public class OpenUpGameEasyBannerWrapper extends BannerController {
     }
 
     public void showTopBannerAtADPlaceId(String placeId){
-        showBanner(placeId,0);
+        showBanner(placeId,Banner_Layout_Top);
     }
 
     public void showBottomBannerAtADPlaceId(String placeId){
-        showBanner(placeId,1);
+        showBanner(placeId,Banner_Layout_Bottom);
     }
 
     public void hideTopBanner(){
-        hideBanner(0);
+        hideBanner(Banner_Layout_Top);
     }
 
     public void hideBottomBanner(){
-        hideBanner(1);
+        hideBanner(Banner_Layout_Bottom);
     }
 
     @Deprecated
@@ -71,20 +71,20 @@ public class OpenUpGameEasyBannerWrapper extends BannerController {
 
     private UnitySendMessageCallback proxyCallback = new UnitySendMessageCallback() {
         @Override
-        public void invokeUnitySendMessage(String gameObject, String method, String value) {
+        public void invokeUnitySendMessage(String callName, String message, String cpadsId) {
             try {
-                if (TextUtils.isEmpty(gameObject) || TextUtils.isEmpty(value) || listeners.containsKey(value) == false){
+                if (TextUtils.isEmpty(callName) || TextUtils.isEmpty(cpadsId) || listeners.containsKey(cpadsId) == false){
                     return;
                 }
 
-                OpenUpBannerAdListener listener = listeners.get(value);
+                OpenUpBannerAdListener listener = listeners.get(cpadsId);
                 if (listener == null){
                     return;
                 }
 
-                if ("banner_didshow".equals(gameObject)) {
+                if ("banner_didshow".equals(callName)) {
                     listener.onDisplayed();
-                }else if ("banner_didclick".equals(gameObject)) {
+                }else if ("banner_didclick".equals(callName)) {
                     listener.onClicked();
                 }
 
