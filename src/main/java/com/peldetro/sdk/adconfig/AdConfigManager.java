@@ -655,11 +655,11 @@ public class AdConfigManager {
             if (json.has(ConfigKeys.KEY_AD_TIMESTAMPS)) {
                 JSONObject typeConfig = json.optJSONObject(ConfigKeys.KEY_AD_TIMESTAMPS);
                 if (typeConfig != null) {
-                    store.putAdTimestamp(AdFormat.BANNER, typeConfig.optLong(ConfigKeys.KEY_BANNER));
-                    store.putAdTimestamp(AdFormat.RECTANGLE, typeConfig.optLong(ConfigKeys.KEY_RECTANGLE));
-                    store.putAdTimestamp(AdFormat.INTERSTITIAL, typeConfig.optLong(ConfigKeys.KEY_INTERSTITIAL));
-                    store.putAdTimestamp(AdFormat.REWARDVIDEO, typeConfig.optLong(ConfigKeys.KEY_REWARD_VIDEO));
-                    store.putAdTimestamp(AdFormat.ICON, typeConfig.optLong(ConfigKeys.KEY_ICON));
+                    store.putStartDelay(AdFormat.BANNER, typeConfig.optLong(ConfigKeys.KEY_BANNER));
+                    store.putStartDelay(AdFormat.RECTANGLE, typeConfig.optLong(ConfigKeys.KEY_RECTANGLE));
+                    store.putStartDelay(AdFormat.INTERSTITIAL, typeConfig.optLong(ConfigKeys.KEY_INTERSTITIAL));
+                    store.putStartDelay(AdFormat.REWARDVIDEO, typeConfig.optLong(ConfigKeys.KEY_REWARD_VIDEO));
+                    store.putStartDelay(AdFormat.ICON, typeConfig.optLong(ConfigKeys.KEY_ICON));
                 }
             }
             if (json.has(ConfigKeys.KEY_AD_TYPES)) {

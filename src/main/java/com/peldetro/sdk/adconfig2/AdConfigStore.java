@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AdConfigStore {
     private boolean adsEnabled;
     private String appId;
-    private Map<AdFormat, Long> adTimestamps = new ConcurrentHashMap<>();
+    private Map<AdFormat, Long> startDelays = new ConcurrentHashMap<>();
 
     private ArrayList<InnerAdInfo> innerAds = new ArrayList();
 
@@ -123,14 +123,14 @@ public class AdConfigStore {
         this.deviceId = deviceId;
     }
 
-    public void putAdTimestamp(AdFormat format, Long bidTime) {
-        adTimestamps.put(format, bidTime * 1000L);
+    public void putStartDelay(AdFormat format, Long delaySeconds) {
+        startDelays.put(format, delaySeconds * 1000L);
     }
 
-    public long getAdTimestamp(AdFormat format) {
-        if (adTimestamps != null) {
-            Long timestamp = adTimestamps.get(format);
-            return timestamp != null ? timestamp : 0;
+    public long getStartDelay(AdFormat format) {
+        if (startDelays != null) {
+            Long delay = startDelays.get(format);
+            return delay != null ? delay : 0;
         }
         return 0;
     }

@@ -141,7 +141,7 @@ abstract class BaseBannerAd implements NetworkChangeListener {
                 parentLayout = new RelativeLayout(contextRef.get());
             }
 
-            long startDelay = AdConfigStore.getInstance().getAdTimestamp(this.getAdType());
+            long startDelay = AdConfigStore.getInstance().getStartDelay(this.getAdType());
             if (!refreshTask.isRunning()) {
                 ThreadUtils.runOnWorkerThreadDelayed(refreshTask, startDelay);
             }

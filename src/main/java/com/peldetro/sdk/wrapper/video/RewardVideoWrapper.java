@@ -288,7 +288,7 @@ public class RewardVideoWrapper {
                 SdkLog.debug("视频广告 isReady return " + canShow);
                 return canShow;
             }
-            if (System.currentTimeMillis() - AdConfigManager.getInitTime() < AdConfigStore.getInstance().getAdTimestamp(AdFormat.REWARDVIDEO)) {
+            if (System.currentTimeMillis() - AdConfigManager.getInitTime() < AdConfigStore.getInstance().getStartDelay(AdFormat.REWARDVIDEO)) {
                 adLoader.init(AppContextHolder.getContext());
             }
 
