@@ -664,10 +664,10 @@ public class AdLoadManager {
         loadedAdapters.remove(token);
     }
 
-    public void updateCachedAdapter(String adKey, boolean isShowing) {
+    public void updateCachedAdapter(String adKey, boolean isWin) {
         BaseAdAdapter adapter = cachedAdapters.get(adKey);
-        if (null != adapter) adapter.notifyBidResult(isShowing);
-        if (!isShowing) loadingAds.remove(adKey);
+        if (null != adapter) adapter.notifyBidResult(isWin);
+        if (!isWin) loadingAds.remove(adKey);
     }
 
     public void clearStaleAds() {

@@ -152,7 +152,7 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                         slot, new Callback<BidResult>() {
                             @Override
                             public void onSuccess(BidResult data) {
-                                handleSettings(data);
+                                handleBidResult(data);
                             }
 
                             @Override
@@ -160,24 +160,24 @@ public class FacebookRewardAdapter extends RewardAdapterBase {
                                 loadVideo();
                             }
 
-                            void handleSettings(BidResult settingsItem) {
-                                if (settingsItem == null || !settingsItem.isValid()) {
+                            void handleBidResult(BidResult result) {
+                                if (result == null || !result.isValid()) {
                                     loadVideo();
                                     return;
                                 }
                                 // 监听到bid结果立即终止定时器
                                 generateRequestId();
                                 bidSuccess = true;
-                                bidResult = settingsItem;
+                                bidResult = result;
                                 bidPending = true;
                                 JSONObject jsonObject = new JSONObject();
                                 try {
-                                    jsonObject.put("price", String.valueOf(settingsItem.getPrice()));
-                                    jsonObject.put("currency", "" + settingsItem.getCurrency());
+                                    jsonObject.put("price", String.valueOf(result.getPrice()));
+                                    jsonObject.put("currency", "" + result.getCurrency());
                                 } catch (Throwable ignore) {
                                 }
                                 if (loadCallback != null) {
-                                    loadCallback.onBidLoaded(slot.getAdKey(), settingsItem.getPrice(),
+                                    loadCallback.onBidLoaded(slot.getAdKey(), result.getPrice(),
                                             getRequestId(), jsonObject.toString());
                                 }
                             }

@@ -623,8 +623,8 @@ public class RewardVideoWrapper {
 
     private AdConfigManager.AppStatusListener appStatusListener = new AdConfigManager.AppStatusListener() {
         @Override
-        public void onAppStatusChanged(boolean accepted) {
-            if (accepted) {
+        public void onAppStatusChanged(boolean inForeground) {
+            if (inForeground) {
                 if (AdConfigManager.getInstance().hasAppPaused() && AdConfigManager.getInstance().hasAppResumed() && adState != 0) {
                     ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                             @Override
