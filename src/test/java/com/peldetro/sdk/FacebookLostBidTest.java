@@ -62,7 +62,7 @@ public class FacebookLostBidTest {
         FacebookInterstitialAdapter adapter = FacebookInterstitialAdapter.create(activity);
         adapter.setConfig(slot);
 
-        assertEquals(Arrays.asList("changed facebook_4101_4102"), load(adapter));
+        assertEquals(Arrays.asList("loaded facebook_4101_4102"), load(adapter));
         assertTrue(adapter.isReady());
     }
 
@@ -72,7 +72,7 @@ public class FacebookLostBidTest {
         FacebookRewardAdapter adapter = FacebookRewardAdapter.create(activity);
         adapter.setConfig(slot);
 
-        assertEquals(Arrays.asList("changed facebook_rd_4201_4202"), load(adapter));
+        assertEquals(Arrays.asList("loaded facebook_rd_4201_4202"), load(adapter));
         assertTrue(adapter.isReady());
     }
 

@@ -10,16 +10,16 @@ public class LoadResults implements RecordListener<String> {
 
     public final List<String> list = new CopyOnWriteArrayList<String>();
 
-    public void onBidLoaded(String item, double cashPoint, String affName, String token) {
+    public void onBidLoaded(String item, double price, String requestId, String bidInfo) {
         list.add("bid " + item);
     }
 
     public void onLoaded(String item) {
-        list.add("changed " + item);
+        list.add("loaded " + item);
     }
 
-    public void onLoadFailed(String item, String token) {
-        list.add("removed " + item);
+    public void onLoadFailed(String item, String errorMsg) {
+        list.add("failed " + item);
     }
 
     /** Waits until the adapter has reported once. */

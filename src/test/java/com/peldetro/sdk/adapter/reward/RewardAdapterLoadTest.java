@@ -48,7 +48,7 @@ public class RewardAdapterLoadTest {
         adapter.load(results);
 
         assertTrue(results.await());
-        assertEquals(Arrays.asList("changed applovin_null"), results.list);
+        assertEquals(Arrays.asList("loaded applovin_null"), results.list);
         assertTrue(adapter.isReady());
     }
 
@@ -65,7 +65,7 @@ public class RewardAdapterLoadTest {
         LoadResults results = new LoadResults();
         later.load(results);
         assertTrue(results.await());
-        assertEquals(Arrays.asList("changed maio_standin-maio-zone"), results.list);
+        assertEquals(Arrays.asList("loaded maio_standin-maio-zone"), results.list);
 
         final ShowEvents events = new ShowEvents();
         later.setListener(events);
@@ -91,8 +91,8 @@ public class RewardAdapterLoadTest {
         LoadResults results = new LoadResults();
         later.load(results);
         assertTrue(results.await());
-        assertEquals(Arrays.asList("changed ironsource_r_7102"), results.list);
-        assertEquals(Arrays.asList("changed ironsource_r_7101"), firstResults.list);
+        assertEquals(Arrays.asList("loaded ironsource_r_7102"), results.list);
+        assertEquals(Arrays.asList("loaded ironsource_r_7101"), firstResults.list);
     }
 
     // maio's stand-in fills the zone named by the media id

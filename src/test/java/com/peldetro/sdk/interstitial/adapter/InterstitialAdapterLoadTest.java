@@ -50,7 +50,7 @@ public class InterstitialAdapterLoadTest {
         adapter.load(results);
 
         assertTrue(results.await());
-        assertEquals(Arrays.asList("changed applovin_null"), results.list);
+        assertEquals(Arrays.asList("loaded applovin_null"), results.list);
         assertTrue(adapter.isReady());
     }
 
