@@ -66,8 +66,15 @@ public class AdPlatformServer implements HttpHandler {
         }
     }
 
-    // a 1x1 GIF, for the icon images (and the resource zip)
-    private static final byte[] ICON = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
+    // a 128x128 GIF of one solid orange circle on transparent, for the icon images (and the resource zip)
+    private static final byte[] ICON = Base64.getDecoder().decode(
+            "R0lGODlhgACAAPAAAAAAAP9wQyH5BAEAAAAALAAAAACAAIAAQAL/hI+py+0Bo5zR2YuzvrT7D4ZisJWmMabqyobn1sbyTL8o"
+            + "jec6y+3+D/wogsQi8WZMKpfMpvMJjXaQ0mpyYc36Mtquykb1asFcsZGMbpiF6Ta4645b1jl5me6M49elvX+i9idIgTBoOHWY"
+            + "qLhIyHhY6Lj3EJllQtkkd4ljp6EpwQmKBRVK+qZUijonmeqmyXrn6fF6ENtCWqvTigtks3va6cvUE5zHQBw1dFxFq2wV1vwE"
+            + "AD1NXW19DYiN+azNC9kdJAq+FTheg2EeY5k+QsY+pceOij2bQFwPu4jfxrfv/+MvoKodAgsiKxiqH0JTghYCc+RQnKeI0oIZ"
+            + "nIaPXqpxjLfkZXpXgR/IT+5Gwjthkk2flCrzsSTk8iXMgTJB0Kxp0xjOFBJ3ikjms923oEK5EZVl9ChSpV+YOn0KNarUqVSr"
+            + "Bq1oNWRWkltDYrU6tKo9sECl6pxaDupNpeicPiS68ipKnCVfihz58R2odPO0zbL2r9lCXxSZUSp89hHitngW9xrjOO+ZyPts"
+            + "IS4AADs=");
 
     /** The EU check's answer (is_eu): 0, not in the EU; a test may set 1. */
     public volatile int euAnswer;
